@@ -1,0 +1,19 @@
+package com.calverex.smart.scene.lib.service.base
+
+import com.calverex.smart.android.network.Business
+import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.scene.api.IResultCallback
+
+/**
+ * Has no state apart from callback. A null callback means both success and failure are silently
+ * dropped.
+ */
+class EnableAutomationWithTimeListener(private val callback: IResultCallback<Boolean>?) : Business.ResultListener<Boolean> {
+    override fun onFailure(bizResponse: BusinessResponse?, bizResult: Boolean?, apiName: String?) {
+        callback?.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
+    }
+
+    override fun onSuccess(bizResponse: BusinessResponse?, bizResult: Boolean, apiName: String?) {
+        callback?.onSuccess(bizResult)
+    }
+}

@@ -1,0 +1,34 @@
+package com.elnodor.db.domain.model
+
+/**
+ * Every field is nullable and defaults to null, so an instance can be built with no arguments.
+ * Since fields are var, changing one alters hashCode, breaking lookups in hashed sets.
+ */
+data class DeviceInfo(
+    var deviceId: Long? = null,
+    var dealerId: Long? = null,
+    var tyDevId: String? = null,
+    var tyHomeId: Long? = null,
+    var tyProductId: String? = null,
+    var deviceCode: String? = null,
+    var nickName: String? = null,
+    var type: String? = null,
+    var typeDesc: String? = null,
+    var upgradeType: String? = null,
+    var version: String? = null,
+    var currentVersion: String? = null,
+    var lastUpgradeTime: String? = null,
+    var purchaser: String? = null,
+    var purchaserIDCard: String? = null,
+    var purchaserPhone: String? = null,
+    var purchaseTime: String? = null,
+    var createTime: String? = null,
+    var drName: String? = null,
+    var warrantyStatus: Boolean? = null,
+    var longitude: Double? = null,
+    var latitude: Double? = null,
+    var location: String? = null,
+    var status: String? = null,
+    var purchaseYearMonth: String? = null,
+    var saleCount: Int? = null
+)

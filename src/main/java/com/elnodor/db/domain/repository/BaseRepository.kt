@@ -1,0 +1,7 @@
+package com.elnodor.db.domain.repository
+
+/**
+ * A library level marker interface.
+ * All repositories should implement this.
+ */
+interface BaseRepository

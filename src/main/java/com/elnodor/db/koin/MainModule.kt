@@ -1,0 +1,16 @@
+package com.elnodor.db.koin
+
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+val mainModule = module {
+    // One SessionManager is created lazily on first request and shared by all five view models
+    // below.
+    single(definition = SessionManagerFactory)
+
+    viewModel(definition = AccountViewModelFactory)
+    viewModel(definition = WorkerViewModelFactory)
+    viewModel(definition = DealerViewModelFactory)
+    viewModel(definition = OrderViewModelFactory)
+    viewModel(definition = DeviceViewModelFactory)
+}

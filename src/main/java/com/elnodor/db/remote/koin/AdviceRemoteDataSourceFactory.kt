@@ -1,0 +1,20 @@
+package com.elnodor.db.remote.koin
+
+import com.elnodor.db.data.datasource.remote.AdviceRemoteDataSource
+import com.elnodor.db.remote.mapper.BaseEntityMapper
+import com.elnodor.db.remote.service.AdviceAPIService
+import com.elnodor.db.remote.source.AdviceRemoteDataSourceImpl
+
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object AdviceRemoteDataSourceFactory : Function2<Scope, DefinitionParameters, AdviceRemoteDataSource> {
+    override fun invoke(factory: Scope, params: DefinitionParameters): AdviceRemoteDataSource {
+        // Both lookups pass a null qualifier, so they resolve the unnamed definition of each type
+        // rather than any named one.
+        return AdviceRemoteDataSourceImpl(
+            factory.get(AdviceAPIService::class, null, null),
+            factory.get(BaseEntityMapper::class, null, null)
+        )
+    }
+}

@@ -1,0 +1,149 @@
+package com.elnodor.db.remote.koin
+
+import com.elnodor.db.data.datasource.remote.AccountRemoteDataSource
+import com.elnodor.db.data.datasource.remote.AdviceRemoteDataSource
+import com.elnodor.db.data.datasource.remote.ArticleClassifyRemoteDataSource
+import com.elnodor.db.data.datasource.remote.ArticleRemoteDataSource
+import com.elnodor.db.data.datasource.remote.AuthRemoteDataSource
+import com.elnodor.db.data.datasource.remote.BlogRemoteDataSource
+import com.elnodor.db.data.datasource.remote.ConfigRemoteDataSource
+import com.elnodor.db.data.datasource.remote.DealerRemoteDataSource
+import com.elnodor.db.data.datasource.remote.DeviceRemoteDataSource
+import com.elnodor.db.data.datasource.remote.DictRemoteDataSource
+import com.elnodor.db.data.datasource.remote.FileRemoteDataSource
+import com.elnodor.db.data.datasource.remote.HomeRemoteDataSource
+import com.elnodor.db.data.datasource.remote.MaintenanceRemoteDataSource
+import com.elnodor.db.data.datasource.remote.OrderRemoteDataSource
+import com.elnodor.db.data.datasource.remote.RoomRemoteDataSource
+import com.elnodor.db.data.datasource.remote.WorkerRemoteDataSource
+import com.elnodor.db.remote.datasource.AccountRemoteDataSourceImpl
+import com.elnodor.db.remote.datasource.AdviceRemoteDataSourceImpl
+import com.elnodor.db.remote.datasource.ArticleClassifyRemoteDataSourceImpl
+import com.elnodor.db.remote.datasource.ArticleRemoteDataSourceImpl
+import com.elnodor.db.remote.datasource.AuthRemoteDataSourceImpl
+import com.elnodor.db.remote.datasource.BlogRemoteDataSourceImpl
+import com.elnodor.db.remote.datasource.ConfigRemoteDataSourceImpl
+import com.elnodor.db.remote.datasource.DealerRemoteDataSourceImpl
+import com.elnodor.db.remote.datasource.DeviceRemoteDataSourceImpl
+import com.elnodor.db.remote.datasource.DictRemoteDataSourceImpl
+import com.elnodor.db.remote.datasource.FileRemoteDataSourceImpl
+import com.elnodor.db.remote.datasource.HomeRemoteDataSourceImpl
+import com.elnodor.db.remote.datasource.MaintenanceRemoteDataSourceImpl
+import com.elnodor.db.remote.datasource.OrderRemoteDataSourceImpl
+import com.elnodor.db.remote.datasource.RoomRemoteDataSourceImpl
+import com.elnodor.db.remote.datasource.WorkerRemoteDataSourceImpl
+import com.elnodor.db.remote.mapper.ArticleClassifyListEntityMapper
+import com.elnodor.db.remote.mapper.ArticleEntityMapper
+import com.elnodor.db.remote.mapper.ArticleListEntityMapper
+import com.elnodor.db.remote.mapper.BaseEntityMapper
+import com.elnodor.db.remote.mapper.BlogPostEntityMapper
+import com.elnodor.db.remote.mapper.BlogPostListEntityMapper
+import com.elnodor.db.remote.mapper.ConfigListEntityMapper
+import com.elnodor.db.remote.mapper.CountEntityMapper
+import com.elnodor.db.remote.mapper.DealerEntityMapper
+import com.elnodor.db.remote.mapper.DealerInfoEntityMapper
+import com.elnodor.db.remote.mapper.DealerListEntityMapper
+import com.elnodor.db.remote.mapper.DeviceEntityMapper
+import com.elnodor.db.remote.mapper.DeviceListEntityMapper
+import com.elnodor.db.remote.mapper.DictListEntityMapper
+import com.elnodor.db.remote.mapper.FileEntityMapper
+import com.elnodor.db.remote.mapper.MaintenanceEntityMapper
+import com.elnodor.db.remote.mapper.MaintenanceListEntityMapper
+import com.elnodor.db.remote.mapper.OrderListEntityMapper
+import com.elnodor.db.remote.mapper.UserEntityMapper
+import com.elnodor.db.remote.mapper.WorkerEntityMapper
+import com.elnodor.db.remote.mapper.WorkerListEntityMapper
+import com.elnodor.db.remote.service.AccountAPIService
+import com.elnodor.db.remote.service.AdviceAPIService
+import com.elnodor.db.remote.service.ArticleAPIService
+import com.elnodor.db.remote.service.ArticleClassifyAPIService
+import com.elnodor.db.remote.service.AuthAPIService
+import com.elnodor.db.remote.service.BlogAPIService
+import com.elnodor.db.remote.service.ConfigAPIService
+import com.elnodor.db.remote.service.DealerAPIService
+import com.elnodor.db.remote.service.DeviceAPIService
+import com.elnodor.db.remote.service.DictAPIService
+import com.elnodor.db.remote.service.FileAPIService
+import com.elnodor.db.remote.service.HomeAPIService
+import com.elnodor.db.remote.service.MaintenanceAPIService
+import com.elnodor.db.remote.service.OrderAPIService
+import com.elnodor.db.remote.service.RoomAPIService
+import com.elnodor.db.remote.service.WorkerAPIService
+import org.koin.dsl.module
+import retrofit2.Retrofit
+
+// Registers the Retrofit instance, entity mappers, API services and remote data sources.
+val remoteModule = module {
+    // This is the only single here, so it is built once on first request and kept for the life of
+    // the Koin context. Everything below is a factory that creates a new object on every
+    // resolution.
+    single<Retrofit> { createRetrofit() }
+
+    // The mappers take no constructor arguments, so each injection simply gets a new instance.
+    // Nothing registered here holds state between calls.
+    factory<BaseEntityMapper> { BaseEntityMapper() }
+    factory<UserEntityMapper> { UserEntityMapper() }
+    factory<FileEntityMapper> { FileEntityMapper() }
+    factory<DealerInfoEntityMapper> { DealerInfoEntityMapper() }
+    factory<DealerEntityMapper> { DealerEntityMapper() }
+    factory<DealerListEntityMapper> { DealerListEntityMapper() }
+    factory<DeviceEntityMapper> { DeviceEntityMapper() }
+    factory<DeviceListEntityMapper> { DeviceListEntityMapper() }
+    factory<ConfigListEntityMapper> { ConfigListEntityMapper() }
+    factory<WorkerEntityMapper> { WorkerEntityMapper() }
+    factory<WorkerListEntityMapper> { WorkerListEntityMapper() }
+    factory<OrderListEntityMapper> { OrderListEntityMapper() }
+    factory<MaintenanceEntityMapper> { MaintenanceEntityMapper() }
+    factory<MaintenanceListEntityMapper> { MaintenanceListEntityMapper() }
+    factory<ArticleClassifyListEntityMapper> { ArticleClassifyListEntityMapper() }
+    factory<ArticleListEntityMapper> { ArticleListEntityMapper() }
+    factory<ArticleEntityMapper> { ArticleEntityMapper() }
+    factory<DictListEntityMapper> { DictListEntityMapper() }
+    factory<CountEntityMapper> { CountEntityMapper() }
+    factory<BlogPostEntityMapper> { BlogPostEntityMapper() }
+    factory<BlogPostListEntityMapper> { BlogPostListEntityMapper() }
+
+    // Every service is built from the one Retrofit single, so all of them share whatever base URL,
+    // client and converters createRetrofit sets up. As a factory, each injection calls create
+    // again and returns a fresh proxy; the Retrofit underneath is reused.
+    factory<AuthAPIService> { get<Retrofit>().create(AuthAPIService::class.java) }
+    factory<AccountAPIService> { get<Retrofit>().create(AccountAPIService::class.java) }
+    factory<FileAPIService> { get<Retrofit>().create(FileAPIService::class.java) }
+    factory<DealerAPIService> { get<Retrofit>().create(DealerAPIService::class.java) }
+    factory<WorkerAPIService> { get<Retrofit>().create(WorkerAPIService::class.java) }
+    factory<OrderAPIService> { get<Retrofit>().create(OrderAPIService::class.java) }
+    factory<MaintenanceAPIService> { get<Retrofit>().create(MaintenanceAPIService::class.java) }
+    factory<DeviceAPIService> { get<Retrofit>().create(DeviceAPIService::class.java) }
+    factory<ConfigAPIService> { get<Retrofit>().create(ConfigAPIService::class.java) }
+    factory<HomeAPIService> { get<Retrofit>().create(HomeAPIService::class.java) }
+    factory<RoomAPIService> { get<Retrofit>().create(RoomAPIService::class.java) }
+    factory<AdviceAPIService> { get<Retrofit>().create(AdviceAPIService::class.java) }
+    factory<ArticleClassifyAPIService> { get<Retrofit>().create(ArticleClassifyAPIService::class.java) }
+    factory<ArticleAPIService> { get<Retrofit>().create(ArticleAPIService::class.java) }
+    factory<DictAPIService> { get<Retrofit>().create(DictAPIService::class.java) }
+    factory<BlogAPIService> { get<Retrofit>().create(BlogAPIService::class.java) }
+
+    // Each get() is resolved by the constructor parameter's type, inferred by Kotlin. If no
+    // definition in a loaded module matches that type, Koin throws only when this factory first
+    // runs, not at startup. Changing an Impl's constructor therefore needs a matching definition
+    // here.
+    factory<AuthRemoteDataSource> { AuthRemoteDataSourceImpl(get()) }
+    factory<DealerRemoteDataSource> { DealerRemoteDataSourceImpl(get()) }
+    factory<WorkerRemoteDataSource> { WorkerRemoteDataSourceImpl(get()) }
+    factory<OrderRemoteDataSource> { OrderRemoteDataSourceImpl(get()) }
+    factory<MaintenanceRemoteDataSource> { MaintenanceRemoteDataSourceImpl(get()) }
+    factory<DeviceRemoteDataSource> { DeviceRemoteDataSourceImpl(get()) }
+    factory<ConfigRemoteDataSource> { ConfigRemoteDataSourceImpl(get()) }
+    factory<HomeRemoteDataSource> { HomeRemoteDataSourceImpl(get()) }
+    factory<RoomRemoteDataSource> { RoomRemoteDataSourceImpl(get()) }
+    factory<AdviceRemoteDataSource> { AdviceRemoteDataSourceImpl(get()) }
+    factory<ArticleClassifyRemoteDataSource> { ArticleClassifyRemoteDataSourceImpl(get()) }
+    factory<ArticleRemoteDataSource> { ArticleRemoteDataSourceImpl(get()) }
+    factory<DictRemoteDataSource> { DictRemoteDataSourceImpl(get()) }
+    factory<AccountRemoteDataSource> { AccountRemoteDataSourceImpl(get()) }
+    factory<BlogRemoteDataSource> { BlogRemoteDataSourceImpl(get()) }
+    // Koin builds definitions lazily, so their order in this block does not matter. A data source
+    // may appear before or after the service it needs. Registering the same type twice in one
+    // module is a definition clash, not a second binding.
+    factory<FileRemoteDataSource> { FileRemoteDataSourceImpl(get()) }
+}

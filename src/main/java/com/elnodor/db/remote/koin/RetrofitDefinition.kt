@@ -1,0 +1,35 @@
+package com.elnodor.db.remote.koin
+
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Ignores scope and params, so every call returns the same configuration.
+ */
+internal class RetrofitDefinition: Function2<Scope, DefinitionParameters, Retrofit> {
+    override fun invoke(scope: Scope, params: DefinitionParameters): Retrofit {
+        // 提供logging
+        val logging = HttpLoggingInterceptor()
+        // BASIC logs only request and response lines, with no headers or bodies.
+        logging.level = HttpLoggingInterceptor.Level.BASIC
+        // 提供client
+        val httpClient = OkHttpClient.Builder()
+        // 用法基本上同volley client
+        httpClient.readTimeout(6, TimeUnit.SECONDS)
+        httpClient.writeTimeout(6, TimeUnit.SECONDS)
+        // Each limit applies to its own phase, so any one phase can fail after 6 seconds.
+        httpClient.connectTimeout(6, TimeUnit.SECONDS)
+        httpClient.addInterceptor(logging)
+        // Retrofit rejects a base URL that does not end in "/".
+        return Retrofit.Builder()
+            .baseUrl(BASE_URL)
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(httpClient.build())
+            .build()
+    }
+}

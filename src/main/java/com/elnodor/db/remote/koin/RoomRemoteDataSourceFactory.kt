@@ -1,0 +1,20 @@
+package com.elnodor.db.remote.koin
+
+import com.elnodor.db.data.datasource.remote.RoomRemoteDataSource
+import com.elnodor.db.remote.mapper.BaseEntityMapper
+import com.elnodor.db.remote.service.RoomAPIService
+import com.elnodor.db.remote.source.RoomRemoteDataSourceImpl
+
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object RoomRemoteDataSourceFactory : Function2<Scope, DefinitionParameters, RoomRemoteDataSource> {
+    override fun invoke(factory: Scope, params: DefinitionParameters): RoomRemoteDataSource {
+        // Shares the BaseEntityMapper type with the Home, Advice, Device and Account sources, and
+        // takes whichever instance the scope returns.
+        return RoomRemoteDataSourceImpl(
+            factory.get(RoomAPIService::class, null, null),
+            factory.get(BaseEntityMapper::class, null, null)
+        )
+    }
+}

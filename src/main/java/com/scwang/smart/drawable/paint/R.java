@@ -1,0 +1,6 @@
+package com.scwang.smart.drawable.paint;
+
+public final class R {
+    private R() {
+    }
+}
