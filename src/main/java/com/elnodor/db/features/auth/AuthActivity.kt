@@ -3,6 +3,7 @@ package com.elnodor.db.features.auth
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Observer
+import androidx.navigation.fragment.NavHostFragment
 import com.elnodor.db.R
 import com.elnodor.db.base.BaseActivity
 import com.elnodor.db.common.SessionManager
@@ -25,11 +26,20 @@ class AuthActivity : BaseActivity(R.layout.activity_auth) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        val navController =
+            (supportFragmentManager.findFragmentById(R.id.nav_host_auth) as NavHostFragment).navController
         viewModel.dataState.observe(this, Observer { dataState ->
+            // The reset-password screen shows its own states.
+            if (navController.currentDestination?.id != R.id.forgetPasswordFragment) {
+                onDataStateChangeListener(dataState)
+            }
             if (dataState is DataState.SUCCESS) {
                 dataState.data?.token?.let { token ->
                     if ((token.account_pk ?: -1) >= 0 && token.token != null) {
                         sessionManager.login(tokenMapper.mapToView(token))
+                    } else if (token.account_pk == -2L) {
+                        // Registered: not signed in yet, back to the login screen.
+                        navController.popBackStack(R.id.loginFragment, false)
                     }
                 }
             }
