@@ -14,7 +14,7 @@ object StringUtils {
 
     fun isEmail(text: String) = Regex("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$").matches(text)
 
-    fun isHomeCode(text: String) = Regex("^[A-Za-z0-9]{6}$").matches(text)
+    fun isHomeCode(text: String) = Regex("^[A-Z0-9]{8}$").matches(text)
 
     fun isIDCard(text: String) = Regex("^(\\d{15}|\\d{17}[\\dXx])$").matches(text)
 }
