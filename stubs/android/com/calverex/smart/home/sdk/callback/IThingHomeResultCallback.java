@@ -1,0 +1,9 @@
+// Stand-in for the vendor device/cloud SDK, which can't be had: callback the app implements.
+package com.calverex.smart.home.sdk.callback;
+
+import com.calverex.smart.home.sdk.bean.HomeBean;
+
+public interface IThingHomeResultCallback {
+    void onSuccess(HomeBean bean);
+    void onError(String errorCode, String errorMsg);
+}
