@@ -18,15 +18,14 @@ import org.koin.core.scope.Scope
  */
 internal object AccountViewModelFactory : (Scope, DefinitionParameters) -> AccountViewModel {
     /**
-     * SessionManager here is the same singleton the other view models get. The
-     * modifyPasswordUseCase argument takes ChangePasswordUseCase.
+     * SessionManager here is the same singleton the other view models get.
      */
     override fun invoke(scope: Scope, it: DefinitionParameters) = AccountViewModel(
         sessionManager = scope.get<SessionManager>(),
-        getAccountUseCase = scope.get<GetAccountUseCase>(),
+        accountUseCase = scope.get<GetAccountUseCase>(),
         deleteAccountUseCase = scope.get<DeleteAccountUseCase>(),
         updateAccountUseCase = scope.get<UpdateAccountUseCase>(),
-        modifyPasswordUseCase = scope.get<ChangePasswordUseCase>(),
+        changePasswordUseCase = scope.get<ChangePasswordUseCase>(),
         getAccountCache = scope.get<GetAccountCache>(),
         tokenMapper = scope.get<TokenMapper>(),
         userMapper = scope.get<UserMapper>()

@@ -16,5 +16,6 @@ val koinModules = listOf(
     dataModule,
     useCaseModule,
     authModule,
-    mainModule
+    mainModule,
+    mainModuleKt
 )

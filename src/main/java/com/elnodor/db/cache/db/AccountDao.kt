@@ -2,7 +2,7 @@ package com.elnodor.db.cache.db
 
 import androidx.room.Dao
 import androidx.room.Insert
-import androidx.room.OnConflictStrategy.REPLACE
+import androidx.room.OnConflictStrategy.Companion.REPLACE
 import androidx.room.Query
 import com.elnodor.db.cache.model.CachedUser
 
@@ -21,13 +21,13 @@ interface AccountDao {
     """)
     suspend fun updateAccountProperties(
         pk: Long,
-        email: String,
-        name: String,
-        nickName: String,
-        countryCode: String,
-        phoneNumber: String,
-        headPicUrl: String,
-        deleteTime: String,
+        email: String?,
+        name: String?,
+        nickName: String?,
+        countryCode: String?,
+        phoneNumber: String?,
+        headPicUrl: String?,
+        deleteTime: String?,
         dealerId: Long?,
         workerDealerId: Long?,
         workerId: Long?

@@ -2,7 +2,7 @@ package com.elnodor.db.cache.db
 
 import androidx.room.Dao
 import androidx.room.Insert
-import androidx.room.OnConflictStrategy.REPLACE
+import androidx.room.OnConflictStrategy.Companion.REPLACE
 import androidx.room.Query
 import com.elnodor.db.cache.model.CachedToken
 
@@ -16,14 +16,14 @@ interface AuthTokenDao {
     suspend fun insert(token: CachedToken): Long
 
     @Query("""
-        UPDATE auth_token SET authToken = null WHERE pk = :pk
+        UPDATE auth_token SET token = null WHERE account_pk = :pk
     """)
     /**
      * Keeps the row and its pk and clears only the token value.
      */
     suspend fun nullifyToken(pk: Long)
     @Query("""
-        SELECT * FROM auth_token WHERE pk = :pk
+        SELECT * FROM auth_token WHERE account_pk = :pk
     """)
     suspend fun searchTokenByPk(pk: Long): CachedToken?
 }

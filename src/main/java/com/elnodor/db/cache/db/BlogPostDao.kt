@@ -2,7 +2,7 @@ package com.elnodor.db.cache.db
 
 import androidx.room.Dao
 import androidx.room.Insert
-import androidx.room.OnConflictStrategy.REPLACE
+import androidx.room.OnConflictStrategy.Companion.REPLACE
 import androidx.room.Query
 import com.elnodor.db.cache.model.CachedBlogPost
 

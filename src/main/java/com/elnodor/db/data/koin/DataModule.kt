@@ -47,6 +47,12 @@ val dataModule = module {
     factory { com.elnodor.db.data.mapper.ArticleMapper() }
     factory { com.elnodor.db.data.mapper.DictListMapper() }
     factory { com.elnodor.db.data.mapper.CountMapper() }
+    factory(definition = UserMapperFactory)
+    factory(definition = DealerInfoMapperFactory)
+    factory(definition = WorkerMapperFactory)
+    factory(definition = WorkerListMapperFactory)
+    factory(definition = OrderListMapperFactory)
+    factory(definition = FileMapperFactory)
 
     // =====================================================================
     // Repository（factory — 每次注入时创建新实例）
@@ -57,10 +63,10 @@ val dataModule = module {
         // arguments keep each dependency on the right parameter if the constructor's parameters
         // are reordered.
         AuthRepositoryImpl(
-            remoteDataSource = get<AuthRemoteDataSource>(),
-            tokenCache = get<TokenCacheDataSource>(),
-            accountCache = get<AccountCacheDataSource>(),
-            mapper = get<TokenMapper>()
+            authRemoteDataSource = get<AuthRemoteDataSource>(),
+            tokenCacheDataSource = get<TokenCacheDataSource>(),
+            accountCacheDataSource = get<AccountCacheDataSource>(),
+            tokenMapper = get<TokenMapper>()
         )
     }
 
@@ -68,9 +74,24 @@ val dataModule = module {
     // directly will not find this definition.
     factory<AccountRepository> {
         AccountRepositoryImpl(
-            remoteDataSource = get<AccountRemoteDataSource>(),
-            accountCache = get<AccountCacheDataSource>(),
-            mapper = get<UserMapper>()
+            accountRemoteDataSource = get<AccountRemoteDataSource>(),
+            accountCacheDataSource = get<AccountCacheDataSource>(),
+            userMapper = get<UserMapper>()
         )
     }
+
+    factory(definition = AdviceRepositoryFactory)
+    factory(definition = ArticleClassifyRepositoryFactory)
+    factory(definition = ArticleRepositoryFactory)
+    factory(definition = ConfigRepositoryDefinition)
+    factory(definition = DealerRepositoryDefinition)
+    factory(definition = DeviceRepositoryDefinition)
+    factory(definition = DictRepositoryFactory)
+    factory(definition = FileRepositoryDefinition)
+    factory(definition = HomeRepositoryDefinition)
+    factory(definition = MaintenanceRepositoryFactory)
+    factory(definition = OrderRepositoryDefinition)
+    factory(definition = ProductRepositoryFactory)
+    factory(definition = RoomRepositoryFactory)
+    factory(definition = WorkerRepositoryDefinition)
 }

@@ -74,17 +74,16 @@ class AccountRepositoryImpl(private val accountRemoteDataSource: AccountRemoteDa
                 return DataState.SUCCESS(data = AccountViewState(userMapper.mapFromEntity(response)))
             }
 
-        }.getResult()
+        }.result
     }
 
     override fun updateAccountProperties(token: Token, user: User): Flow<DataState<AccountViewState>> {
-        // The request takes memberId from the token and always sends id, countryCode and
+        // The request takes memberId from the token and always sends countryCode and
         // phoneNumber as null.
         return object: NetworkBoundResource<BaseEntity, UserEntity, AccountViewState>(dispatcher =  Dispatchers.IO,
             apiCall = { accountRemoteDataSource.updateAccountProperties(
                 "Token " + token.token,
                 UserInfoEntity(
-                    id = null,
                     memberId = token.account_pk!!,
                     email = user.data?.email,
                     name = user.data?.name,
@@ -145,7 +144,7 @@ class AccountRepositoryImpl(private val accountRemoteDataSource: AccountRemoteDa
                 )
             }
 
-        }.getResult()
+        }.result
     }
 
     override fun deleteAccount(token: Token): Flow<DataState<AccountViewState>> {
@@ -171,7 +170,7 @@ class AccountRepositoryImpl(private val accountRemoteDataSource: AccountRemoteDa
                     DataState.SUCCESS(data = AccountViewState(user))
                 }
             }
-        }.getResult()
+        }.result
     }
 
     override fun changePassword(
@@ -207,7 +206,7 @@ class AccountRepositoryImpl(private val accountRemoteDataSource: AccountRemoteDa
                 }
             }
 
-        }.getResult()
+        }.result
 
     }
 
@@ -235,7 +234,7 @@ class AccountRepositoryImpl(private val accountRemoteDataSource: AccountRemoteDa
                 )
             }
 
-        }.getResult())
+        }.result)
     }
 
 }

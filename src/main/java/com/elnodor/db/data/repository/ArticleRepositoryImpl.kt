@@ -32,14 +32,14 @@ class ArticleRepositoryImpl(
     override fun getArticleDetails(
         token: Token,
         parentId: Long
-    ): Flow<DataState<ArticleViewState>?> {
+    ): Flow<DataState<ArticleViewState>> {
         // Wrapping in flow defers building the resource until collection, so each collector gets
         // its own resource and its own request.
         return flow {
 
             val networkBoundResource: NetworkBoundResource<ArticleEntity, ArticleEntity, ArticleViewState> = object : NetworkBoundResource<ArticleEntity, ArticleEntity, ArticleViewState>(
                 dispatcher = Dispatchers.IO,
-                remoteData = {articleRemoteDataSource.getArticleDetails("Token " + token.token,parentId)}
+                apiCall = {articleRemoteDataSource.getArticleDetails("Token " + token.token,parentId)}
 
             ) {
                 override suspend fun handleNetworkSuccess(response: ArticleEntity): DataState<ArticleViewState>? {
@@ -73,12 +73,12 @@ class ArticleRepositoryImpl(
         pageNum : Int,
         pageSize : Int
 
-    ): Flow<DataState<ArticleViewState>?> {
+    ): Flow<DataState<ArticleViewState>> {
         return flow {
 
             val networkBoundResource: NetworkBoundResource<ArticleListEntity, ArticleClassifyInfoEntity, ArticleViewState> = object : NetworkBoundResource<ArticleListEntity, ArticleClassifyInfoEntity, ArticleViewState>(
                 dispatcher = Dispatchers.IO,
-                remoteData = { articleRemoteDataSource.getArticleList(
+                apiCall = { articleRemoteDataSource.getArticleList(
                     "Token " + token.token,
                     articleClassifyId,
                     detailsTitle,
@@ -101,7 +101,7 @@ class ArticleRepositoryImpl(
                                     // fields in the view state stay at their defaults.
                                     DataState.SUCCESS(
                                         ArticleViewState(
-                                            homeArticleListFields = GetHomeArticleListFields(
+                                            getHomeArticleListFields = GetHomeArticleListFields(
                                                 articleListMapper.mapFromEntity(response)
                                             )
                                         )
@@ -110,7 +110,7 @@ class ArticleRepositoryImpl(
                                 "2" -> {
                                     DataState.SUCCESS(
                                         ArticleViewState(
-                                            meArticleListFields = GetMeArticleListFields(
+                                            getMeArticleListFields = GetMeArticleListFields(
                                                 articleListMapper.mapFromEntity(response)
                                             )
                                         )
@@ -119,7 +119,7 @@ class ArticleRepositoryImpl(
                                 else -> {
                                     DataState.SUCCESS(
                                         ArticleViewState(
-                                            articleListFields = GetArticleListFields(
+                                            getArticleListFields = GetArticleListFields(
                                                 articleListMapper.mapFromEntity(response)
                                             )
                                         )

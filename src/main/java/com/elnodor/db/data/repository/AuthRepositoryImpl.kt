@@ -59,7 +59,7 @@ constructor(
                         } else {
                             DataState.SUCCESS(
                                 data = AuthViewState(
-                                    authToken = Token(
+                                    token = Token(
                                         account_pk = response.data?.memberId,
                                         token = response.data?.token,
                                     )
@@ -99,7 +99,7 @@ constructor(
                         // and no token value, so later cache lookups never find a row for it.
                         return DataState.SUCCESS(
                             data = AuthViewState(
-                                authToken = Token(
+                                token = Token(
                                     account_pk = -2
                                 )
                             ),
@@ -157,13 +157,14 @@ constructor(
         }
     }
 
-    // This restores a session from cache only: the stored email leads to the account, the
-    // account's memberId leads to the token row, and no network call is made.
+    // This restores a session from cache only: the stored pk of the account that logged in last
+    // leads to the account, the account's memberId leads to the token row, and no network call
+    // is made.
     override fun checkPreviousAuthUser(): Flow<DataState<AuthViewState>> = flow {
-        val email = accountCacheDataSource.getLoggedInEmail()
-        // A null or blank email means no earlier session. The ERROR uses UIComponentType.NONE
-        // rather than a dialog.
-        if(email.isNullOrBlank()) {
+        val loggedInPk = accountCacheDataSource.getLoggedInPk()
+        // A null pk means no earlier session. The ERROR uses UIComponentType.NONE rather than a
+        // dialog.
+        if(loggedInPk == null) {
             emit(DataState.ERROR<AuthViewState>(
                StateMessage(
                    message = "Logged Out user",
@@ -176,7 +177,7 @@ constructor(
             emitAll(object : NetworkBoundResource<BaseEntity, UserEntity, AuthViewState>(
                 dispatcher = Dispatchers.IO,
                 cacheCall = {
-                    accountCacheDataSource.searchByEmail(email)
+                    accountCacheDataSource.searchByPk(loggedInPk)
                 }
             ) {
                 override suspend fun handleCacheSuccess(response: UserEntity?): DataState<AuthViewState> {
@@ -193,7 +194,7 @@ constructor(
 
                     return DataState.SUCCESS(
                         data = AuthViewState(
-                            authToken = tokenMapper.mapFromEntity(entity)
+                            token = tokenMapper.mapFromEntity(entity)
                         )
                     )
                 }
@@ -219,7 +220,7 @@ constructor(
             override suspend fun handleCacheSuccess(response: TokenEntity?): DataState<AuthViewState> {
                 return DataState.SUCCESS(
                     data = AuthViewState(
-                        authToken = Token(
+                        token = Token(
                             account_pk = response?.account_pk,
                             token = response?.token
                         )
@@ -237,7 +238,7 @@ constructor(
             override suspend fun handleCacheSuccess(response: TokenEntity?): DataState<AuthViewState> {
                 return DataState.SUCCESS(
                     data = AuthViewState(
-                        authToken = Token(
+                        token = Token(
                             account_pk = response?.account_pk,
                             token = response?.token
                         )

@@ -52,7 +52,7 @@ class DealerRepositoryImpl(
                         buildDialogError(response.msg)
                     }
                 }
-            }.getResult()
+            }.result
             emitAll(result)
         }
     }
@@ -83,7 +83,7 @@ class DealerRepositoryImpl(
                         buildDialogError(response.msg)
                     }
                 }
-            }.getResult()
+            }.result
             emitAll(result)
         }
     }
@@ -114,6 +114,6 @@ class DealerRepositoryImpl(
                     DataState.SUCCESS(state)
                 }
             }
-        }.getResult()
+        }.result
     }
 }

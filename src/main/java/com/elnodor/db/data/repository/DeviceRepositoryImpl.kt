@@ -104,7 +104,7 @@ class DeviceRepositoryImpl(
                     // defaults, so a consumer can tell which query produced it.
                     val data =
                         DeviceViewState(
-                            deviceFields = GetDeviceDetailsFields(
+                            getDeviceDetailsFields = GetDeviceDetailsFields(
                                 deviceMapper.mapFromEntity(response)
                             )
                         )
@@ -142,7 +142,7 @@ class DeviceRepositoryImpl(
                 return if (response.code == 200) {
                     val data =
                         DeviceViewState(
-                            devicePurchaserListFields = GetDevicePurchaserListFields(
+                            getDevicePurchaserListFields = GetDevicePurchaserListFields(
                                 deviceListMapper.mapFromEntity(response)
                             )
                         )
@@ -178,7 +178,7 @@ class DeviceRepositoryImpl(
                 return if (response.code == 200) {
                     val data =
                         DeviceViewState(
-                            deviceListFields = GetDeviceListFields(
+                            getDeviceListFields = GetDeviceListFields(
                                 deviceListMapper.mapFromEntity(response)
                             )
                         )
@@ -211,7 +211,7 @@ class DeviceRepositoryImpl(
                 return if (response.code == 200) {
                     val data =
                         DeviceViewState(
-                            deviceMonthSaleListFields = GetDeviceMonthSaleListFields(
+                            getDeviceMonthSaleListFields = GetDeviceMonthSaleListFields(
                                 deviceListMapper.mapFromEntity(response)
                             )
                         )

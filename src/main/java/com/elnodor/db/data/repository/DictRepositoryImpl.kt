@@ -27,7 +27,7 @@ constructor(
         // every collector starts its own request.
         emitAll(object : NetworkBoundResource<DictListEntity, DealerInfoEntity, DictViewState>(
             Dispatchers.IO,
-            networkCall = { dictRemoteDataSource.getDictList("Token ${token.token}", dictType) },
+            apiCall = { dictRemoteDataSource.getDictList("Token ${token.token}", dictType) },
         ) {
             override suspend fun handleNetworkSuccess(response: DictListEntity): DataState<DictViewState> {
                 // Success depends on the code field in the response body; any other code, even in

@@ -21,7 +21,7 @@ constructor(
         // time the flow is collected.
         return object : NetworkBoundResource<FileEntity, FileEntity, FileViewState>(
             Dispatchers.IO,
-            networkCall = { fileRemoteDataSource.uploadFile(file) },
+            apiCall = { fileRemoteDataSource.uploadFile(file) },
         ) {
             // No response code is checked: every response reaching this handler becomes SUCCESS.
             override suspend fun handleNetworkSuccess(response: FileEntity): DataState<FileViewState> {

@@ -33,7 +33,7 @@ class OrderRepositoryImpl(
     ): Flow<DataState<OrderViewState>> = flow {
         val networkResult: Flow<DataState<OrderViewState>> = object: NetworkBoundResource<BaseEntity, OrderInfoEntity, OrderViewState>(
             Dispatchers.IO,
-            networkCall = {
+            apiCall = {
                 orderRemoteDataSource.createOrder(
                     "Token ${token.token}",
                     OrderInfoEntity(
@@ -74,7 +74,7 @@ class OrderRepositoryImpl(
         val networkResult: Flow<DataState<OrderViewState>> =
             object : NetworkBoundResource<OrderListEntity, OrderInfoEntity, OrderViewState>(
                 Dispatchers.IO,
-                networkCall = { orderRemoteDataSource.getOrderList(
+                apiCall = { orderRemoteDataSource.getOrderList(
                     authorization = "Token ${token.token}",
                     dealerId = dealerId,
                     pageNum = pageNum,

@@ -27,7 +27,7 @@ class ProductRepositoryImpl(
         val networkResult: Flow<DataState<ProductViewState>> =
             object : NetworkBoundResource<ProductListEntity, BaseEntity, ProductViewState>(
                 Dispatchers.IO,
-                networkCall = {
+                apiCall = {
                     productRemoteDataSource.getProductList(
                         authorization = "Token ${token.token}",
                         app = app,

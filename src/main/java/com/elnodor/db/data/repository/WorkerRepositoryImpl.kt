@@ -38,15 +38,15 @@ class WorkerRepositoryImpl(
     private val workerListMapper: WorkerListMapper,
     private val countMapper: CountMapper
 ) : WorkerRepository {
-    override fun createWorker(token: Token, workerInfo: WorkerInfo): Flow<DataState<WorkerViewState>?> {
+    override fun createWorker(token: Token, workerInfo: WorkerInfo): Flow<DataState<WorkerViewState>> {
         return flow {
             // The flow builder creates a new NetworkBoundResource each time the flow is collected,
             // not when createWorker is called.
             emitAll(object : NetworkBoundResource<BaseEntity, WorkerInfoEntity, WorkerViewState>(dispatcher = Dispatchers.IO,
                 apiCall = {
                     workerRemoteDataSource.createWorker(
-                        token = "Token ${token.token}",
-                        workerInfoEntity = WorkerInfoEntity(
+                        authorization = "Token ${token.token}",
+                        worker = WorkerInfoEntity(
                             dealerId = workerInfo.dealerId,
                             memberId = workerInfo.memberId,
                             workerName = workerInfo.workerName,
@@ -62,7 +62,7 @@ class WorkerRepositoryImpl(
                 }) {
                 // Only code 200 counts as success. Any other code becomes a dialog error that
                 // carries the server's msg.
-                override suspend fun handleNetworkSuccess(response: BaseEntity): DataState<WorkerViewState?>? {
+                override suspend fun handleNetworkSuccess(response: BaseEntity): DataState<WorkerViewState>? {
                     return if (response.code == 200) {
                         // Create puts no payload in the view state, so callers learn only that it
                         // succeeded.
@@ -75,16 +75,16 @@ class WorkerRepositoryImpl(
         }
     }
 
-    override fun deleteWorker(token: Token, workerId: Long): Flow<DataState<WorkerViewState>?> {
+    override fun deleteWorker(token: Token, workerId: Long): Flow<DataState<WorkerViewState>> {
         // This object is built as soon as deleteWorker is called, unlike the flow-wrapped methods.
         return object : NetworkBoundResource<BaseEntity, BaseEntity, WorkerViewState>(dispatcher = Dispatchers.IO,
             apiCall = {
                 workerRemoteDataSource.deleteWorker(
-                    token = "Token ${token.token}",
+                    authorization = "Token ${token.token}",
                     workerId = workerId,
                 )
             }) {
-            override suspend fun handleNetworkSuccess(response: BaseEntity): DataState<WorkerViewState?>? {
+            override suspend fun handleNetworkSuccess(response: BaseEntity): DataState<WorkerViewState>? {
                 // The response code is not checked here. SUCCESS is always returned and carries
                 // the server code in DeleteWorkerFields, so callers must read that code
                 // themselves.
@@ -100,22 +100,22 @@ class WorkerRepositoryImpl(
         }.result
     }
 
-    override fun auditWorker(token: Token, workerInfo: WorkerInfo): Flow<DataState<WorkerViewState>?> {
+    override fun auditWorker(token: Token, workerInfo: WorkerInfo): Flow<DataState<WorkerViewState>> {
         return flow {
             // Audit copies only workerId, status and remark from workerInfo into the request
             // entity.
             emitAll(object : NetworkBoundResource<BaseEntity, WorkerInfoEntity, WorkerViewState>(dispatcher = Dispatchers.IO,
                 apiCall = {
                     workerRemoteDataSource.auditWorker(
-                        token = "Token ${token.token}",
-                        workerInfoEntity = WorkerInfoEntity(
+                        authorization = "Token ${token.token}",
+                        worker = WorkerInfoEntity(
                             workerId = workerInfo.workerId,
                             status = workerInfo.status,
                             remark = workerInfo.remark
                         )
                     )
                 }) {
-                override suspend fun handleNetworkSuccess(response: BaseEntity): DataState<WorkerViewState?>? {
+                override suspend fun handleNetworkSuccess(response: BaseEntity): DataState<WorkerViewState>? {
                     return if (response.code == 200) {
                         DataState.SUCCESS(
                             data = WorkerViewState(
@@ -139,19 +139,19 @@ class WorkerRepositoryImpl(
         status: String,
         pageNum: Int,
         pageSize: Int
-    ): Flow<DataState<WorkerViewState>?> {
+    ): Flow<DataState<WorkerViewState>> {
         return flow {
             emitAll(object : NetworkBoundResource<WorkerListEntity, WorkerInfoEntity, WorkerViewState>(dispatcher = Dispatchers.IO,
                 apiCall = {
                     workerRemoteDataSource.getWorkerList(
-                        token = "Token ${token.token}",
+                        authorization = "Token ${token.token}",
                         dealerId = dealerId,
                         status = status,
                         pageNum = pageNum,
                         pageSize = pageSize
                     )
                 }) {
-                override suspend fun handleNetworkSuccess(response: WorkerListEntity): DataState<WorkerViewState?>? {
+                override suspend fun handleNetworkSuccess(response: WorkerListEntity): DataState<WorkerViewState>? {
                     // A non-200 list response ends as a dialog error, and workerListMapper is
                     // never called for it.
                     return if (response.code == 200) {
@@ -172,17 +172,17 @@ class WorkerRepositoryImpl(
         token: Token,
         dealerId: Long,
         status: String
-    ): Flow<DataState<WorkerViewState>?> {
+    ): Flow<DataState<WorkerViewState>> {
         return flow {
             emitAll(object : NetworkBoundResource<CountEntity, WorkerInfoEntity, WorkerViewState>(dispatcher = Dispatchers.IO,
                 apiCall = {
                     workerRemoteDataSource.getWorkerCount(
-                        token = "Token ${token.token}",
+                        authorization = "Token ${token.token}",
                         dealerId = dealerId,
                         status = status
                     )
                 }) {
-                override suspend fun handleNetworkSuccess(response: CountEntity): DataState<WorkerViewState?>? {
+                override suspend fun handleNetworkSuccess(response: CountEntity): DataState<WorkerViewState>? {
                     // Only a code of 200 maps the count. Any other code becomes a dialog error
                     // with the server's msg.
                     return if (response.code == 200) {
@@ -199,16 +199,16 @@ class WorkerRepositoryImpl(
         }
     }
 
-    override fun getWorkerDetails(token: Token, workerId: Long): Flow<DataState<WorkerViewState>?> {
+    override fun getWorkerDetails(token: Token, workerId: Long): Flow<DataState<WorkerViewState>> {
         // Built at call time like deleteWorker, not wrapped in a flow builder.
         return object : NetworkBoundResource<WorkerEntity, WorkerEntity, WorkerViewState>(dispatcher = Dispatchers.IO,
             apiCall = {
                 workerRemoteDataSource.getWorkerDetails(
-                    token = "Token ${token.token}",
+                    authorization = "Token ${token.token}",
                     workerId = workerId
                 )
             }) {
-            override suspend fun handleNetworkSuccess(response: WorkerEntity): DataState<WorkerViewState?>? {
+            override suspend fun handleNetworkSuccess(response: WorkerEntity): DataState<WorkerViewState>? {
                 // There is no code check here. Any response that reaches this method is mapped and
                 // reported as success.
                 return DataState.SUCCESS(data = WorkerViewState(

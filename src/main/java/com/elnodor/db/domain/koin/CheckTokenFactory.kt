@@ -11,6 +11,6 @@ object CheckTokenFactory : Function2<Scope, DefinitionParameters, CheckTokenUseC
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): CheckTokenUseCase =
         CheckTokenUseCase(
-            authRepository = scope.get<AuthRepository>()
+            repository = scope.get<AuthRepository>()
         )
 }

@@ -10,6 +10,6 @@ object DeleteAccountFactory : Function2<Scope, DefinitionParameters, DeleteAccou
      * Koin's get throws if AccountRepository is unregistered; no fallback or null is returned.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): DeleteAccountUseCase = DeleteAccountUseCase(
-        accountRepository = scope.get<AccountRepository>()
+        repository = scope.get<AccountRepository>()
     )
 }

@@ -10,6 +10,6 @@ object GetAccountCacheFactory : Function2<Scope, DefinitionParameters, GetAccoun
      * Builds a new GetAccountCache on every invoke; any sharing depends on how Koin registers it.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): GetAccountCache = GetAccountCache(
-        accountRepository = scope.get<AccountRepository>()
+        repository = scope.get<AccountRepository>()
     )
 }

@@ -11,6 +11,6 @@ object GetAccountFactory : Function2<Scope, DefinitionParameters, GetAccountUseC
      * used.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): GetAccountUseCase = GetAccountUseCase(
-        accountRepository = scope.get<AccountRepository>()
+        repository = scope.get<AccountRepository>()
     )
 }

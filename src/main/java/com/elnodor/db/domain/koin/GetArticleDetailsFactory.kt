@@ -12,6 +12,6 @@ object GetArticleDetailsFactory : Function2<Scope, DefinitionParameters, GetArti
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): GetArticleDetailsUseCase =
         GetArticleDetailsUseCase(
-            articleRepository = scope.get<ArticleRepository>()
+            repository = scope.get<ArticleRepository>()
         )
 }

@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
  */
 object GetArticleListFactory : Function2<Scope, DefinitionParameters, GetArticleListUseCase> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): GetArticleListUseCase = GetArticleListUseCase(
-        articleRepository = scope.get<ArticleRepository>()
+        repository = scope.get<ArticleRepository>()
     )
 }

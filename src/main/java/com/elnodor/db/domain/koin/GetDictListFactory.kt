@@ -10,6 +10,6 @@ object GetDictListFactory : Function2<Scope, DefinitionParameters, GetDictListUs
      * If DictRepository has no Koin definition, this fails when invoked, not at startup.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): GetDictListUseCase = GetDictListUseCase(
-        dictRepository = scope.get<DictRepository>()
+        repository = scope.get<DictRepository>()
     )
 }

@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
  */
 object UpdateAccountFactory : Function2<Scope, DefinitionParameters, UpdateAccountUseCase> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): UpdateAccountUseCase = UpdateAccountUseCase(
-        accountRepository = scope.get<AccountRepository>()
+        repository = scope.get<AccountRepository>()
     )
 }

@@ -11,6 +11,6 @@ object UploadFileFactory : Function2<Scope, DefinitionParameters, UploadFileUseC
      * scope.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): UploadFileUseCase = UploadFileUseCase(
-        fileRepository = scope.get<FileRepository>()
+        repository = scope.get<FileRepository>()
     )
 }

@@ -11,15 +11,11 @@ val useCaseModule: Module = module(createdAtStart = false, override = false) {
     factory(definition = LoginUseCaseFactory)
     factory(definition = RegisterUseCaseFactory)
     factory(definition = ChangePasswordUseCaseFactory)
-    factory(definition = SearchBlogUseCaseFactory)
-    factory(definition = IsAuthorBlogPostUseCaseFactory)
-    factory(definition = DeleteBlogPostUseCaseFactory)
-    factory(definition = UpdateBlogPostUseCaseFactory)
-    factory(definition = CreateBlogUseCaseFactory)
-    factory(definition = FiltrationUseCaseFactory)
     factory(definition = CreateDealerUseCaseFactory)
     factory(definition = GetDealerListUseCaseFactory)
     factory(definition = GetDealerDetailsUseCaseFactory)
     factory(definition = CreateWorkerUseCaseFactory)
     factory(definition = AuditWorkerUseCaseFactory)
+    // the other use cases
+    UseCaseModuleLambda()
 }

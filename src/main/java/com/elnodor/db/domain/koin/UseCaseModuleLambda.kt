@@ -1,6 +1,5 @@
 package com.elnodor.db.domain.koin
 
-import com.elnodor.db.domain.usecase.account.ChangePasswordUseCase
 import com.elnodor.db.domain.usecase.account.DeleteAccountUseCase
 import com.elnodor.db.domain.usecase.account.GetAccountCache
 import com.elnodor.db.domain.usecase.account.GetAccountUseCase
@@ -11,19 +10,8 @@ import com.elnodor.db.domain.usecase.article.GetArticleDetailsUseCase
 import com.elnodor.db.domain.usecase.article.GetArticleListUseCase
 import com.elnodor.db.domain.usecase.auth.CheckTokenUseCase
 import com.elnodor.db.domain.usecase.auth.GetAuthToken
-import com.elnodor.db.domain.usecase.auth.LoginUseCase
-import com.elnodor.db.domain.usecase.auth.RegisterUseCase
 import com.elnodor.db.domain.usecase.auth.ResetPasswordUseCase
-import com.elnodor.db.domain.usecase.blogs.CreateBlogUseCase
-import com.elnodor.db.domain.usecase.blogs.DeleteBlogPostUseCase
-import com.elnodor.db.domain.usecase.blogs.FiltrationUseCase
-import com.elnodor.db.domain.usecase.blogs.IsAuthorBlogPostUseCase
-import com.elnodor.db.domain.usecase.blogs.SearchBlogUseCase
-import com.elnodor.db.domain.usecase.blogs.UpdateBlogPostUseCase
 import com.elnodor.db.domain.usecase.config.GetConfigListUseCase
-import com.elnodor.db.domain.usecase.dealer.CreateDealerUseCase
-import com.elnodor.db.domain.usecase.dealer.GetDealerDetailsUseCase
-import com.elnodor.db.domain.usecase.dealer.GetDealerListUseCase
 import com.elnodor.db.domain.usecase.device.BindingDeviceUseCase
 import com.elnodor.db.domain.usecase.device.CreateDeviceUseCase
 import com.elnodor.db.domain.usecase.device.GetDeviceDetailsUseCase
@@ -31,6 +19,7 @@ import com.elnodor.db.domain.usecase.device.GetDeviceListUseCase
 import com.elnodor.db.domain.usecase.device.GetDeviceMonthSaleListUseCase
 import com.elnodor.db.domain.usecase.device.GetDevicePurchaserListUseCase
 import com.elnodor.db.domain.usecase.dict.GetDictListUseCase
+import com.elnodor.db.domain.usecase.product.GetProductListUseCase
 import com.elnodor.db.domain.usecase.file.UploadFileUseCase
 import com.elnodor.db.domain.usecase.home.CreateHomeUseCase
 import com.elnodor.db.domain.usecase.home.DeleteHomeUseCase
@@ -45,18 +34,15 @@ import com.elnodor.db.domain.usecase.order.GetOrderListUseCase
 import com.elnodor.db.domain.usecase.room.CreateRoomUseCase
 import com.elnodor.db.domain.usecase.room.DeleteRoomUseCase
 import com.elnodor.db.domain.usecase.room.UpdateRoomUseCase
-import com.elnodor.db.domain.usecase.worker.AuditWorkerUseCase
-import com.elnodor.db.domain.usecase.worker.CreateWorkerUseCase
 import com.elnodor.db.domain.usecase.worker.DeleteWorkerUseCase
 import com.elnodor.db.domain.usecase.worker.GetWorkerCountUseCase
 import com.elnodor.db.domain.usecase.worker.GetWorkerDetailsUseCase
 import com.elnodor.db.domain.usecase.worker.GetWorkerListUseCase
 import org.koin.core.module.Module
 
-// Registers every use case as a factory definition in the root scope.
+// Registers, as factory definitions in the root scope, the use cases that useCaseModule has no
+// factory object for.
 internal val UseCaseModuleLambda: (Module.() -> Unit) = {
-    factory { LoginUseCase(get()) }
-    factory { RegisterUseCase(get()) }
     factory { ResetPasswordUseCase(get()) }
     factory { GetAuthToken(get()) }
     factory { GetAccountCache(get()) }
@@ -64,18 +50,6 @@ internal val UseCaseModuleLambda: (Module.() -> Unit) = {
     factory { GetAccountUseCase(get()) }
     factory { UpdateAccountUseCase(get()) }
     factory { DeleteAccountUseCase(get()) }
-    factory { ChangePasswordUseCase(get()) }
-    factory { SearchBlogUseCase(get()) }
-    factory { IsAuthorBlogPostUseCase(get()) }
-    factory { DeleteBlogPostUseCase(get()) }
-    factory { UpdateBlogPostUseCase(get()) }
-    factory { CreateBlogUseCase(get()) }
-    factory { FiltrationUseCase(get()) }
-    factory { CreateDealerUseCase(get()) }
-    factory { GetDealerListUseCase(get()) }
-    factory { GetDealerDetailsUseCase(get()) }
-    factory { CreateWorkerUseCase(get()) }
-    factory { AuditWorkerUseCase(get()) }
     factory { GetWorkerDetailsUseCase(get()) }
     factory { GetWorkerListUseCase(get()) }
     factory { GetWorkerCountUseCase(get()) }
@@ -105,5 +79,6 @@ internal val UseCaseModuleLambda: (Module.() -> Unit) = {
     factory { GetArticleListUseCase(get()) }
     factory { GetArticleDetailsUseCase(get()) }
     factory { GetDictListUseCase(get()) }
+    factory { GetProductListUseCase(get()) }
     factory { UploadFileUseCase(get()) }
 }

@@ -19,9 +19,9 @@ interface ArticleRepository : BaseRepository {
     fun getArticleList(
         token: Token,
         articleClassifyId: Long?,
-        detailsTitle: String,
-        banner: String,
-        type: String,
+        detailsTitle: String?,
+        banner: String?,
+        type: String?,
         pageNum: Int,
         pageSize: Int
     ): Flow<DataState<ArticleViewState>>

@@ -13,7 +13,7 @@ interface DeviceRepository : BaseRepository {
      */
     fun getDeviceList(
         token: Token,
-        purchaserIDCard: String,
+        purchaserIDCard: String?,
         pageNum: Int,
         pageSize: Int
     ): Flow<DataState<DeviceViewState>>

@@ -26,7 +26,7 @@ interface MaintenanceRepository : BaseRepository {
         workerId: Long?,
         memberId: Long?,
         deviceId: Long?,
-        type: String,
+        type: String?,
         status: Int?,
         pageNum: Int,
         pageSize: Int,
@@ -41,7 +41,7 @@ interface MaintenanceRepository : BaseRepository {
         dealerId: Long?,
         workerId: Long?,
         memberId: Long?,
-        status: String
+        status: String?
     ): Flow<DataState<MaintenanceViewState>>
 
     fun createMaintenance(

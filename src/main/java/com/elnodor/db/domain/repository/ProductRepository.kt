@@ -13,7 +13,7 @@ interface ProductRepository : BaseRepository {
     fun getProductList(
         token: Token,
         app: String,
-        name: String
+        name: String?
     ): Flow<DataState<ProductViewState>>
 
 }

@@ -46,7 +46,7 @@ constructor(
                         loginUseCase.invoke(
                             phone = eventState.phone,
                             password = eventState.password,
-                            stateEvent = 0
+                            app = 0
                         )
                     )
                 }
@@ -56,7 +56,7 @@ constructor(
                             countryCode = eventState.countryCode,
                             phoneNumber = eventState.phoneNumber,
                             password = eventState.password,
-                            stateEvent = 0,
+                            app = 0,
                             nickName = eventState.nickName
                         )
                     )
@@ -66,7 +66,7 @@ constructor(
                         resetPasswordUseCase.invoke(
                             phoneNumber = eventState.phoneNumber,
                             password = eventState.password,
-                            stateEvent = 0
+                            app = 0
                         )
                     )
                 }

@@ -9,7 +9,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Ignores scope and params, so every call returns the same configuration.
+ * The base URL is the Koin property base_url when it is set (assets/koin.properties), else
+ * BASE_URL; params are ignored.
  */
 internal class RetrofitDefinition: Function2<Scope, DefinitionParameters, Retrofit> {
     override fun invoke(scope: Scope, params: DefinitionParameters): Retrofit {
@@ -27,7 +28,7 @@ internal class RetrofitDefinition: Function2<Scope, DefinitionParameters, Retrof
         httpClient.addInterceptor(logging)
         // Retrofit rejects a base URL that does not end in "/".
         return Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(scope.getProperty("base_url", BASE_URL))
             .addConverterFactory(GsonConverterFactory.create())
             .client(httpClient.build())
             .build()

@@ -13,7 +13,7 @@ interface ArticleClassifyAPIService {
     @Headers("Accept: application/json")
     @GET("dbl/articleClassify/list")
     suspend fun getArticleClassifyList(
-        @Header("Authorization") token: String,
+        @Header("Authorization") token: String?,
         @Query("app") app: String?
     ): RemoteArticleClassifyList
 }

@@ -13,7 +13,7 @@ interface ConfigAPIService {
     @Headers("Accept: application/json")
     @GET("dbl/config/list")
     suspend fun getConfigList(
-        @Header("Authorization") token: String,
+        @Header("Authorization") token: String?,
         @Query("configKey") configKey: String?
     ): RemoteConfigList
 }

@@ -13,7 +13,7 @@ interface DictAPIService {
     @Headers("Accept: application/json")
     @GET("dbl/dict/type/{dictType}")
     suspend fun getDictList(
-        @Header("Authorization") token: String,
+        @Header("Authorization") token: String?,
         @Path("dictType") key: String
     ): RemoteDictList
 }

@@ -18,28 +18,28 @@ class AuthRemoteDataSourceImpl(
     private val baseEntityMapper: BaseEntityMapper
 ) : AuthRemoteDataSource {
 
-    override suspend fun login(phone: String?, password: String?, app: Int): UserEntity {
+    override suspend fun login(phone: String, password: String, app: Int): UserEntity {
         val auth = Auth(phone, password, app)
         return userEntityMapper.mapFromRemote(authAPIService.login(auth))
     }
 
     override suspend fun register(
-        countryCode: String?,
-        phoneNumber: String?,
-        password: String?,
+        countryCode: String,
+        phoneNumber: String,
+        password: String,
         app: Int,
-        nickName: String?
+        nickName: String
     ): UserEntity {
         // Arguments are positional, so this order follows Auth's constructor rather than this
         // method's parameters; swapping phoneNumber and countryCode would still compile, since
-        // both are String?.
+        // both are String.
         val auth = Auth(phoneNumber, password, app, countryCode, nickName)
         return userEntityMapper.mapFromRemote(authAPIService.register(auth))
     }
 
     override suspend fun resetPassword(
-        phoneNumber: String?,
-        password: String?,
+        phoneNumber: String,
+        password: String,
         app: Int
     ): BaseEntity {
         val auth = Auth(phoneNumber, password, app)

@@ -81,7 +81,7 @@ class DeviceRemoteDataSourceImpl constructor(
      */
     override suspend fun getDeviceList(
         authorization: String,
-        purchaserIDCard: String,
+        purchaserIDCard: String?,
         pageNum: Int,
         pageSize: Int
     ): DeviceListEntity {

@@ -12,7 +12,7 @@ class DictRemoteDataSourceImpl (private val dictAPIService: DictAPIService,
      * Passes authorization and dictType to the service unchanged; the mapper converts the remote
      * response into the data-layer DictListEntity.
      */
-    override suspend fun getDictList(authorization: String, dictType:String): DictListEntity {
+    override suspend fun getDictList(authorization: String?, dictType:String): DictListEntity {
         return dictListEntityMapper.mapFromRemote(dictAPIService.getDictList(authorization, dictType))
     }
 }

@@ -26,13 +26,13 @@ class MaintenanceRemoteDataSourceImpl(
     /**
      * If the service call throws, the exception leaves this suspend function and no mapping runs.
      */
-    override suspend fun createMaintenance(authorization: String?, maintenance: MaintenanceInfoEntity?): BaseEntity {
+    override suspend fun createMaintenance(authorization: String, maintenance: MaintenanceInfoEntity): BaseEntity {
         return baseEntityMapper.mapFromRemote(
             maintenanceAPIService.createMaintenance(authorization,maintenance)
         )
     }
 
-    override suspend fun getMaintenanceDetails(authorization: String?, maintenanceRecordId: Long?): MaintenanceEntity {
+    override suspend fun getMaintenanceDetails(authorization: String, maintenanceRecordId: Long?): MaintenanceEntity {
         return maintenanceEntityMapper.mapFromRemote(
             maintenanceAPIService.getMaintenanceDetails(authorization,maintenanceRecordId)
         )
@@ -41,7 +41,7 @@ class MaintenanceRemoteDataSourceImpl(
     /**
      * Like create, this returns only the generic BaseEntity reply, not the saved record.
      */
-    override suspend fun updateMaintenance(authorization: String?, maintenance: MaintenanceInfoEntity?): BaseEntity {
+    override suspend fun updateMaintenance(authorization: String, maintenance: MaintenanceInfoEntity): BaseEntity {
         return baseEntityMapper.mapFromRemote(
             maintenanceAPIService.updateMaintenance(authorization,maintenance)
         )
@@ -52,7 +52,7 @@ class MaintenanceRemoteDataSourceImpl(
      * range-checked here.
      */
     override suspend fun getMaintenanceRecordList(
-        authorization: String?,
+        authorization: String,
         dealerId: Long?,
         workerId: Long?,
         memberId: Long?,
@@ -80,7 +80,7 @@ class MaintenanceRemoteDataSourceImpl(
      * count cannot be narrowed by device or type.
      */
     override suspend fun getMaintenanceRecordListCount(
-        authorization: String?,
+        authorization: String,
         dealerId: Long?,
         workerId: Long?,
         memberId: Long?,

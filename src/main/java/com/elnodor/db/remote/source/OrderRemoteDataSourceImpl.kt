@@ -17,7 +17,7 @@ class OrderRemoteDataSourceImpl(
     private val baseEntityMapper: BaseEntityMapper,
     private val orderListEntityMapper: OrderListEntityMapper
     ):OrderRemoteDataSource{
-    override suspend fun createOrder(authorization: String?, order: OrderInfoEntity?): BaseEntity {
+    override suspend fun createOrder(authorization: String, order: OrderInfoEntity): BaseEntity {
         return baseEntityMapper.mapFromRemote(orderAPIService.createOrder(
             authorization,
             order
@@ -28,7 +28,7 @@ class OrderRemoteDataSourceImpl(
      * dealerId is non-nullable here, so every list request names one dealer.
      */
     override suspend fun getOrderList(
-        authorization: String?,
+        authorization: String,
         dealerId: Long,
         pageNum: Int,
         pageSize: Int

@@ -51,7 +51,7 @@ class WorkerRemoteDataSourceImpl constructor(private val workerAPIService: Worke
     override suspend fun getWorkerList(
         authorization: String,
         dealerId: Long,
-        status: String,
+        status: String?,
         pageNum: Int,
         pageSize: Int
     ): WorkerListEntity {
@@ -64,7 +64,7 @@ class WorkerRemoteDataSourceImpl constructor(private val workerAPIService: Worke
     override suspend fun getWorkerCount(
         authorization: String,
         dealerId: Long,
-        status: String
+        status: String?
     ): CountEntity {
         return countEntityMapper.mapFromRemote(workerAPIService.getWorkerCount(authorization, dealerId, status))
     }

@@ -15,10 +15,9 @@ class GetDictListUseCase(
         tokenEntity: Token,
         dictType :String
     ): Flow<DataState<DictViewState>> {
-        // The token goes in as tokenEntity to match the repository's parameter; dictType is not
-        // checked, and upstream runs on Dispatchers.IO.
+        // dictType is not checked, and upstream runs on Dispatchers.IO.
         return repository.getDictList(
-            tokenEntity = tokenEntity,
+            token = tokenEntity,
             dictType = dictType
         ).flowOn(Dispatchers.IO)
     }

@@ -15,11 +15,11 @@ class CreateHomeUseCase(private val repository: HomeRepository) {
         token: Token,
         homeInfo: HomeInfo
     ): Flow<DataState<HomeViewState>> {
-        // homeInfo maps to the repository's home parameter; the upstream flow runs on
+        // homeInfo is passed unchanged; the upstream flow runs on
         // Dispatchers.IO, while collection stays on the caller's context.
         return repository.createHome(
             token = token,
-            home = homeInfo
+            homeInfo = homeInfo
         ).flowOn(Dispatchers.IO)
     }
 }

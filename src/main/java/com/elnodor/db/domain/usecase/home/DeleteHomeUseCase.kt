@@ -19,7 +19,7 @@ class DeleteHomeUseCase (private val repository: HomeRepository){
         // Dispatchers.IO, leaving the collector's context unchanged.
         return repository.deleteHome(
             token = token,
-            home = homeInfo
+            homeInfo = homeInfo
         ).flowOn(Dispatchers.IO)
     }
 }

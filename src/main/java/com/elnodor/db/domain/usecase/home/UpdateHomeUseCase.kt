@@ -15,11 +15,11 @@ class UpdateHomeUseCase (private val repository: HomeRepository){
         token: Token,
         homeInfo: HomeInfo
     ): Flow<DataState<HomeViewState>> {
-        // homeInfo is forwarded as home without changes or checks; only the upstream repository
+        // homeInfo is forwarded without changes or checks; only the upstream repository
         // flow moves to Dispatchers.IO.
         return repository.updateHome(
             token = token,
-            home = homeInfo
+            homeInfo = homeInfo
         ).flowOn(Dispatchers.IO)
     }
 }

@@ -15,8 +15,8 @@ constructor(
 ) {
     // The RoomInfo is forwarded as is to createRoom; flowOn keeps that repository work on
     // Dispatchers.IO, off the collector's thread.
-    operator fun invoke(token: Token, homeInfo: RoomInfo): Flow<DataState<RoomViewState>> = repository.createRoom(
+    operator fun invoke(token: Token, roomInfo: RoomInfo): Flow<DataState<RoomViewState>> = repository.createRoom(
         token,
-        homeInfo
+        roomInfo
     ).flowOn(Dispatchers.IO)
 }

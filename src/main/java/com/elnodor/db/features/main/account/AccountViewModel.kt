@@ -64,12 +64,12 @@ class AccountViewModel(
                         updateAccountUseCase.invoke(
                             tokenMapper.mapFromView(token),
                             User(
-                                userInfo = UserInfo(
-                                    accountPk = pk.toLong(),
+                                data = UserInfo(
+                                    memberId = pk.toLong(),
                                     email = eventState.email,
-                                    idCard = eventState.name,
-                                    nickname = eventState.nickName,
-                                    userPic = eventState.headPicUrl
+                                    name = eventState.name,
+                                    nickName = eventState.nickName,
+                                    headPicUrl = eventState.headPicUrl
                                 )
                             )
                         ).collect(this)
@@ -99,6 +99,7 @@ class AccountViewModel(
                 // given pk.
                 getAccountCache.invoke(eventState.pk).collect(this)
             }
+            else -> {}
 
         }
     }

@@ -34,7 +34,7 @@ class AdviceViewModel constructor(
                     sessionManager.cachedTokenViewEntity.value?.let { authToken ->
                         emitAll(createAdviceUseCase.invoke(
                             token = tokenMapper.mapFromView(authToken),
-                            advice = AdviceInfo(null, authToken.account_pk, eventState.advice)
+                            adviceInfo = AdviceInfo(null, authToken.account_pk, eventState.advice)
                         ))
                     }
                 }

@@ -32,27 +32,27 @@ class DealerViewModel(
         return flow{
             when (eventState) {
                 is DealerEventState.CreateDealerEvent -> {
-                    // 去获取 token ,通过 creator_id 才知道是哪个account
+                    // 去获取 token ,通过 memberId 才知道是哪个account
                     sessionManager.cachedTokenViewEntity.value?.let { tokenViewEntity ->
                        val us = DealerInfo(
-                           creator_id = tokenViewEntity.account_pk,
+                           memberId = tokenViewEntity.account_pk,
                            app = eventState.app,
-                           company_name = eventState.companyName,
-                           nature_of_business = eventState.natureBusiness,
-                           maintenance_capability = eventState.maintenance,
-                           license_number = eventState.licenseNumber,
-                           business_license = eventState.license,
-                           detailed_address = eventState.detailedAddress,
+                           companyName = eventState.companyName,
+                           natureBusiness = eventState.natureBusiness,
+                           maintenance = eventState.maintenance,
+                           licenseNumber = eventState.licenseNumber,
+                           license = eventState.license,
+                           detailedAddress = eventState.detailedAddress,
                            longitude = eventState.longitude,
                            latitude = eventState.latitude,
-                           legal_person_name = eventState.legalName,
-                           legal_person_id = eventState.legalIdNumber,
-                           representative_photo_in = eventState.photoFront,
-                           representative_photo_out = eventState.photoReverse,
-                           contact_person = eventState.contact,
-                           contact_person_phone = eventState.contactNumber
+                           legalName = eventState.legalName,
+                           legalIdNumber = eventState.legalIdNumber,
+                           photoFront = eventState.photoFront,
+                           photoReverse = eventState.photoReverse,
+                           contact = eventState.contact,
+                           contactNumber = eventState.contactNumber
                        )
-                        // The token's account_pk becomes creator_id, which ties the new dealer to
+                        // The token's account_pk becomes memberId, which ties the new dealer to
                         // the signed-in account. collect(this@flow) re-emits each use-case state
                         // from this builder's own coroutine, as the flow builder requires.
                         createDealerUseCase.invoke(tokenMapper.mapFromView(tokenViewEntity), us).collect(this@flow)
@@ -66,14 +66,14 @@ class DealerViewModel(
                     sessionManager.cachedTokenViewEntity.value?.let { tokenViewEntity ->
                         val dealerInfo = DealerInfo(
                             app = eventState.app,
-                            company_name = eventState.companyName,
+                            companyName = eventState.companyName,
                             longitude = eventState.longitude,
                             latitude = eventState.latitude
 
                         )
                         getDealerListUseCase.invoke(
-                            authToken = tokenMapper.mapFromView(tokenViewEntity),
-                           dealer = dealerInfo
+                            token = tokenMapper.mapFromView(tokenViewEntity),
+                           dealerInfo = dealerInfo
                         ).collect(this@flow)
                     }
                 }

@@ -41,38 +41,38 @@ class DeviceViewModel(
                     // This is built before the token check, so it is dropped unused when no token
                     // is cached.
                     val deviceInfo = DeviceInfo(
-                        dealer_id = eventState.dealerId,
-                        ty_product_id = eventState.tyProductId,
-                        device_code = eventState.deviceCode,
-                        purchaser_name = eventState.purchaser,
-                        purchaser_id = eventState.purchaserIDCard,
-                        purchaser_contact = eventState.purchaserPhone,
-                        purchase_time = eventState.purchaseTime,
+                        dealerId = eventState.dealerId,
+                        tyProductId = eventState.tyProductId,
+                        deviceCode = eventState.deviceCode,
+                        purchaser = eventState.purchaser,
+                        purchaserIDCard = eventState.purchaserIDCard,
+                        purchaserPhone = eventState.purchaserPhone,
+                        purchaseTime = eventState.purchaseTime,
                         longitude = eventState.longitude,
                         latitude = eventState.latitude,
-                        detailed_address = eventState.location,
+                        location = eventState.location,
                         status = eventState.status
                     )
                     sessionManager.cachedTokenViewEntity.value?.let { tokenViewEntity ->
                         createDeviceUseCase.invoke(
-                            authToken = tokenMapper.mapFromView(tokenViewEntity),
+                            token = tokenMapper.mapFromView(tokenViewEntity),
                             device = deviceInfo
                         ).collect(this@flow)
                     }
                 }
 
                 is DeviceEventState.BindingDeviceEvent -> {
-                    // Binding fills only the ty_ identifiers and status. Dealer, purchaser and
+                    // Binding fills only the ty identifiers and status. Dealer, purchaser and
                     // location fields keep their DeviceInfo defaults.
                     val deviceInfo = DeviceInfo(
-                        ty_home_id = eventState.tyHomeId,
-                        ty_product_id = eventState.tyProductId,
-                        ty_dev_id = eventState.tyDevId,
+                        tyHomeId = eventState.tyHomeId,
+                        tyProductId = eventState.tyProductId,
+                        tyDevId = eventState.tyDevId,
                         status = eventState.status
                     )
                     sessionManager.cachedTokenViewEntity.value?.let { tokenViewEntity ->
                         bindingDeviceUseCase.invoke(
-                            authToken = tokenMapper.mapFromView(tokenViewEntity),
+                            token = tokenMapper.mapFromView(tokenViewEntity),
                             device = deviceInfo
                         ).collect(this@flow)
                     }
@@ -82,7 +82,7 @@ class DeviceViewModel(
                     // Details are requested by device code alone, not by ty_dev_id.
                     sessionManager.cachedTokenViewEntity.value?.let { tokenViewEntity ->
                         getDeviceDetailsUseCase.invoke(
-                            authToken = tokenMapper.mapFromView(tokenViewEntity),
+                            token = tokenMapper.mapFromView(tokenViewEntity),
                             deviceCode = eventState.deviceCode
                         ).collect(this@flow)
                     }
@@ -94,10 +94,10 @@ class DeviceViewModel(
                     // whether pages start at 0 or 1 is decided beyond this class.
                     sessionManager.cachedTokenViewEntity.value?.let{token->
                        getDevicePurchaserListUseCase.invoke(
-                           authToken = tokenMapper.mapFromView(token),
+                           token = tokenMapper.mapFromView(token),
                            dealerId = eventState.dealerId,
-                           page = eventState.pageNum,
-                           size = 10
+                           pageNum = eventState.pageNum,
+                           pageSize = 10
                        ).collect(this@flow)
                     }
                 }
@@ -107,10 +107,10 @@ class DeviceViewModel(
                     // the purchaser list.
                     sessionManager.cachedTokenViewEntity.value?.let{token->
                         getDeviceListUseCase.invoke(
-                            authToken = tokenMapper.mapFromView(token),
-                            purchaserId = eventState.purchaserIDCard,
-                            page = eventState.pageNum,
-                            size = 10
+                            token = tokenMapper.mapFromView(token),
+                            purchaserIDCard = eventState.purchaserIDCard,
+                            pageNum = eventState.pageNum,
+                            pageSize = 10
                         ).collect(this@flow)
                     }
                 }
@@ -120,10 +120,10 @@ class DeviceViewModel(
                     // separate literal, so changing one leaves the others as they are.
                     sessionManager.cachedTokenViewEntity.value?.let{token->
                         getDeviceMonthSaleListUseCase.invoke(
-                            authToken = tokenMapper.mapFromView(token),
+                            token = tokenMapper.mapFromView(token),
                             dealerId = eventState.dealerId,
-                            page = eventState.pageNum,
-                            size = 15
+                            pageNum = eventState.pageNum,
+                            pageSize = 15
                         ).collect(this@flow)
                     }
                 }

@@ -26,8 +26,8 @@ class DictViewModel(private val getDictListUseCase: GetDictListUseCase,
                 // or error state reaches the view.
                 if (authTokenView!=null){
                     emitAll(getDictListUseCase.invoke(
-                        token = tokenMapper.mapFromView(authTokenView),
-                        strOfListOfType = eventState.dictType
+                        tokenEntity = tokenMapper.mapFromView(authTokenView),
+                        dictType = eventState.dictType
                     ))
                 }
             }

@@ -35,8 +35,8 @@ class HomeViewModel(private val createHomeUseCase: CreateHomeUseCase,
                     val home = HomeInfo(
                         tyHomeId = eventState.tyHomeId,
                         name = eventState.name,
-                        creatorKey = authTokenView.account_pk,
-                        modifyKey = authTokenView.account_pk,
+                        createByMemberId = authTokenView.account_pk,
+                        memberId = authTokenView.account_pk,
                         geoName = eventState.geoName,
                         longitude= eventState.longitude,
                         latitude= eventState.latitude
@@ -67,10 +67,10 @@ class HomeViewModel(private val createHomeUseCase: CreateHomeUseCase,
                 var authTokenView = sessionManager.cachedTokenViewEntity.value//先从缓存中获取权限
                 if (authTokenView!=null){
                     // The home is identified by tyHomeId, with the current account passed as
-                    // creatorKey.
+                    // createByMemberId.
                     val home = HomeInfo(
                         tyHomeId = eventState.tyHomeId,
-                       creatorKey = authTokenView.account_pk
+                       createByMemberId = authTokenView.account_pk
                     )
                     Log.i("++++++++++","++++++home+++"+home)
                     emitAll(deleteHomeUseCase.invoke(
@@ -79,6 +79,7 @@ class HomeViewModel(private val createHomeUseCase: CreateHomeUseCase,
                     ))
                 }
             }
+            else -> {}
         }
     }
 

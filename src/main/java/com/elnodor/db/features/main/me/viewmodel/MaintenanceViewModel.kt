@@ -101,19 +101,19 @@ class MaintenanceViewModel(
                         emitAll(
                             createMaintenanceUseCase.invoke(
                                 token = tokenMapper.mapFromView(it),
-                                info = MaintenanceInfo(
+                                maintenance = MaintenanceInfo(
                                     memberId = it.account_pk,
                                     deviceId = eventState.deviceId,
                                     dealerId = eventState.dealerId,
                                     maintenanceName = eventState.maintenanceName,
                                     type = eventState.type,
                                     toHomeTime = eventState.toHomeTime,
-                                    homeAddress = eventState.homeAdress,
+                                    homeAdress = eventState.homeAdress,
                                     longitude = eventState.longitude,
                                     latitude = eventState.latitude,
                                     contactName = eventState.contactName,
                                     contactNumber = eventState.contactNumber,
-                                    remarks = eventState.remark,
+                                    remark = eventState.remark,
                                     photos = eventState.photos?.map { mapper ->
                                         MaintenancePhoto(
                                             sort = mapper.sort,
@@ -133,7 +133,7 @@ class MaintenanceViewModel(
                         emitAll(
                             updateMaintenanceUseCase.invoke(
                                 token = tokenMapper.mapFromView(it),
-                                info = MaintenanceInfo(
+                                maintenance = MaintenanceInfo(
                                     maintenanceRecordId = eventState.maintenanceRecordId,
                                     workerId = eventState.workerId,
                                     deviceId = eventState.deviceId,

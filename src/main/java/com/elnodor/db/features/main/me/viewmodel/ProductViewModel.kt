@@ -31,9 +31,9 @@ class ProductViewModel(
                 is ProductEventState.GetProductListEvent -> sessionManager.cachedTokenViewEntity.value?.let { authToken ->
                     emitAll(
                         getProductListUseCase.invoke(
-                            authToken = tokenMapper.mapFromView(authToken),
-                            appId = eventState.app,
-                            idDevice = eventState.name
+                            tokenEntity = tokenMapper.mapFromView(authToken),
+                            app = eventState.app,
+                            name = eventState.name
                         )
                     )
                 }

@@ -31,16 +31,16 @@ class RoomViewModel(
      */
     override fun handleEventState(eventState: RoomEventState): Flow<DataState<RoomViewState>> =
         flow {
-            // Create passes id as null and sets all four fields. Update sends only tyroomId and
+            // Create passes id as null and sets all four fields. Update sends only tyRoomId and
             // name, so the other RoomInfo fields keep their defaults. Delete needs only tyRoomId.
             when (eventState) {
                 is RoomEventState.CreateRoomEvent -> sessionManager.cachedTokenViewEntity.value?.let { authToken ->
                     emitAll(
                         createRoomUseCase.invoke(
-                            authToken = tokenMapper.mapFromView(authToken),
+                            token = tokenMapper.mapFromView(authToken),
                             roomInfo = RoomInfo(
-                                id = null,
-                                tyroomId = eventState.tyRoomId,
+                                roomId = null,
+                                tyRoomId = eventState.tyRoomId,
                                 homeId = eventState.homeId,
                                 name = eventState.name
                             )
@@ -51,9 +51,9 @@ class RoomViewModel(
                 is RoomEventState.UpdateRoomEvent -> sessionManager.cachedTokenViewEntity.value?.let { authToken ->
                     emitAll(
                         updateRoomUseCase.invoke(
-                            authToken = tokenMapper.mapFromView(authToken),
+                            token = tokenMapper.mapFromView(authToken),
                             roomInfo = RoomInfo(
-                                tyroomId = eventState.tyRoomId,
+                                tyRoomId = eventState.tyRoomId,
                                 name = eventState.name
                             )
                         )
@@ -63,11 +63,12 @@ class RoomViewModel(
                 is RoomEventState.DeleteRoomEvent -> sessionManager.cachedTokenViewEntity.value?.let { authToken ->
                     emitAll(
                         deleteRoomUseCase.invoke(
-                            authToken = tokenMapper.mapFromView(authToken),
+                            token = tokenMapper.mapFromView(authToken),
                             tyRoomId = eventState.tyRoomId
                         )
                     )
                 }
+                else -> {}
             }
         }
 

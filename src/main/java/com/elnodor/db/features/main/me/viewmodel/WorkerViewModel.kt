@@ -49,7 +49,7 @@ class WorkerViewModel(
                                 tokenMapper.mapFromView(it),
                                 WorkerInfo(
                                     dealerId = eventState.dealerId,
-                                    accountId = it.account_pk,
+                                    memberId = it.account_pk,
                                     workerName = eventState.workerName,
                                     sex = eventState.sex,
                                     idCard = eventState.idCard,

@@ -1,0 +1,10 @@
+package com.elnodor.db.model
+
+/**
+ * The status code and message that every response carries; declared in the body, so the
+ * data-class equality of subclasses ignores them.
+ */
+open class BaseModelView {
+    var code: Int? = null
+    var msg: String? = null
+}
