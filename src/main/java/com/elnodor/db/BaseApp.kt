@@ -7,6 +7,7 @@ import com.elnodor.db.koin.koinModules
 import com.elnodor.db.utils.FastSharedPreferencesUtils
 import com.elnodor.db.utils.PushHelper
 import com.calverex.smart.home.sdk.ThingHomeSdk
+import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidFileProperties
 import org.koin.android.ext.koin.androidLogger
@@ -16,7 +17,7 @@ import org.koin.core.logger.Level
 class BaseApp : Application() {
 
     private lateinit var accountViewModel: AccountViewModel
-    private lateinit var sessionManager: SessionManager
+    private val sessionManager: SessionManager by inject()
 
     override fun onCreate() {
         super.onCreate()

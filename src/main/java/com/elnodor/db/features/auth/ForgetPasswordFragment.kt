@@ -194,6 +194,7 @@ class ForgetPasswordFragment :
         countDownTimer.cancel()
     }
 
+    @JvmName("authViewModel")
     private fun getViewModel(): AuthViewModel {
         return viewModel
     }

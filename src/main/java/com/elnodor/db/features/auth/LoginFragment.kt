@@ -136,7 +136,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
     private fun loginAccount() {
         viewModel.setEventState(
             AuthEventState.LoginEvent(
-                account = requireView().findViewById<EditText>(R.id.etPhone).text.toString(),
+                phone = requireView().findViewById<EditText>(R.id.etPhone).text.toString(),
                 password = requireView().findViewById<EditText>(R.id.etPwd).text.toString()
             )
         )

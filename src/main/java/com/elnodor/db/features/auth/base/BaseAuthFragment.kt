@@ -8,7 +8,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 /** A sign-in screen; shares the [AuthViewModel] of its activity. */
 abstract class BaseAuthFragment(@LayoutRes layoutId: Int) : BaseFragment(layoutId) {
 
-    private val viewModel: AuthViewModel by sharedViewModel()
+    private val authViewModel: AuthViewModel by sharedViewModel()
 
-    fun getViewModel() = viewModel
+    fun getViewModel() = authViewModel
 }
