@@ -4,8 +4,8 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 val mainModule = module {
-    // One SessionManager is created lazily on first request and shared by all five view models
-    // below.
+    // One SessionManager is created lazily on first request and shared by every view model (these
+    // five and those of mainModuleKt).
     single(definition = SessionManagerFactory)
 
     viewModel(definition = AccountViewModelFactory)
