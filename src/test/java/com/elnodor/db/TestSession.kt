@@ -36,24 +36,38 @@ object TestSession {
         return Backend(stub)
     }
 
-    /** Registers [phone] in the SDK stand-in and the backend, signs in to both, and starts the session. */
-    fun signIn(phone: String = PHONE, password: String = PASSWORD): TokenView {
+    /** Registers [phone] in the SDK stand-in and the backend. */
+    fun register(phone: String = PHONE, password: String = PASSWORD) {
         val user = ThingHomeSdk.getUserInstance()
         user.sendVerifyCode("86", phone, 1, Ignore)
         ShadowLooper.idleMainLooper()
         user.registerAccountWithPhone("86", phone, password, StandInCodes.lastCode(phone), Ignore)
         ShadowLooper.idleMainLooper()
-        user.loginWithPhonePassword("86", phone, password, Ignore)
+        runBlocking { GlobalContext.get().get<RegisterUseCase>()("86", phone, password, 0, phone).toList() }
+    }
+
+    /** Registers [phone], signs in to the SDK stand-in and the backend (which caches the account), and starts the session. */
+    fun signIn(phone: String = PHONE, password: String = PASSWORD, startSession: Boolean = true): TokenView {
+        register(phone, password)
+        ThingHomeSdk.getUserInstance().loginWithPhonePassword("86", phone, password, Ignore)
         ShadowLooper.idleMainLooper()
         val koin = GlobalContext.get()
         val token = runBlocking {
-            koin.get<RegisterUseCase>()("86", phone, password, 0, phone).toList()
             koin.get<LoginUseCase>()(phone, password, 0).toList()
         }.filterIsInstance<DataState.SUCCESS<*>>().mapNotNull { (it.data as? com.elnodor.db.domain.viewstate.AuthViewState)?.token }
             .last()
         val tokenView = koin.get<TokenMapper>().mapToView(token)
-        koin.get<SessionManager>().login(tokenView)
+        if (startSession) koin.get<SessionManager>().login(tokenView)
         return tokenView
+    }
+
+    /** Idles the main looper until [done] holds (network calls run on other threads), at most ~5 s. */
+    fun waitFor(done: () -> Boolean) {
+        repeat(100) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(50)
+        }
     }
 
     private object Ignore : IResultCallback, IRegisterCallback, ILoginCallback {
