@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 /** A list adapter for one item layout; the caller's bind function fills each row. */
 open class BaseAdapter<T> : RecyclerView.Adapter<BaseAdapter.ViewHolder>() {
 
-    private var data: ArrayList<T> = ArrayList()
+    private var data: List<T> = ArrayList()
     private var layoutId = 0
     private var bindView: ((View, T, Int) -> Unit)? = null
 
@@ -26,7 +26,7 @@ open class BaseAdapter<T> : RecyclerView.Adapter<BaseAdapter.ViewHolder>() {
     class Builder<T> {
         private val adapter = BaseAdapter<T>()
 
-        fun setData(data: ArrayList<T>) = apply { adapter.data = data }
+        fun setData(data: List<T>) = apply { adapter.data = data }
 
         fun setLayoutId(layoutId: Int) = apply { adapter.layoutId = layoutId }
 

@@ -114,7 +114,7 @@ class CreateHomeFragment : BaseHomeFragment(R.layout.fragment_create_home) {
 
     private fun subscribeObservers() {
         // Any SUCCESS state, from create or rename, closes this screen.
-        getViewModel().dataState.observe(viewLifecycleOwner) { dataState ->
+        viewModel.dataState.observe(viewLifecycleOwner) { dataState ->
             dataStateChangeListener?.onDataStateChangeListener(dataState)
             when (dataState) {
                 is DataState.SUCCESS -> {
@@ -204,7 +204,7 @@ class CreateHomeFragment : BaseHomeFragment(R.layout.fragment_create_home) {
         val validNewHomeError = CreateHomeFields(
             HomeInfo(
                 name = requireView().findViewById<EditText>(R.id.etHomeName).text.toString(),
-                address = "${requireView().findViewById<TextView>(R.id.tvAddress).text} ${
+                geoName = "${requireView().findViewById<TextView>(R.id.tvAddress).text} ${
                     requireView().findViewById<EditText>(R.id.etDetailedAddress).text
                 }",
                 longitude = longitude,
@@ -257,11 +257,11 @@ class CreateHomeFragment : BaseHomeFragment(R.layout.fragment_create_home) {
     ) {
         // The address is the picked place and the detailed address joined by one space, built the
         // same way as for validation.
-        getViewModel().setEventState(
+        viewModel.setEventState(
             HomeEventState.CreateHomeEvent(
                 tyHomeId = tyHomeId,
                 name = requireView().findViewById<EditText>(R.id.etHomeName).text.toString(),
-                address = "${requireView().findViewById<TextView>(R.id.tvAddress).text} ${
+                geoName = "${requireView().findViewById<TextView>(R.id.tvAddress).text} ${
                     requireView().findViewById<EditText>(R.id.etDetailedAddress).text
                 }",
                 longitude = longitude,
@@ -306,10 +306,10 @@ class CreateHomeFragment : BaseHomeFragment(R.layout.fragment_create_home) {
     internal fun updateHomeName() {
         // Runs only after the SDK rename has succeeded. With no home ID nothing is sent.
         homeId?.let {
-            getViewModel().setEventState(
+            viewModel.setEventState(
                 HomeEventState.UpdateHomeEvent(
                     tyHomeId = it,
-                    newName = requireView().findViewById<EditText>(R.id.etHomeName).text.toString()
+                    name = requireView().findViewById<EditText>(R.id.etHomeName).text.toString()
                 )
             )
         }

@@ -5,6 +5,7 @@ public class MeFunctionEntity {
     private String name;
     private int image;
     private String describe;
+    private String unit;
     private boolean status;
 
     public String getName() { return name; }
@@ -18,6 +19,10 @@ public class MeFunctionEntity {
     public String getDescribe() { return describe; }
 
     public void setDescribe(String describe) { this.describe = describe; }
+
+    public String getUnit() { return unit; }
+
+    public void setUnit(String unit) { this.unit = unit; }
 
     public boolean getStatus() { return status; }
 
