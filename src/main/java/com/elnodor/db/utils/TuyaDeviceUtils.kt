@@ -6,12 +6,10 @@ import com.calverex.smart.sdk.api.IResultCallback
 import com.calverex.smart.sdk.enums.ThingDevicePublishModeEnum
 
 /**
- * All setters share one listener field, so a result is reported to whichever listener was passed
- * most recently, which may not be the one given with that request.
+ * Each setter reports its result to the listener given with that request.
  */
 object TuyaDeviceUtils {
     fun setSwitch(devId: String, value: Boolean, listener: OnListener?) {
-        mListener = listener
         val mDevice = ThingHomeSdk.newDeviceInstance(devId)
         // Builds a JSON object from data point id to value; Boolean values go in bare, so true
         // gives {"1": true}.
@@ -21,34 +19,30 @@ object TuyaDeviceUtils {
         mDevice.publishDps(dps, ThingDevicePublishModeEnum.ThingDevicePublishModeInternet,
             object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
-                    // The field is read when the callback fires, so a listener set by a later call
-                    // receives this result.
-                    if (mListener != null) mListener!!.onError(code, error)
+                    listener?.onError(code, error)
                 }
                 override fun onSuccess() {
-                    if (mListener != null) mListener!!.onSuccess()
+                    listener?.onSuccess()
                 }
             })
     }
 
     fun setChildLock(devId: String, value: Boolean, listener: OnListener?) {
-        mListener = listener
         val dps = "{\"7\": $value}"
         ThingHomeSdk.newDeviceInstance(devId).publishDps(dps, ThingDevicePublishModeEnum.ThingDevicePublishModeInternet,
             object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
                     Log.i("+++++", "+++++setChildLock++++onError+++$code+++$error")
-                    if (mListener != null) mListener!!.onError(code, error)
+                    listener?.onError(code, error)
                 }
                 override fun onSuccess() {
                     Log.i("+++++", "+++++setChildLock++++Success")
-                    if (mListener != null) mListener!!.onSuccess()
+                    listener?.onSuccess()
                 }
             })
     }
 
     fun setTemperature(devId: String, value: Int, listener: OnListener?) {
-        mListener = listener
         val mDevice = ThingHomeSdk.newDeviceInstance(devId)
         // The Int goes in unquoted, so 26 gives {"24": 26}.
         val dps = "{\"24\": $value}"
@@ -56,16 +50,15 @@ object TuyaDeviceUtils {
         mDevice.publishDps(dps, ThingDevicePublishModeEnum.ThingDevicePublishModeInternet,
             object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
-                    if (mListener != null) mListener!!.onError(code, error)
+                    listener?.onError(code, error)
                 }
                 override fun onSuccess() {
-                    if (mListener != null) mListener!!.onSuccess()
+                    listener?.onSuccess()
                 }
             })
     }
 
     fun setFanSpeed(devId: String, value: String, listener: OnListener?) {
-        mListener = listener
         val mDevice = ThingHomeSdk.newDeviceInstance(devId)
         // String values are wrapped in quotes, so x gives {"4": "x"}.
         val dps = "{\"4\": \"$value\"}"
@@ -73,33 +66,31 @@ object TuyaDeviceUtils {
         mDevice.publishDps(dps, ThingDevicePublishModeEnum.ThingDevicePublishModeInternet,
             object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
-                    if (mListener != null) mListener!!.onError(code, error)
+                    listener?.onError(code, error)
                 }
                 override fun onSuccess() {
-                    if (mListener != null) mListener!!.onSuccess()
+                    listener?.onSuccess()
                 }
             })
     }
 
     fun setMode(devId: String, value: String, listener: OnListener?) {
-        mListener = listener
         val mDevice = ThingHomeSdk.newDeviceInstance(devId)
         val dps = "{\"3\": \"$value\"}"
         Log.i("+++++", "+++++dps++++$dps")
         mDevice.publishDps(dps, ThingDevicePublishModeEnum.ThingDevicePublishModeInternet,
             object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
-                    if (mListener != null) mListener!!.onError(code, error)
+                    listener?.onError(code, error)
                 }
                 override fun onSuccess() {
                     Log.i("+++++", "+++++setMode++ok")
-                    if (mListener != null) mListener!!.onSuccess()
+                    listener?.onSuccess()
                 }
             })
     }
 
     fun setWet(devId: String, value: Boolean, listener: OnListener?) {
-        mListener = listener
         val mDevice = ThingHomeSdk.newDeviceInstance(devId)
         val dps = "{\"10\": $value}"
         Log.i("+++++", "+++++dps++++$dps")
@@ -107,52 +98,44 @@ object TuyaDeviceUtils {
             object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
                     Log.i("+++++", "+++++setWet++++onError+++$code+++$error")
-                    if (mListener != null) mListener!!.onError(code, error)
+                    listener?.onError(code, error)
                 }
                 override fun onSuccess() {
                     Log.i("+++++", "+++++setWet++++Success")
-                    if (mListener != null) mListener!!.onSuccess()
+                    listener?.onSuccess()
                 }
             })
     }
 
     fun setUV(devId: String, value: Boolean, listener: OnListener?) {
-        mListener = listener
         val mDevice = ThingHomeSdk.newDeviceInstance(devId)
         val dps = "{\"9\": $value}"
         Log.i("+++++", "+++++dps++++$dps")
         mDevice.publishDps(dps, ThingDevicePublishModeEnum.ThingDevicePublishModeInternet,
             object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
-                    if (mListener != null) mListener!!.onError(code, error)
+                    listener?.onError(code, error)
                 }
                 override fun onSuccess() {
-                    if (mListener != null) mListener!!.onSuccess()
+                    listener?.onSuccess()
                 }
             })
     }
 
     fun setFilterReset(devId: String, value: Boolean, listener: OnListener?) {
-        mListener = listener
         val mDevice = ThingHomeSdk.newDeviceInstance(devId)
         val dps = "{\"11\": $value}"
         Log.i("+++++", "+++++dps++++$dps")
         mDevice.publishDps(dps, ThingDevicePublishModeEnum.ThingDevicePublishModeInternet,
             object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
-                    if (mListener != null) mListener!!.onError(code, error)
+                    listener?.onError(code, error)
                 }
                 override fun onSuccess() {
-                    if (mListener != null) mListener!!.onSuccess()
+                    listener?.onSuccess()
                 }
             })
     }
-
-    /**
-     * Overwritten by every setter call and never cleared; when null, the publish still goes out
-     * and its result is dropped.
-     */
-    private var mListener: OnListener? = null
 
     interface OnListener {
         fun onSuccess()

@@ -23,7 +23,7 @@ import com.calverex.smart.sdk.bean.DeviceBean
 
 /**
  * Shows and controls one device from the current home, using its data points (dps): 1 power, 3
- * mode, 4 fan speed, 9 UV, 10 wet, 12 temperature, 16 filter life.
+ * mode, 4 fan speed, 9 UV, 10 wet, 24 target temperature, 16 filter life.
  */
 class DeviceDetailsFragment : BaseAccountFragment(R.layout.fragment_device_details) {
 
@@ -36,6 +36,9 @@ class DeviceDetailsFragment : BaseAccountFragment(R.layout.fragment_device_detai
     private var currentTemperature=-1
 
     private var current: String? =null
+
+    /** True while updateUI fills the controls, so their listeners send nothing then. */
+    private var filling = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -90,12 +93,14 @@ class DeviceDetailsFragment : BaseAccountFragment(R.layout.fragment_device_detai
     }
 
     private fun updateUI(){
+        filling = true
         requireView().findViewById<TextView>(R.id.tvTitle).text=deviceBean?.name
         // The cast needs dp "1" to be present and Boolean. A missing value or a null deviceBean
         // throws here.
         updateUIDeviceSwitch(deviceBean?.dps?.get("1") as Boolean)
-        // the temperature bar starts at 16°
-        requireView().findViewById<ArcSeekBar>(R.id.sbDeviceTemperature).setProgress(deviceBean?.dps?.get("12")
+        requireView().findViewById<SwitchCompat>(R.id.scDeviceSwitch).isChecked = !(deviceBean?.dps?.get("1") as Boolean)
+        // the temperature bar starts at 16°; it shows and sets the target temperature, dp 24
+        requireView().findViewById<ArcSeekBar>(R.id.sbDeviceTemperature).setProgress(deviceBean?.dps?.get("24")
             .toString().toInt()-16)
 
         // Maps the fan speed string to seek bar positions 0 to 3. An unlisted value leaves the bar
@@ -141,6 +146,7 @@ class DeviceDetailsFragment : BaseAccountFragment(R.layout.fragment_device_detai
         // The filter life is shown as the raw dp value with a unit suffix, for example 30 becomes
         // "30天".
         requireView().findViewById<TextView>(R.id.tvDeviceFilterLife).text=deviceBean?.dps?.get("16").toString()+"天"
+        filling = false
     }
 
     private fun updateUIDeviceSwitch(isChencked:Boolean) {
@@ -207,6 +213,7 @@ class DeviceDetailsFragment : BaseAccountFragment(R.layout.fragment_device_detai
         // Every control below uses deviceBean?.devId!!, so a change made before the device has
         // loaded throws.
         requireView().findViewById<SwitchCompat>(R.id.scDeviceSwitch).setOnCheckedChangeListener { compoundButton, isChencked ->
+            if (filling) return@setOnCheckedChangeListener
             updateUIDeviceSwitch(!isChencked)
           TuyaDeviceUtils.setSwitch(deviceBean?.devId!!,!isChencked,null)
 
@@ -228,9 +235,8 @@ class DeviceDetailsFragment : BaseAccountFragment(R.layout.fragment_device_detai
                 }
                 currentTemperature=temperature
                 requireView().findViewById<TextView>(R.id.tvDeviceTemperature).text="${temperature}°"
-                // Sends a command on every progress change, including changes that do not come
-                // from the user.
-                TuyaDeviceUtils.setTemperature(deviceBean?.devId!!,temperature,null)
+                // Sends a command on every progress change except while updateUI fills the dial.
+                if (!filling) TuyaDeviceUtils.setTemperature(deviceBean?.devId!!,temperature,null)
                 // Fills every marker at or below the current temperature. For example, 22° fills
                 // 16, 18 and 20 and leaves 23 to 30 empty.
                 requireView().findViewById<View>(R.id.vTemperature16).setBackgroundResource(if (temperature>=16) R.drawable.bg_app_btn_select else
@@ -275,11 +281,13 @@ class DeviceDetailsFragment : BaseAccountFragment(R.layout.fragment_device_detai
         }
         requireView().findViewById<SwitchCompat>(R.id.scDeviceWet).setOnCheckedChangeListener { compoundButton, isChencked ->
             updateUIDeviceWet(isChencked)
+            if (filling) return@setOnCheckedChangeListener
             TuyaDeviceUtils.setWet(deviceBean?.devId!!,isChencked,null)
         }
 
         requireView().findViewById<SwitchCompat>(R.id.scDeviceUV).setOnCheckedChangeListener { compoundButton, isChencked ->
                 updateUIDeviceUV(isChencked)
+            if (filling) return@setOnCheckedChangeListener
             TuyaDeviceUtils.setUV(deviceBean?.devId!!,isChencked,null)
          }
 
@@ -288,7 +296,8 @@ class DeviceDetailsFragment : BaseAccountFragment(R.layout.fragment_device_detai
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                     requireView().findViewById<TextView>(R.id.tvDeviceFanSpeed).text="${progress}档"
                     // Uses the same four fan speed strings that updateUI reads back. A progress
-                    // outside 0 to 3 updates the label but sends nothing.
+                    // outside 0 to 3, or a fill by updateUI, updates the label but sends nothing.
+                    if (filling) return
                     when(progress){
                         0-> TuyaDeviceUtils.setFanSpeed(deviceBean?.devId!!,"stop",null)
                         1-> TuyaDeviceUtils.setFanSpeed(deviceBean?.devId!!,"low",null)

@@ -144,11 +144,9 @@ class DeviceFragment : BaseAccountFragment(R.layout.fragment_device) {
                     itemView.findViewById<TextView>(R.id.tvDeviceName)
                         .setText(if (itemData.name.isNullOrBlank()) "未命名" else itemData.name)
                     // 设备童锁状态
-                    itemView.findViewById<SwitchCompat>(R.id.scDeviceChildLock)
-                        .setBackgroundResource(if (itemData.dps["7"] as Boolean) R.mipmap.ic_device_child_lock else R.mipmap.ic_device_child_lock_off)
+                    setChildLock(itemView.findViewById(R.id.scDeviceChildLock), itemData.dps["7"] == true)
                     // 设备开关状态
-                    itemView.findViewById<SwitchCompat>(R.id.scDeviceSwitch)
-                        .setBackgroundResource(if (itemData.dps["1"] as Boolean) R.mipmap.ic_device_switch else R.mipmap.ic_device_switch_off)
+                    setDeviceSwitch(itemView.findViewById(R.id.scDeviceSwitch), itemData.dps["1"] == true)
                     // 设备功能
                     initDeviceItem(
                         itemView.findViewById(R.id.rvDeviceItem),
@@ -202,10 +200,13 @@ class DeviceFragment : BaseAccountFragment(R.layout.fragment_device) {
     /*——————————————Device Function———————————————*/
     private fun setChildLock(scChildLock: SwitchCompat, it: Boolean) {
         scChildLock.setBackgroundResource(if (it) R.mipmap.ic_device_child_lock else R.mipmap.ic_device_child_lock_off)
+        // The switch is checked when the lock is off, as its listener sends !isChecked.
+        scChildLock.isChecked = !it
     }
 
     private fun setDeviceSwitch(scChildLock: SwitchCompat, it: Boolean) {
         scChildLock.setBackgroundResource(if (it) R.mipmap.ic_device_switch else R.mipmap.ic_device_switch_off)
+        scChildLock.isChecked = !it
     }
 
     /**

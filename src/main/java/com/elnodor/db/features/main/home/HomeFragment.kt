@@ -278,11 +278,10 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home) {
             }
             updateUIAllHomeDeviceModeJinghua(true)
         }
-        // Unlike the mode switches, this listener also fires when isChecked is set in code, so
-        // updateUIAllHomeDeviceModeUV() called from initAllHomeMode() sends setAllHomeDeviceUV()
-        // whenever the shown state changes. The isChecked write inside the listener sets the same
-        // value, so it does not fire again.
-        requireView().findViewById<SwitchCompat>(R.id.scAllHomeModeUV).setOnCheckedChangeListener { _, b ->
+        // A click listener like the mode switches, so filling the card in initAllHomeMode() sends
+        // nothing.
+        requireView().findViewById<SwitchCompat>(R.id.scAllHomeModeUV).setOnClickListener {
+            val b = requireView().findViewById<SwitchCompat>(R.id.scAllHomeModeUV).isChecked
             updateUIAllHomeDeviceModeUV(b)
             setAllHomeDeviceUV(b)
         }
@@ -437,11 +436,11 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home) {
                                 "未命名"
                         setChildLock(
                             itemView.findViewById(R.id.scDeviceChildLock),
-                            itemData.dps["7"] as Boolean
+                            itemData.dps["7"] == true
                         )
                         setDeviceSwitch(
                             itemView.findViewById(R.id.scDeviceSwitch),
-                            itemData.dps["1"] as Boolean
+                            itemData.dps["1"] == true
                         )
 
                         initDeviceItem(
@@ -552,6 +551,8 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home) {
         scChildLock.setBackgroundResource(
             if (childLock) R.mipmap.ic_device_child_lock else R.mipmap.ic_device_child_lock_off
         )
+        // The switch is checked when the lock is off, as its listener sends !isChecked.
+        scChildLock.isChecked = !childLock
     }
 
     /**
@@ -564,6 +565,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home) {
         scSwitch.setBackgroundResource(
             if (switch) R.mipmap.ic_device_switch else R.mipmap.ic_device_switch_off
         )
+        scSwitch.isChecked = !switch
     }
 
     /**
