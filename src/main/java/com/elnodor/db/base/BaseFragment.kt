@@ -3,6 +3,7 @@ package com.elnodor.db.base
 import android.content.Context
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
+import com.elnodor.db.common.displayErrorDialog
 
 /** A screen inside a [BaseActivity]; reports states and messages to it. */
 abstract class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
@@ -15,5 +16,9 @@ abstract class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
         super.onAttach(context)
         dataStateChangeListener = context as? DataStateChangeListener
         uiCommunicationListener = context as? UICommunicationListener
+    }
+
+    fun showErrorDialog(errorMessage: String?) {
+        activity?.displayErrorDialog(errorMessage)
     }
 }
