@@ -70,7 +70,7 @@ class ApplyDealerFragment : BaseDealerFragment(R.layout.fragment_appy_dealer) {
      * permission request.
      */
     private val locationPermissionsTipCallback: AreYouSureCallBack =
-        object : AreYouSureCallBack() {
+        object : AreYouSureCallBack {
             override fun proceed() {
                 toMapChoosePlace()
             }
@@ -314,23 +314,23 @@ class ApplyDealerFragment : BaseDealerFragment(R.layout.fragment_appy_dealer) {
         // This object is only used for validation; the event below is built again from the same
         // views.
         val dealer = DealerInfo(
-            applyStatus = "0",
-            corporation = requireView().findViewById<EditText>(R.id.etCompanyName).text.toString(),
+            app = "0",
+            companyName = requireView().findViewById<EditText>(R.id.etCompanyName).text.toString(),
             natureBusiness = businessValueList[businessSelectPos!!],
             maintenance = maintenance,
             licenseNumber = requireView().findViewById<EditText>(R.id.etLicenseNumber).text.toString(),
-            businessLicense = businessLicenseUrl,
-            licenseAddress = requireView().findViewById<TextView>(R.id.tvAddress).text.toString() + " " + requireView().findViewById<EditText>(
+            license = businessLicenseUrl,
+            detailedAddress = requireView().findViewById<TextView>(R.id.tvAddress).text.toString() + " " + requireView().findViewById<EditText>(
                 R.id.etDetailedAddress
             ).text.toString(),
             longitude = longitude,
             latitude = latitude,
-            legalPerson = requireView().findViewById<EditText>(R.id.etLegalName).text.toString(),
-            legalPersonIdentityCode = requireView().findViewById<EditText>(R.id.etLegalIdNumber).text.toString(),
-            legalPersonIdentityCardFrontAddress = IDCardFrontUrl,
-            legalPersonIdentityCardBackAddress = IDCardBackUrl,
-            contactPerson = requireView().findViewById<EditText>(R.id.etContactName).text.toString(),
-            contactPersonMobile = requireView().findViewById<EditText>(R.id.etContactNumber).text.toString(),
+            legalName = requireView().findViewById<EditText>(R.id.etLegalName).text.toString(),
+            legalIdNumber = requireView().findViewById<EditText>(R.id.etLegalIdNumber).text.toString(),
+            photoFront = IDCardFrontUrl,
+            photoReverse = IDCardBackUrl,
+            contact = requireView().findViewById<EditText>(R.id.etContactName).text.toString(),
+            contactNumber = requireView().findViewById<EditText>(R.id.etContactNumber).text.toString(),
         )
 
         val errorFields = CreateDealerFields(dealer).isValidForNewDealer()
@@ -342,23 +342,23 @@ class ApplyDealerFragment : BaseDealerFragment(R.layout.fragment_appy_dealer) {
 
         viewModel.setEventState(
             DealerEventState.CreateDealerEvent(
-                applyStatus = "0",
-                corporation = requireView().findViewById<EditText>(R.id.etCompanyName).text.toString(),
+                app = "0",
+                companyName = requireView().findViewById<EditText>(R.id.etCompanyName).text.toString(),
                 natureBusiness = businessValueList[businessSelectPos!!],
                 maintenance = maintenance,
                 licenseNumber = requireView().findViewById<EditText>(R.id.etLicenseNumber).text.toString(),
-                businessLicense = businessLicenseUrl,
-                licenseAddress = requireView().findViewById<TextView>(R.id.tvAddress).text.toString() + " " + requireView().findViewById<EditText>(
+                license = businessLicenseUrl,
+                detailedAddress = requireView().findViewById<TextView>(R.id.tvAddress).text.toString() + " " + requireView().findViewById<EditText>(
                     R.id.etDetailedAddress
                 ).text.toString(),
                 longitude = longitude,
                 latitude = latitude,
-                legalPerson = requireView().findViewById<EditText>(R.id.etLegalName).text.toString(),
-                legalPersonIdentityCode = requireView().findViewById<EditText>(R.id.etLegalIdNumber).text.toString(),
-                legalPersonIdentityCardFrontAddress = IDCardFrontUrl,
-                legalPersonIdentityCardBackAddress = IDCardBackUrl,
-                contactPerson = requireView().findViewById<EditText>(R.id.etContactName).text.toString(),
-                contactPersonMobile = requireView().findViewById<EditText>(R.id.etContactNumber).text.toString(),
+                legalName = requireView().findViewById<EditText>(R.id.etLegalName).text.toString(),
+                legalIdNumber = requireView().findViewById<EditText>(R.id.etLegalIdNumber).text.toString(),
+                photoFront = IDCardFrontUrl,
+                photoReverse = IDCardBackUrl,
+                contact = requireView().findViewById<EditText>(R.id.etContactName).text.toString(),
+                contactNumber = requireView().findViewById<EditText>(R.id.etContactNumber).text.toString(),
             )
         )
     }

@@ -163,7 +163,7 @@ class ApplyRepairFragment : BaseMaintenanceFragment(R.layout.fragment_apply_repa
         requireView().llDescriptionTitle.isGone = true
         requireView().cvDescription.isGone = true
         requireView().rvPhoto.isGone = true
-        updateUI()
+        if (toHomeTime != null) updateUI()
         initPhoto()
     }
 
@@ -428,7 +428,7 @@ class ApplyRepairFragment : BaseMaintenanceFragment(R.layout.fragment_apply_repa
             if (s.isNotBlank()) {
                 photoList.add(
                     MaintenancePhoto(
-                        fileName = index + 1, url = imgUrlList[index]
+                        sort = index + 1, photo = imgUrlList[index]
                     )
                 )
             }
@@ -449,15 +449,15 @@ class ApplyRepairFragment : BaseMaintenanceFragment(R.layout.fragment_apply_repa
 
         val newMaintenance = MaintenanceInfo(
             dealerId = dealerId,
-            sellName = requireView().etNatureBusiness.text.toString(),
+            maintenanceName = requireView().etNatureBusiness.text.toString(),
             type = type,
             toHomeTime = requireView().tvToHomeTime.text.toString(),
-            addressName = requireView().tvAddress.text.toString() + " " + requireView().etDetailedAddress.text,
+            homeAdress = requireView().tvAddress.text.toString() + " " + requireView().etDetailedAddress.text,
             longitude = longitude,
             latitude = latitude,
-            companyName = requireView().etCompanyName.text.toString(),
-            phoneNumber = requireView().etContactNumber.text.toString(),
-            maintenancePhotoList = photoList,
+            contactName = requireView().etCompanyName.text.toString(),
+            contactNumber = requireView().etContactNumber.text.toString(),
+            photos = photoList,
         )
 
         // Fields are validated locally first. The request is only sent from the confirmation
@@ -499,16 +499,16 @@ class ApplyRepairFragment : BaseMaintenanceFragment(R.layout.fragment_apply_repa
             MaintenanceEventState.CreateMaintenanceEvent(
                 dealerId = dealerId,
                 deviceId = deviceId,
-                sellName = requireView().etNatureBusiness.text.toString(),
+                maintenanceName = requireView().etNatureBusiness.text.toString(),
                 type = type,
                 toHomeTime = requireView().tvToHomeTime.text.toString(),
-                addressName = requireView().tvAddress.text.toString() + " " + requireView().etDetailedAddress.text,
+                homeAdress = requireView().tvAddress.text.toString() + " " + requireView().etDetailedAddress.text,
                 longitude = longitude,
                 latitude = latitude,
-                companyName = requireView().etCompanyName.text.toString(),
-                phoneNumber = requireView().etContactNumber.text.toString(),
-                description = if (type == "1") requireView().etDescription.text.toString() else null,
-                maintenancePhotoList = if (type == "1") photoList else null,
+                contactName = requireView().etCompanyName.text.toString(),
+                contactNumber = requireView().etContactNumber.text.toString(),
+                remark = if (type == "1") requireView().etDescription.text.toString() else null,
+                photos = if (type == "1") photoList else null,
             )
         )
     }

@@ -123,7 +123,7 @@ class ApplyWorkerFragment : BaseWorkerFragment(R.layout.fragment_appy_worker) {
     }
 
     private fun initData() {
-        WorkerEventState.InitWorkerEvent
+        viewModel.setEventState(WorkerEventState.InitWorkerEvent)
     }
 
     private fun initListener() {
@@ -234,11 +234,11 @@ class ApplyWorkerFragment : BaseWorkerFragment(R.layout.fragment_appy_worker) {
     private fun createWorker() {
         val workerInfo = WorkerInfo(
             dealerId = dealerId,
-            name = requireView().findViewById<EditText>(R.id.etWorkerName).text.toString(),
+            workerName = requireView().findViewById<EditText>(R.id.etWorkerName).text.toString(),
             sex =  sex,
-            IDCard = requireView().findViewById<EditText>(R.id.etIdCard).text.toString(),
-            IDCardFrontUrl = IDCardFrontUrl,
-            IDCardBackUrl = IDCardBackUrl,
+            idCard = requireView().findViewById<EditText>(R.id.etIdCard).text.toString(),
+            photoFront = IDCardFrontUrl,
+            photoReverse = IDCardBackUrl,
             entryTime = entryTime,
             homeAdress = requireView().findViewById<EditText>(R.id.etHomeAdress).text.toString(),
             contactNumber = requireView().findViewById<EditText>(R.id.etContactNumber).text.toString()
@@ -258,11 +258,11 @@ class ApplyWorkerFragment : BaseWorkerFragment(R.layout.fragment_appy_worker) {
         viewModel.setEventState(
             WorkerEventState.CreateWorkerEvent(
                 dealerId = dealerId,
-                name = requireView().findViewById<EditText>(R.id.etWorkerName).text.toString(),
+                workerName = requireView().findViewById<EditText>(R.id.etWorkerName).text.toString(),
                 sex = sex,
-                IDCard = requireView().findViewById<EditText>(R.id.etIdCard).text.toString(),
-                IDCardFrontUrl = IDCardFrontUrl,
-                IDCardBackUrl = IDCardBackUrl,
+                idCard = requireView().findViewById<EditText>(R.id.etIdCard).text.toString(),
+                photoFront = IDCardFrontUrl,
+                photoReverse = IDCardBackUrl,
                 entryTime = entryTime,
                 homeAdress = requireView().findViewById<EditText>(R.id.etHomeAdress).text.toString(),
                 contactNumber = requireView().findViewById<EditText>(R.id.etContactNumber).text.toString()

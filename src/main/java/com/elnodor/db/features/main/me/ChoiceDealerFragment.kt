@@ -54,12 +54,11 @@ class ChoiceDealerFragment : BaseDealerFragment(R.layout.fragment_choice_dealer)
             longitude = FastSharedPreferencesUtils.getString("SELECT_LOCATION_LONGITUDE")?.toDouble()
             latitude = FastSharedPreferencesUtils.getString("SELECT_LOCATION_LATITUDE")?.toDouble()
         }
-        // A blank search box is sent as a single space rather than an empty keyword, and the
-        // request always asks for page "0".
+        // A blank search box sends no name, so every dealer is listed.
         viewModel.setEventState(
             DealerEventState.GetDealerListEvent(
-                pageNum = "0",
-                keywords = if (requireView().etSearch.text.toString().isBlank()) " " else requireView().etSearch.text.toString(),
+                app = "0",
+                companyName = if (requireView().etSearch.text.toString().isBlank()) null else requireView().etSearch.text.toString(),
                 longitude = longitude,
                 latitude = latitude
             )

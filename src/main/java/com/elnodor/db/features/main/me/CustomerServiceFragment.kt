@@ -62,13 +62,13 @@ class CustomerServiceFragment: BaseConfigFragment(R.layout.fragment_customer_ser
                     dataState.data?.getConfigListFields?.configList?.rows?.map {
                         when (it.configKey) {
                             "dbl.service.email" -> {
-                                email = it.configValue
+                                email = it.configValue ?: ""
                             }
                             "dbl.service.phone" -> {
-                                phone = it.configValue
+                                phone = it.configValue ?: ""
                             }
                             "dbl.service.WeChat" -> {
-                                WeChat = it.configValue
+                                WeChat = it.configValue ?: ""
                             }
                         }
                     }

@@ -68,7 +68,7 @@ class DeleteAccountFragment : BaseAccountFragment(R.layout.fragment_delete_accou
             sendVerifyCode()
         }
         view?.findViewById<Button>(R.id.btnDelete)?.setOnClickListener {
-            cancelAccount()
+            cancelTuyaAccount()
         }
     }
 

@@ -47,7 +47,7 @@ class WorkerInfoFragment :
             tvDelete.visibility = View.VISIBLE
         } else {
             // The !! throws if there is no cached user or the cached user has no workerId.
-            workerId = accountViewModel.getCachedUserViewEntity().value?.workerId!!
+            workerId = accountViewModel.cachedUserViewEntity.value?.workerId!!
         }
 
         getDetails()

@@ -204,16 +204,16 @@ class WorkerMenuInstallFragment : BaseDeviceFragment(R.layout.fragment_worker_me
         val deviceType = "2"
 
         val deviceInfo = DeviceInfo(
-            deviceTypeId = mDeviceTypeId,
-            code = mCode,
+            tyProductId = mDeviceTypeId,
+            deviceCode = mCode,
             purchaser = mPurchaser,
             purchaserIDCard = mPurchaserIDCard,
             purchaserPhone = mPurchaserPhone,
             purchaseTime = mPurchaseTime,
             longitude = mLongitude,
             latitude = mLatitude,
-            site = mSite,
-            relation = deviceType
+            location = mSite,
+            status = deviceType
         )
         // Field rules beyond the three checks above come from CreateDeviceFields. Any result other
         // than none() stops the submit and shows that error.
@@ -228,17 +228,17 @@ class WorkerMenuInstallFragment : BaseDeviceFragment(R.layout.fragment_worker_me
         if (userView != null) {
             userView.workerDealerId?.let { ownerPartyId ->
                 viewModel.eventState = DeviceEventState.CreateDeviceEvent(
-                    ownerPartyId = ownerPartyId,
-                    deviceTypeId = mDeviceTypeId,
-                    code = mCode,
+                    dealerId = ownerPartyId,
+                    tyProductId = mDeviceTypeId,
+                    deviceCode = mCode,
                     purchaser = mPurchaser,
                     purchaserIDCard = mPurchaserIDCard,
                     purchaserPhone = mPurchaserPhone,
                     purchaseTime = mPurchaseTime,
                     longitude = mLongitude,
                     latitude = mLatitude,
-                    site = mSite,
-                    relation = deviceType
+                    location = mSite,
+                    status = deviceType
                 )
             }
         }

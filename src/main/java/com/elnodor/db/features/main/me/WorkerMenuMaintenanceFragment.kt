@@ -288,7 +288,7 @@ class WorkerMenuMaintenanceFragment : BaseMaintenanceFragment(R.layout.fragment_
         }
 
         // With no cached worker the submit stops here without any message.
-        val workerId = (accountViewModel.getCachedUserViewEntity().value)?.workerId ?: return
+        val workerId = (accountViewModel.cachedUserViewEntity.value)?.workerId ?: return
         viewModel.setEventState(
             MaintenanceEventState.UpdateMaintenanceEvent(
                 currentOrderId,

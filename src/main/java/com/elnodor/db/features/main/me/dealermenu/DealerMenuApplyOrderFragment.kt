@@ -66,7 +66,7 @@ class DealerMenuApplyOrderFragment : BaseOrderFragment(R.layout.fragment_dealer_
     }
 
     private fun subscribeObservers() {
-        getViewModel().getDataState().observe(viewLifecycleOwner, Observer { dataState ->
+        viewModel.getDataState().observe(viewLifecycleOwner, Observer { dataState ->
             dataStateChangeListener?.onDataStateChangeListener(dataState)
             // Any SUCCESS state from this view model closes the screen and shows the toast.
             if (dataState is DataState.SUCCESS) {
@@ -91,11 +91,11 @@ class DealerMenuApplyOrderFragment : BaseOrderFragment(R.layout.fragment_dealer_
             activity?.displayToast("请选择产品")
             return
         }
-        val userView: UserView? = getAccountViewModel().getCachedUserViewEntity().value
+        val userView: UserView? = accountViewModel.cachedUserViewEntity.value
         if (userView != null) {
             // Without a cached user or dealerId, nothing is sent and no message is shown.
             userView.dealerId?.let { dealerId ->
-                getViewModel().setEventState(
+                viewModel.setEventState(
                     OrderEventState.CreateOrderEvent(
                         dealerId,
                         productId,

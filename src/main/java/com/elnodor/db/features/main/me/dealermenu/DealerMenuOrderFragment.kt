@@ -70,7 +70,7 @@ class DealerMenuOrderFragment : BaseOrderFragment(R.layout.fragment_list) {
     }
 
     private fun subscribeObservers() {
-        getViewModel().getDataState()
+        viewModel.getDataState()
             .observe(
                 viewLifecycleOwner, Observer { dataState ->
                     dataStateChangeListener?.onDataStateChangeListener(dataState)
@@ -94,8 +94,8 @@ class DealerMenuOrderFragment : BaseOrderFragment(R.layout.fragment_list) {
     }
 
     private fun getOrderList() {
-        getAccountViewModel().getCachedUserViewEntity().value?.dealerId?.let { dealerId ->
-            getViewModel().setEventState(OrderEventState.GetOrderListEvent(dealerId, currentPageNum))
+        accountViewModel.cachedUserViewEntity.value?.dealerId?.let { dealerId ->
+            viewModel.setEventState(OrderEventState.GetOrderListEvent(dealerId, currentPageNum))
         }
     }
 

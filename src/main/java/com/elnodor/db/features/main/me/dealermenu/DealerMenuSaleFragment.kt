@@ -79,7 +79,7 @@ class DealerMenuSaleFragment : BaseDeviceFragment(R.layout.fragment_list) {
     private fun subscribeObservers() {
         // Every state goes to the shared listener first. Only a success carrying deviceList
         // changes this list.
-        getViewModel().dataState.observe(viewLifecycleOwner, Observer { dataState ->
+        viewModel.dataState.observe(viewLifecycleOwner, Observer { dataState ->
             dataStateChangeListener?.onDataStateChangeListener(dataState)
 
             when (dataState) {
@@ -135,8 +135,8 @@ class DealerMenuSaleFragment : BaseDeviceFragment(R.layout.fragment_list) {
 
     private fun getDeviceMonthSaleList() {
         // Without a cached dealerId, no request is sent.
-        getAccountViewModel().cachedUserViewEntity.value?.dealerId?.let {
-            getViewModel().setEventState(
+        accountViewModel.cachedUserViewEntity.value?.dealerId?.let {
+            viewModel.setEventState(
                 DeviceEventState.GetDeviceMonthSaleListEvent(
                     it,
                     currentPageNum

@@ -86,7 +86,7 @@ class DealerMenuWorkerFragment : BaseWorkerFragment(R.layout.fragment_list) {
     private fun subscribeObservers() {
         // Every state goes to the shared listener first. Count replies and list replies arrive
         // through the same observer and are handled independently.
-        getViewModel().dataState.observe(viewLifecycleOwner, Observer { dataState ->
+        viewModel.dataState.observe(viewLifecycleOwner, Observer { dataState ->
             dataStateChangeListener?.onDataStateChangeListener(dataState)
 
             when (dataState) {
@@ -133,8 +133,8 @@ class DealerMenuWorkerFragment : BaseWorkerFragment(R.layout.fragment_list) {
     }
 
     private fun getWorkerList() {
-        getAccountViewModel().cachedUserViewEntity.value?.dealerId?.let { dealerId ->
-            getViewModel().setEventState(
+        accountViewModel.cachedUserViewEntity.value?.dealerId?.let { dealerId ->
+            viewModel.setEventState(
                 WorkerEventState.GetWorkerListEvent(
                     dealerId,
                     1.toString(),
@@ -143,7 +143,7 @@ class DealerMenuWorkerFragment : BaseWorkerFragment(R.layout.fragment_list) {
             )
             // Every list request, including load-more, also requests the count again. Nothing is
             // sent without a cached dealerId.
-            getViewModel().setEventState(
+            viewModel.setEventState(
                 WorkerEventState.GetWorkerCountEvent(
                     dealerId,
                     "0"
