@@ -123,7 +123,7 @@ class WorkerMenuMaintenanceFragment : BaseMaintenanceFragment(R.layout.fragment_
     }
 
     private fun subscribeObservers() {
-        fileViewModel.getDataState().observe(viewLifecycleOwner, Observer { dataState ->
+        fileViewModel.dataState.observe(viewLifecycleOwner, Observer { dataState ->
             dataStateChangeListener?.onDataStateChangeListener(dataState)
             if (dataState is DataState.SUCCESS) {
                 // The uploaded URL fills the slot that was tapped. A new placeholder is added
@@ -138,7 +138,7 @@ class WorkerMenuMaintenanceFragment : BaseMaintenanceFragment(R.layout.fragment_
                 }
             }
         })
-        deviceViewModel.getDataState().observe(viewLifecycleOwner, Observer { dataState ->
+        deviceViewModel.dataState.observe(viewLifecycleOwner, Observer { dataState ->
             dataStateChangeListener?.onDataStateChangeListener(dataState)
             if (dataState is DataState.SUCCESS) {
                 dataState.data?.getDeviceDetailsFields?.device?.data?.let {
@@ -148,7 +148,7 @@ class WorkerMenuMaintenanceFragment : BaseMaintenanceFragment(R.layout.fragment_
                 dataStateChangeListener?.onDataStateChangeListener(dataState)
             }
         })
-        viewModel.getDataState().observe(viewLifecycleOwner, Observer { dataState ->
+        viewModel.dataState.observe(viewLifecycleOwner, Observer { dataState ->
             dataStateChangeListener?.onDataStateChangeListener(dataState)
             if (dataState is DataState.SUCCESS) {
                 // The back stack is popped before the toast, so the toast uses the activity rather

@@ -66,7 +66,7 @@ class DealerMenuApplyOrderFragment : BaseOrderFragment(R.layout.fragment_dealer_
     }
 
     private fun subscribeObservers() {
-        viewModel.getDataState().observe(viewLifecycleOwner, Observer { dataState ->
+        viewModel.dataState.observe(viewLifecycleOwner, Observer { dataState ->
             dataStateChangeListener?.onDataStateChangeListener(dataState)
             // Any SUCCESS state from this view model closes the screen and shows the toast.
             if (dataState is DataState.SUCCESS) {

@@ -70,7 +70,7 @@ class DealerMenuOrderFragment : BaseOrderFragment(R.layout.fragment_list) {
     }
 
     private fun subscribeObservers() {
-        viewModel.getDataState()
+        viewModel.dataState
             .observe(
                 viewLifecycleOwner, Observer { dataState ->
                     dataStateChangeListener?.onDataStateChangeListener(dataState)
