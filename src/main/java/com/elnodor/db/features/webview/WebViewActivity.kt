@@ -83,7 +83,7 @@ class WebViewActivity : BaseActivity(R.layout.activity_webview) {
                                     findViewById<WebView>(R.id.mWebView).settings.textZoom = 250
                                     // This HTML replaces any page loaded from the URL earlier. The
                                     // zoom set just above renders its text at 250% of normal size.
-                                    findViewById<WebView>(R.id.mWebView).loadData(details, "text/html", "utf-8")
+                                    findViewById<WebView>(R.id.mWebView).loadDataWithBaseURL(null, details, "text/html", "utf-8", null)
                                 }
                             }
                         }

@@ -60,7 +60,10 @@ class ArticleFragment: BaseArticleClassifyFragment(R.layout.fragment_article) {
     }
 
     private fun initData() {
-
+        // The categories load once, when the tab first shows; later views reuse the cached ones.
+        if (viewModel.cachedArticleClassifyViewEntity.value == null) {
+            viewModel.setEventState(ArticleClassifyEventState.GetArticleClassifyList)
+        }
     }
 
     private fun subscribeObservers() {
@@ -107,7 +110,7 @@ class ArticleFragment: BaseArticleClassifyFragment(R.layout.fragment_article) {
     }
 
     private fun initTab() {
-        mContentAdapter = fragmentManager?.let {
+        mContentAdapter = childFragmentManager.let {
             ArticleViewPagerAdapter(it, mFragmentList)
         }
         vpContent.adapter = mContentAdapter
@@ -205,6 +208,7 @@ class ArticleFragment: BaseArticleClassifyFragment(R.layout.fragment_article) {
     }
 
     private fun updateTab() {
+        tlArticleMenu.removeAllTabs()
         if (articleClassifyList.size > 0) {
             for (classifyInfo in 0 until(articleClassifyList.size)) {
                 tlArticleMenu.addTab(

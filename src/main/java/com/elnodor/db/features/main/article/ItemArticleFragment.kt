@@ -16,7 +16,7 @@ import com.elnodor.db.base.BaseAdapter
 import com.elnodor.db.domain.datastate.DataState
 import com.elnodor.db.domain.model.ArticleClassifyInfo
 import com.elnodor.db.domain.model.ArticleInfo
-import com.elnodor.db.features.main.article.adapter.BannerAdapter
+import com.elnodor.db.features.main.me.BannerAdapter
 import com.elnodor.db.features.main.me.base.BaseArticleClassifyFragment
 import com.elnodor.db.features.webview.WebViewActivity
 import com.elnodor.db.utils.FastSharedPreferencesUtils
@@ -89,7 +89,7 @@ class ItemArticleFragment
     private fun subscribeObservers() {
         // The observation is tied to the view lifecycle, so it stops when the view is destroyed.
         // Every state is forwarded to the listener. SUCCESS needs no extra handling here.
-        getViewModel().getDataState().observe(viewLifecycleOwner, Observer { dataState ->
+        viewModel.dataState.observe(viewLifecycleOwner, Observer { dataState ->
             dataStateChangeListener?.onDataStateChangeListener(dataState)
 
             when (dataState) {
