@@ -2,13 +2,13 @@ package com.elnodor.db.features.main.article.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter
+import androidx.fragment.app.FragmentStatePagerAdapter
 
-/** One pager page per fragment of the list; the list is the caller's and may be refilled in place. */
-class ArticleViewPagerAdapter(fm: FragmentManager, private val fragmentList: List<Fragment>) :
-    FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+/** Pages of a ViewPager, one per fragment of the list (the list may be filled after creation). */
+class ArticleViewPagerAdapter(fm: FragmentManager, private val fragments: List<Fragment>) :
+    FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
-    override fun getItem(position: Int): Fragment = fragmentList[position]
+    override fun getCount(): Int = fragments.size
 
-    override fun getCount(): Int = fragmentList.size
+    override fun getItem(position: Int): Fragment = fragments[position]
 }
