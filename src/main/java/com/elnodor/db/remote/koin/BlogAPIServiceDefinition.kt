@@ -1,6 +1,7 @@
 package com.elnodor.db.remote.koin
 
 import com.elnodor.db.remote.service.BlogAPIService
+import com.elnodor.db.remote.service.provideBlogAPI
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import retrofit2.Retrofit

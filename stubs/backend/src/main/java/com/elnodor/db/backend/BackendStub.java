@@ -14,6 +14,9 @@
  *   POST admin/config {configKey, configName?, configValue}
  *   POST admin/dict {dictType, dictLabel, dictValue}
  *   POST admin/product {name, picUrl?}
+ * Blog posts (the app's blog view models): GET dbl/blog/list?search&ordering&page (10 a page),
+ * POST dbl/blog and PUT dbl/blog/{slug} (multipart title, body, image?), GET dbl/blog/{slug}/is_author
+ * (code 200 for the author, 403 for anyone else), DELETE dbl/blog/{slug} (author only).
  * Start: BackendStub.start(port) (0 = any free port), port(), baseUrl(), stop(); main() listens on
  * 8080 or args[0].
  */
@@ -168,6 +171,8 @@ public final class BackendStub {
             case "PUT dbl/account/change_password/": return changePassword(myId, query(new String(body, StandardCharsets.UTF_8)));
             case "POST dbl/member/applyDelete": return applyDelete(me, parse(body));
             case "POST dbl/advice": return advice(myId, json(body));
+            case "GET dbl/blog/list": return blogs(q);
+            case "POST dbl/blog": return saveBlog(me, new JsonObject(), multipart(body, contentType));
             case "GET dbl/articleClassify/list": return page(classifyTree(0L), q);
             case "GET dbl/articleClassifyDetails/list": return page(articles(q), q);
             case "GET dbl/config/list": return page(rows("config", o -> eq(o, "configKey", q.get("configKey"))), q);
@@ -199,9 +204,19 @@ public final class BackendStub {
         }
         int slash = p.lastIndexOf('/');
         String last = p.substring(slash + 1);
+        if (m.equals("GET") && p.startsWith("dbl/blog/") && last.equals("is_author")) {
+            String slug = p.substring(9, slash);
+            JsonObject post = find("blog", o -> eq(o, "slug", slug), "文章不存在");
+            return eq(post, "username", str(me, "phoneNumber")) ? msg(200, "是作者") : msg(403, "不是作者");
+        }
         switch (m + " " + p.substring(0, slash + 1)) {
             case "GET dbl/member/": return data(get("member", id(last), "用户不存在"));
             case "GET dbl/articleClassifyDetails/": return data(get("article", id(last), "文章不存在"));
+            case "PUT dbl/blog/": return saveBlog(me, ownBlog(me, last), multipart(body, contentType));
+            case "DELETE dbl/blog/": {
+                table("blog").remove(ownBlog(me, last).get("pk").getAsLong());
+                return ok();
+            }
             case "GET dbl/dealer/": return data(get("dealer", id(last), "经销商不存在"));
             case "GET dbl/dict/type/": {
                 JsonObject r = msg(200, "操作成功");
@@ -322,6 +337,48 @@ public final class BackendStub {
         String classify = "-1".equals(q.get("articleClassifyId")) ? null : q.get("articleClassifyId");
         return rows("article", o -> eq(o, "articleClassifyId", classify) && contains(o, "detailsTitle", q.get("detailsTitle"))
                 && eq(o, "banner", q.get("banner")) && eq(o, "type", q.get("type")));
+    }
+
+    // ---- blog posts ----
+
+    /** ordering: date_updated or username, "-" in front for descending; a page past the last has no results. */
+    private JsonObject blogs(Map<String, String> q) {
+        String ordering = q.getOrDefault("ordering", "-date_updated");
+        String key = ordering.replaceFirst("^-", "");
+        List<JsonObject> all = rows("blog", o -> contains(o, "title", q.get("search")) || contains(o, "body", q.get("search")));
+        Comparator<JsonObject> by = Comparator.comparing(o -> String.valueOf(str(o, key)));
+        all.sort(ordering.startsWith("-") ? by.reversed() : by);
+        int page = q.containsKey("page") ? Math.max(1, (int) id(q.get("page"))) : 1;
+        int from = Math.min(all.size(), (page - 1) * 10);
+        JsonObject r = new JsonObject();
+        r.add("results", array(all.subList(from, Math.min(all.size(), from + 10))));
+        r.addProperty("detail", from + 10 >= all.size() ? "没有更多了" : "");
+        return r;
+    }
+
+    private JsonObject ownBlog(JsonObject me, String slug) {
+        JsonObject post = find("blog", o -> eq(o, "slug", slug), "文章不存在");
+        if (!eq(post, "username", str(me, "phoneNumber"))) throw new Fail(403, "只有作者可以修改或删除");
+        return post;
+    }
+
+    /** Creates (an empty post) or updates a post from the multipart title, body and optional image. */
+    private JsonObject saveBlog(JsonObject me, JsonObject post, Map<String, String> parts) {
+        String title = parts.getOrDefault("title", "").trim(), body = parts.getOrDefault("body", "").trim();
+        if (title.isEmpty()) throw new Fail(500, "标题不能为空");
+        if (body.isEmpty()) throw new Fail(500, "内容不能为空");
+        post.addProperty("title", title);
+        post.addProperty("body", body);
+        if (parts.containsKey("image")) post.addProperty("image", parts.get("image"));
+        post.addProperty("date_updated", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").format(new Date()));
+        if (!post.has("pk")) {
+            post.addProperty("username", str(me, "phoneNumber"));
+            insert("blog", "pk", post);
+            post.addProperty("slug", "post-" + post.get("pk").getAsLong());
+        }
+        JsonObject r = post.deepCopy();
+        r.addProperty("msg", "操作成功");
+        return r;
     }
 
     // ---- dealers, workers ----
@@ -529,26 +586,42 @@ public final class BackendStub {
     // ---- files ----
 
     private JsonObject upload(byte[] body, String contentType) {
+        String url = multipart(body, contentType).get("file");
+        if (url == null) throw new Fail(500, "上传文件不能为空");
+        JsonObject r = msg(200, "操作成功");
+        r.addProperty("fileName", multipartFileName);
+        r.addProperty("url", url);
+        return r;
+    }
+
+    private String multipartFileName;
+
+    /** The parts of a multipart body: text parts by name, file parts stored and given as their URL. */
+    private Map<String, String> multipart(byte[] body, String contentType) {
+        Map<String, String> out = new HashMap<>();
         int at = contentType == null ? -1 : contentType.indexOf("boundary=");
-        if (at < 0) throw new Fail(500, "上传文件不能为空");
+        if (at < 0) return out;
         String boundary = "--" + contentType.substring(at + 9).replace("\"", "").split(";")[0].trim();
         String all = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
             int headEnd = part.indexOf("\r\n\r\n");
             if (headEnd < 0) continue;
             String head = part.substring(0, headEnd);
-            java.util.regex.Matcher fn = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
-            if (!head.contains("name=\"file\"") || !fn.find()) continue;
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile(" name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) continue;
             String content = part.substring(headEnd + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
-            String name = new String(fn.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-            String key = (nextId++) + "_" + name.replaceAll("[^A-Za-z0-9._-]", "_");
-            files.put(key, content.getBytes(StandardCharsets.ISO_8859_1));
-            JsonObject r = msg(200, "操作成功");
-            r.addProperty("fileName", name);
-            r.addProperty("url", baseUrl() + "files/" + key);
-            return r;
+            java.util.regex.Matcher fn = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (fn.find()) {
+                String file = new String(fn.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                String key = (nextId++) + "_" + file.replaceAll("[^A-Za-z0-9._-]", "_");
+                multipartFileName = file;
+                files.put(key, content.getBytes(StandardCharsets.ISO_8859_1));
+                out.put(name.group(1), baseUrl() + "files/" + key);
+            } else {
+                out.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
-        throw new Fail(500, "上传文件不能为空");
+        return out;
     }
 
     // ---- admin (seed data) ----
