@@ -42,7 +42,7 @@ class DealerMenuChooseWorkerActivity : BaseActivity(R.layout.activity_list) {
         super.onResume()
         // This runs on every resume. Its success path calls initData, so the list reloads from
         // page 1 each time the screen returns to the foreground.
-        getUser()
+        getCachedUser()
     }
 
     private fun initUI() {
@@ -50,7 +50,7 @@ class DealerMenuChooseWorkerActivity : BaseActivity(R.layout.activity_list) {
         initWorkerList()
     }
 
-    private fun getUser() {
+    private fun getCachedUser() {
         // Without an account key in the cached token, no account event is sent and the list never
         // loads.
         accountViewModel.cachedTokenViewEntity.value?.account_pk?.let {

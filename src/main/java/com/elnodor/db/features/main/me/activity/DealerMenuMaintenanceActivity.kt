@@ -35,13 +35,13 @@ class DealerMenuMaintenanceActivity : BaseActivity(R.layout.activity_dealer_menu
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         accountViewModel = getViewModel()
-        getUser()
+        getCachedUser()
         initUI()
         initListener()
         subscribeObservers()
     }
 
-    private fun getUser() {
+    private fun getCachedUser() {
         // With no cached token or no account_pk, no account event is sent.
         val token = accountViewModel.cachedTokenViewEntity.value as TokenView?
         token?.account_pk?.let { pk ->

@@ -20,9 +20,8 @@ import kotlinx.android.synthetic.main.fragment_dealer_menu_apply_order.*
 class DealerMenuApplyOrderFragment : BaseOrderFragment(R.layout.fragment_dealer_menu_apply_order) {
 
 
-    // Replaced in onResume only when the stored product choice is not -1; otherwise this initial
-    // value is what gets submitted.
-    private var productId: Long? = 5
+    // Replaced in onResume only when a product was chosen; until then nothing is submitted.
+    private var productId: Long? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -42,13 +41,16 @@ class DealerMenuApplyOrderFragment : BaseOrderFragment(R.layout.fragment_dealer_
         btSubmit.setOnClickListener {
             showApplyOrderDialog()
         }
+        tvProduct.setOnClickListener {
+            findNavController().navigate(R.id.action_dealerMenuAddOrderFragment_to_choiceProductFragment)
+        }
     }
 
     //确认申请产品对话框
     private fun showApplyOrderDialog() {
         uiCommunicationListener?.onUIMessageReceived(
             StateMessage(
-                response = getString(R.string.are_you_sure_you_want_to_apply_the_order),
+                message = getString(R.string.are_you_sure_you_want_to_apply_the_order),
                 uiComponentType = UIComponentType.AreYouSureDialog(callbackRemoveDevice),
                 messageType = MessageType.NONE
             )
@@ -119,6 +121,7 @@ class DealerMenuApplyOrderFragment : BaseOrderFragment(R.layout.fragment_dealer_
         // this one comes back.
         if (FastSharedPreferencesUtils.getLong("CHOICE_PRODUCT_ID") != -1L) {
             productId = FastSharedPreferencesUtils.getLong("CHOICE_PRODUCT_ID")
+            tvProduct.text = FastSharedPreferencesUtils.getString("CHOICE_PRODUCT_NAME")
         }
     }
 

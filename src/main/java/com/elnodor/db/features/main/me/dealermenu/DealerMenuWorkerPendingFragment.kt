@@ -82,8 +82,8 @@ class DealerMenuWorkerPendingFragment : BaseWorkerFragment(R.layout.fragment_lis
     }
 
     private fun subscribeObservers() {
-        viewModel.dataState.observe(viewLifecycleOwner, object : Observer<DataState<WorkerViewState?>?> {
-            override fun onChanged(it: DataState<WorkerViewState?>?) {
+        viewModel.dataState.observe(viewLifecycleOwner, object : Observer<DataState<WorkerViewState>?> {
+            override fun onChanged(it: DataState<WorkerViewState>?) {
                 // Every state is forwarded to the listener before the success handling below.
                 dataStateChangeListener?.onDataStateChangeListener(it)
 

@@ -41,6 +41,8 @@ class ItemDealerMenuMaintenanceFragment(private val status: Int) :
         subscribeObservers()
     }
 
+    private var waitingForUser = false
+
     private fun initUI() {
         requireView().findViewById<View>(R.id.bar).visibility = View.GONE
         initMaintenanceRecord()
@@ -66,6 +68,8 @@ class ItemDealerMenuMaintenanceFragment(private val status: Int) :
     private fun getMaintenanceRecordList() {
         // No request is sent when there is no cached user or it has no dealerId.
         val data = accountViewModel.cachedUserViewEntity.value as UserView?
+        // The host activity loads the user after the tabs resume: load again when it arrives.
+        waitingForUser = data?.dealerId == null
         data?.dealerId?.let {
             viewModel.setEventState(
                 MaintenanceEventState.GetMaintenanceRecordListEvent(
@@ -95,6 +99,9 @@ class ItemDealerMenuMaintenanceFragment(private val status: Int) :
     }
 
     private fun subscribeObservers() {
+        accountViewModel.cachedUserViewEntity.observe(viewLifecycleOwner) {
+            if (waitingForUser && it?.dealerId != null) initData()
+        }
         viewModel.dataState.observe(viewLifecycleOwner) {
             dataStateChangeListener?.onDataStateChangeListener(it)
 
