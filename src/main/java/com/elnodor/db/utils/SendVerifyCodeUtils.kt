@@ -5,28 +5,24 @@ import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.sdk.api.IResultCallback
 import com.elnodor.db.common.displayToast
 
-/** Has the SDK send a verification code to a phone number or an email address, and toasts the outcome. */
+/** Asks the SDK to send a verification code (type 1 register, 3 reset password, 8 cancel account). */
 object SendVerifyCodeUtils {
-    /** Type of the code an email binding asks for. */
-    private const val TYPE_BIND_EMAIL = 1
 
     fun sendToPhone(activity: Activity, phone: String, region: String, countryCode: String, type: Int) {
-        send(activity, countryCode, phone, type)
+        ThingHomeSdk.getUserInstance().sendVerifyCode(countryCode, phone, type, callback(activity))
     }
 
     fun sendToEmail(activity: Activity, countryCode: String, email: String) {
-        send(activity, countryCode, email, TYPE_BIND_EMAIL)
+        ThingHomeSdk.getUserInstance().sendVerifyCode(countryCode, email, 0, callback(activity))
     }
 
-    private fun send(activity: Activity, countryCode: String, account: String, type: Int) {
-        ThingHomeSdk.getUserInstance().sendVerifyCode(countryCode, account, type, object : IResultCallback {
-            override fun onSuccess() {
-                activity.displayToast("验证码已发送")
-            }
+    private fun callback(activity: Activity) = object : IResultCallback {
+        override fun onSuccess() {
+            activity.displayToast("验证码已发送")
+        }
 
-            override fun onError(code: String?, error: String?) {
-                activity.displayToast(error)
-            }
-        })
+        override fun onError(code: String?, error: String?) {
+            activity.displayToast(error)
+        }
     }
 }
