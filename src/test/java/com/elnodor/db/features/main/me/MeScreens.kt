@@ -1,0 +1,41 @@
+package com.elnodor.db.features.main.me
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ActivityScenario
+import com.elnodor.db.R
+import com.elnodor.db.features.main.MainActivity
+import org.robolectric.shadows.ShadowLooper
+
+/** Opens the main screens on a nav destination and waits for their states. */
+object MeScreens {
+
+    fun open(destination: Int): ActivityScenario<MainActivity> {
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        scenario.onActivity { host(it).navController.navigate(destination) }
+        ShadowLooper.idleMainLooper()
+        return scenario
+    }
+
+    fun host(activity: MainActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_main) as NavHostFragment
+
+    fun current(scenario: ActivityScenario<MainActivity>): Fragment {
+        var fragment: Fragment? = null
+        scenario.onActivity { fragment = host(it).childFragmentManager.primaryNavigationFragment }
+        return fragment!!
+    }
+
+    fun <T : View> view(scenario: ActivityScenario<MainActivity>, id: Int): T = current(scenario).requireView().findViewById(id)
+
+    /** Idles the main looper until [done] holds, for at most about 5 s. */
+    fun waitFor(done: () -> Boolean): Boolean {
+        repeat(100) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+}
