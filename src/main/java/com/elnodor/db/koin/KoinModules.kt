@@ -17,5 +17,6 @@ val koinModules = listOf(
     useCaseModule,
     authModule,
     mainModule,
-    mainModuleKt
+    mainModuleKt,
+    blogModule
 )

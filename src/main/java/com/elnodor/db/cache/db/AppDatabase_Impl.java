@@ -37,7 +37,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(@NonNull final SupportSQLiteDatabase db) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS `blog_post` (`pk` INTEGER, `title` TEXT, `body` TEXT, `image` TEXT, `username` TEXT, `date_updated` INTEGER, PRIMARY KEY(`pk`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `blog_post` (`pk` INTEGER, `title` TEXT, `body` TEXT, `image` TEXT, `username` TEXT, `date_updated` INTEGER, `slug` TEXT, PRIMARY KEY(`pk`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `user` (`pk` INTEGER, `email` TEXT, `name` TEXT, `nickName` TEXT, `countryCode` TEXT, `phoneNumber` TEXT, `headPicUrl` TEXT, `deleteTime` TEXT, `dealerId` INTEGER, `workerDealerId` INTEGER, `workerId` INTEGER, PRIMARY KEY(`pk`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `auth_token` (`account_pk` INTEGER, `token` TEXT, PRIMARY KEY(`account_pk`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -91,13 +91,14 @@ public final class AppDatabase_Impl extends AppDatabase {
       @Override
       @NonNull
       public RoomOpenHelper.ValidationResult onValidateSchema(@NonNull final SupportSQLiteDatabase db) {
-        final HashMap<String, TableInfo.Column> _columnsBlogPost = new HashMap<String, TableInfo.Column>(6);
+        final HashMap<String, TableInfo.Column> _columnsBlogPost = new HashMap<String, TableInfo.Column>(7);
         _columnsBlogPost.put("pk", new TableInfo.Column("pk", "INTEGER", false, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsBlogPost.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsBlogPost.put("body", new TableInfo.Column("body", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsBlogPost.put("image", new TableInfo.Column("image", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsBlogPost.put("username", new TableInfo.Column("username", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsBlogPost.put("date_updated", new TableInfo.Column("date_updated", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsBlogPost.put("slug", new TableInfo.Column("slug", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final TableInfo _infoBlogPost = new TableInfo("blog_post", _columnsBlogPost, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
         final TableInfo _existingBlogPost = TableInfo.read(db, "blog_post");
         if (!_infoBlogPost.equals(_existingBlogPost)) {

@@ -47,7 +47,7 @@ public final class BlogPostDao_Impl implements BlogPostDao {
     this.insertionAdapterOfCachedBlogPost = new EntityInsertionAdapter<CachedBlogPost>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `blog_post` (`pk`,`title`,`body`,`image`,`username`,`date_updated`) VALUES (?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `blog_post` (`pk`,`title`,`body`,`image`,`username`,`date_updated`,`slug`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -58,6 +58,7 @@ public final class BlogPostDao_Impl implements BlogPostDao {
         bindString(stmt, 4, value.getImage());
         bindString(stmt, 5, value.getUsername());
         bindLong(stmt, 6, value.getDate_updated());
+        bindString(stmt, 7, value.getSlug());
       }
     };
     this.preparedStmtOfUpdateBlogPost = new SharedSQLiteStatement(__db) {
@@ -185,6 +186,7 @@ public final class BlogPostDao_Impl implements BlogPostDao {
           final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
           final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
           final int _cursorIndexOfDateUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "date_updated");
+          final int _cursorIndexOfSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "slug");
           final List<CachedBlogPost> _result = new ArrayList<CachedBlogPost>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             _result.add(new CachedBlogPost(
@@ -193,7 +195,8 @@ public final class BlogPostDao_Impl implements BlogPostDao {
                 _cursor.isNull(_cursorIndexOfBody) ? null : _cursor.getString(_cursorIndexOfBody),
                 _cursor.isNull(_cursorIndexOfImage) ? null : _cursor.getString(_cursorIndexOfImage),
                 _cursor.isNull(_cursorIndexOfUsername) ? null : _cursor.getString(_cursorIndexOfUsername),
-                _cursor.isNull(_cursorIndexOfDateUpdated) ? null : _cursor.getLong(_cursorIndexOfDateUpdated)));
+                _cursor.isNull(_cursorIndexOfDateUpdated) ? null : _cursor.getLong(_cursorIndexOfDateUpdated),
+                _cursor.isNull(_cursorIndexOfSlug) ? null : _cursor.getString(_cursorIndexOfSlug)));
           }
           return _result;
         } finally {

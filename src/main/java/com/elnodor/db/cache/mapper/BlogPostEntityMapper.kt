@@ -2,6 +2,9 @@ package com.elnodor.db.cache.mapper
 
 import com.elnodor.db.cache.model.CachedBlogPost
 import com.elnodor.db.data.entity.BlogPostEntity
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * The two directions carry different date fields, so a round trip does not keep one date form.
@@ -12,12 +15,12 @@ class BlogPostEntityMapper : EntityMapper<CachedBlogPost, BlogPostEntity> {
      */
     override fun mapFromCached(type: CachedBlogPost): BlogPostEntity {
         return BlogPostEntity(
-            pk = type.pk,
+            pk = type.pk ?: -1L,
             title = type.title,
             slug = type.slug,
             body = type.body,
             image = type.image,
-            dateAsString = type.dateAsString,
+            date_updated = type.date_updated?.let { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).format(Date(it)) },
             username = type.username
         )
     }
@@ -29,7 +32,7 @@ class BlogPostEntityMapper : EntityMapper<CachedBlogPost, BlogPostEntity> {
             slug = type.slug,
             body = type.body,
             image = type.image,
-            dateAsLong = type.dateAsLong,
+            date_updated = type.getDateAsLong(),
             username = type.username
         )
     }

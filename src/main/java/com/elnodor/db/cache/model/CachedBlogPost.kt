@@ -9,5 +9,6 @@ data class CachedBlogPost(
     var body: String? = null,
     var image: String? = null,
     var username: String? = null,
-    var date_updated: Long? = null
+    var date_updated: Long? = null,
+    var slug: String? = null
 )

@@ -6,33 +6,33 @@ import androidx.core.net.toUri
 import com.elnodor.db.domain.model.BlogPost
 
 val BlogViewModel.isQueryExhausted: Boolean
-    get() = currentViewStateOrNew.blogFields.isQueryExhausted ?: false
+    get() = getCurrentViewStateOrNew().blogFields.isQueryExhausted ?: false
 
 /**
  * Defaults apply while fields are unset: filter "date_updated", order "-", page 1.
  */
 val BlogViewModel.filter: String
-    get() = currentViewStateOrNew.blogFields.filter ?: "date_updated"
+    get() = getCurrentViewStateOrNew().blogFields.filter ?: "date_updated"
 
 val BlogViewModel.order: String
-    get() = currentViewStateOrNew.blogFields.order ?: "-"
+    get() = getCurrentViewStateOrNew().blogFields.order ?: "-"
 
 val BlogViewModel.searchQuery: String
-    get() = currentViewStateOrNew.blogFields.searchQuery ?: ""
+    get() = getCurrentViewStateOrNew().blogFields.searchQuery ?: ""
 
 val BlogViewModel.page: Int
-    get() = currentViewStateOrNew.blogFields.page ?: 1
+    get() = getCurrentViewStateOrNew().blogFields.page ?: 1
 
 /**
  * Empty when no post is loaded, but a loaded post with a null slug throws instead.
  */
 val BlogViewModel.slug: String
-    get() = currentViewStateOrNew.viewBlogFields.blogPostEntity?.let {
+    get() = getCurrentViewStateOrNew().viewBlogFields.blogPostEntity?.let {
         it.slug!!
     } ?: ""
 
 fun BlogViewModel.isAuthorOfBlogPost(): Boolean {
-    return currentViewStateOrNew.viewBlogFields.isAuthor ?: false
+    return getCurrentViewStateOrNew().viewBlogFields.isAuthor ?: false
 }
 
 /**
@@ -40,7 +40,7 @@ fun BlogViewModel.isAuthorOfBlogPost(): Boolean {
  */
 val BlogViewModel.blogPost: BlogPost
     get() {
-        currentViewStateOrNew.viewBlogFields.blogPostEntity?.let {
+        getCurrentViewStateOrNew().viewBlogFields.blogPostEntity?.let {
             return it
         }
         return getDummyBlogPost()
@@ -60,6 +60,6 @@ fun getDummyBlogPost(): BlogPost {
 }
 
 val BlogViewModel.updatedBlogUri: Uri?
-    get() = currentViewStateOrNew.updatedBlogFields.updatedImageUri?.let {
+    get() = getCurrentViewStateOrNew().updatedBlogFields.updatedImageUri?.let {
         it.toUri()
     }
