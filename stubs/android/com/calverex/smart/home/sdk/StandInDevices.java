@@ -21,6 +21,7 @@ import android.os.Looper;
 import com.calverex.smart.android.device.bean.UpgradeInfoBean;
 import com.calverex.smart.home.sdk.builder.ActivatorBuilder;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.sdk.api.IDevListener;
 import com.calverex.smart.sdk.api.IGetOtaInfoCallback;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingActivator;
@@ -63,6 +64,9 @@ public final class StandInDevices {
         }
     }
 
+    /** devId -> the listeners registered through IThingDevice.registerDevListener. */
+    private static final Map<String, List<IDevListener>> LISTENERS = new HashMap<>();
+
     private StandInDevices() {
     }
 
@@ -76,7 +80,7 @@ public final class StandInDevices {
     }
 
     /** The device, if it is in a home of the logged-in user. */
-    private static JSONObject device(String devId) throws JSONException {
+    static JSONObject device(String devId) throws JSONException {
         JSONObject u = Store.user();
         JSONObject d = devId == null ? null : Store.obj("devices").optJSONObject(devId);
         if (d == null) {
@@ -104,6 +108,7 @@ public final class StandInDevices {
     /** newDeviceInstance(devId) */
     static final class Device implements IThingDevice {
         private final String devId;
+        private IDevListener listener;
 
         Device(String devId) {
             this.devId = devId;
@@ -135,7 +140,35 @@ public final class StandInDevices {
                 for (String id : Store.keys(in)) {
                     d.getJSONObject("dps").put(id, in.get(id));
                 }
-            }, callback::onSuccess, callback::onError);
+            }, () -> {
+                List<IDevListener> ls = LISTENERS.get(devId);
+                for (IDevListener l : ls == null ? new ArrayList<IDevListener>() : new ArrayList<>(ls)) {
+                    l.onDpUpdate(devId, dps);
+                }
+                callback.onSuccess();
+            }, callback::onError);
+        }
+
+        @Override
+        public void publishDps(String dps, IResultCallback callback) {
+            publishDps(dps, ThingDevicePublishModeEnum.ThingDevicePublishModeInternet, callback);
+        }
+
+        /** This instance's listener hears the device's dp changes (one listener per instance). */
+        @Override
+        public void registerDevListener(IDevListener listener) {
+            unRegisterDevListener();
+            this.listener = listener;
+            LISTENERS.computeIfAbsent(devId, k -> new ArrayList<>()).add(listener);
+        }
+
+        @Override
+        public void unRegisterDevListener() {
+            List<IDevListener> ls = LISTENERS.get(devId);
+            if (ls != null) {
+                ls.remove(listener);
+            }
+            listener = null;
         }
 
         @Override

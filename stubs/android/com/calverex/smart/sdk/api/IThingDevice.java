@@ -10,4 +10,7 @@ public interface IThingDevice {
     void removeDevice(IResultCallback callback);
     void getOfflineReminderStatus(String devId, IThingResultCallback<Boolean> callback);
     void setOfflineReminderStatus(String devId, boolean isWarn, IResultCallback callback);
+    void publishDps(String dps, IResultCallback callback);
+    void registerDevListener(IDevListener listener);
+    void unRegisterDevListener();
 }

@@ -9,6 +9,7 @@ import com.calverex.smart.scene.execute.model.ExecuteType
 import com.calverex.smart.scene.execute.model.ProtocolType
 import com.calverex.smart.scene.execute.model.SDKStatus
 import com.calverex.smart.scene.execute.model.TargetType
+import com.calverex.smart.scene.lib.util.DeviceUtil
 import com.calverex.smart.scene.model.action.SceneAction
 import com.calverex.smart.scene.model.constant.deviceTypeActionArray
 import com.calverex.smart.scene.model.constant.localExecuteArray

@@ -706,6 +706,25 @@ object DeviceUtil {
         }
     }
 
+    /** The scene service; its execute part is this object's own dp and scene calls. */
+    fun getSceneService(): SceneService = SceneService
+
+    object SceneService {
+        fun executeService(): DeviceUtil = DeviceUtil
+    }
+
+    /** A device counts as on the LAN when it or, for a sub-device, its communication parent is. */
+    fun isDeviceLocalOnline(device: DeviceBean): Boolean {
+        val parent = device.communicationId?.takeIf { it != device.devId }?.let { getDevice(it) }
+        return (parent ?: device).isLocalOnline
+    }
+
+    /** A group counts as on the LAN when it has devices and all of them are. */
+    fun isGroupDeviceLocalOnline(groupId: Long): Boolean {
+        val devices = getGroupDevices(groupId)
+        return !devices.isNullOrEmpty() && devices.all { isDeviceLocalOnline(it) }
+    }
+
     /**
      * These values map onto the DevSceneDataBean type codes in operateSceneUnderSigmesh.
      */

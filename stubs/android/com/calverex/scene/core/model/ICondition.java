@@ -1,0 +1,5 @@
+// Stand-in for the vendor SDK, which can't be had: one condition of a scene rule.
+package com.calverex.scene.core.model;
+
+public interface ICondition {
+}
