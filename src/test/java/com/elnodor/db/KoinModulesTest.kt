@@ -42,7 +42,7 @@ class KoinModulesTest {
         val definitions: Set<BeanDefinition<*>> = root._scopeDefinition.definitions
         // every view model, use case, repository, data source, mapper and service builds
         definitions.forEach { root.get(it.primaryType.java as Class<*>, it.qualifier, null) }
-        assertEquals(16, definitions.count { it.isViewModel() })
+        assertEquals(18, definitions.count { it.isViewModel() })
 
         assertEquals("http://127.0.0.1:9/", koin.get<Retrofit>().baseUrl().toString())
     }
