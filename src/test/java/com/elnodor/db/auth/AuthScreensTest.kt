@@ -15,6 +15,7 @@ import com.elnodor.db.TestSession
 import com.elnodor.db.common.SessionManager
 import com.elnodor.db.features.auth.AuthActivity
 import com.elnodor.db.features.main.MainActivity
+import com.elnodor.db.features.main.me.MeScreens
 import com.elnodor.db.features.webview.WebViewActivity
 import com.elnodor.db.utils.FastSharedPreferencesUtils
 import org.junit.After
@@ -178,5 +179,18 @@ class AuthScreensTest {
         click(R.id.btnRegister)
         TestSession.waitFor { ShadowToast.shownToastCount() > before + 2 }
         assertEquals(R.id.registerFragment, destination())
+    }
+
+    @Test
+    fun logOutFromTheSettingsEndsTheSessionAndReturnsToLogin() {
+        TestSession.signIn()
+        val main = MeScreens.open(R.id.settingFragment)
+        MeScreens.view<android.view.View>(main, R.id.btnLogout).performClick()
+        TestSession.waitFor { session() == null }
+        assertNull(session())
+        main.onActivity {
+            assertEquals(AuthActivity::class.java.name, shadowOf(it).nextStartedActivity.component?.className)
+        }
+        main.close()
     }
 }
