@@ -58,5 +58,10 @@ abstract class BaseViewModel<E, V> : ViewModel() {
             val since = version
             super.observe(owner) { if (version > since) observer.onChanged(it) }
         }
+
+        override fun observeForever(observer: Observer<in T>) {
+            val since = version
+            super.observeForever { if (version > since) observer.onChanged(it) }
+        }
     }
 }

@@ -73,7 +73,7 @@ class BlogViewModelTest {
         signIn("13800000001")
         val create = get<CreateBlogViewModel>(CreateBlogViewModel::class.java)
         assertTrue(await(create) { create.setEventState(CreateBlogEventState.CreateNewBlogEvent("空气净化", "滤网更换", image)) } is DataState.SUCCESS)
-        assertTrue(await(create) { create.setEventState(CreateBlogEventState.CreateNewBlogEvent("空气净化", "滤网更换", image)) } is DataState.SUCCESS)
+        assertTrue(await(create) { create.setEventState(CreateBlogEventState.CreateNewBlogEvent("", "正文", image)) }.stateMessage!!.message == "标题不能为空")
 
         val blog = get<BlogViewModel>(BlogViewModel::class.java)
         blog.setQuery("净化")
