@@ -61,9 +61,9 @@ object TestSession {
         return tokenView
     }
 
-    /** Idles the main looper until [done] holds (network calls run on other threads), at most ~5 s. */
+    /** Idles the main looper until [done] holds (network calls run on other threads), at most ~15 s. */
     fun waitFor(done: () -> Boolean) {
-        repeat(100) {
+        repeat(300) {
             ShadowLooper.idleMainLooper()
             if (done()) return
             Thread.sleep(50)

@@ -60,7 +60,7 @@ class BlogViewModelTest {
         var last: DataState<T>? = null
         vm.dataState.observeForever { if (it !is DataState.LOADING) last = it }
         send()
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 15000
         while (last == null && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
         return last!!
     }

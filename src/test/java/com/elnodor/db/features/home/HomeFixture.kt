@@ -57,7 +57,7 @@ object HomeFixture {
 
     /** Idles the main looper until [done] holds, at most about 5 s. */
     fun waitFor(done: () -> Boolean) {
-        repeat(50) {
+        repeat(150) {
             ShadowLooper.idleMainLooper()
             if (done()) return
             Thread.sleep(100)

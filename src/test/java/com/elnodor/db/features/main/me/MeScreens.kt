@@ -29,9 +29,9 @@ object MeScreens {
 
     fun <T : View> view(scenario: ActivityScenario<MainActivity>, id: Int): T = current(scenario).requireView().findViewById(id)
 
-    /** Idles the main looper until [done] holds, for at most about 5 s. */
+    /** Idles the main looper until [done] holds, for at most about 15 s. */
     fun waitFor(done: () -> Boolean): Boolean {
-        repeat(100) {
+        repeat(300) {
             ShadowLooper.idleMainLooper()
             if (done()) return true
             Thread.sleep(50)

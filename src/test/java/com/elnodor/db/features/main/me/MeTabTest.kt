@@ -48,7 +48,7 @@ class MeTabTest {
                 waitFor { view<TextView>(scenario, R.id.tvName).text.isNotEmpty() }
                 scenario.onActivity { MeScreens.host(it).navController.navigate(R.id.action_accountFragment_to_personalCenterFragment) }
                 scenario.onActivity { MeScreens.host(it).navController.navigate(R.id.action_personalCenterFragment_to_updateAccountNameFragment) }
-                waitFor { current(scenario) is UpdateAccountNameFragment }
+                waitFor { current(scenario).let { it is UpdateAccountNameFragment && it.view != null } }
                 view<EditText>(scenario, R.id.etNickName).setText(" ")
                 view<View>(scenario, R.id.btnSave).performClick()
                 assertTrue(current(scenario) is UpdateAccountNameFragment)
