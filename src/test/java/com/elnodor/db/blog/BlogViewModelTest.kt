@@ -19,6 +19,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,10 +45,11 @@ class BlogViewModelTest {
         backend.stop()
     }
 
-    private fun signIn(phone: String) {
+    private fun signIn(phone: String): String {
         post("dbl/member/register", """{"phoneNumber":"$phone","password":"a1234567"}""")
         val token = Regex("\"token\":\"(\\w+)\"").find(post("dbl/member/login", """{"phoneNumber":"$phone","password":"a1234567"}"""))!!.groupValues[1]
         get<SessionManager>(SessionManager::class.java).login(TokenView(1, token))
+        return token
     }
 
     private fun post(path: String, json: String): String =
@@ -70,7 +72,7 @@ class BlogViewModelTest {
     @Test
     fun createSearchViewUpdateDelete() {
         startKoin { androidContext(ApplicationProvider.getApplicationContext<Application>()); properties(mapOf("base_url" to backend.baseUrl())); modules(koinModules) }
-        signIn("13800000001")
+        val author = signIn("13800000001")
         val create = get<CreateBlogViewModel>(CreateBlogViewModel::class.java)
         assertTrue(await(create) { create.setEventState(CreateBlogEventState.CreateNewBlogEvent("空气净化", "滤网更换", image)) } is DataState.SUCCESS)
         assertTrue(await(create) { create.setEventState(CreateBlogEventState.CreateNewBlogEvent("", "正文", image)) }.stateMessage!!.message == "标题不能为空")
@@ -86,6 +88,10 @@ class BlogViewModelTest {
         assertEquals(1, blog.getCurrentViewStateOrNew().blogFields.blogList!!.size)
 
         blog.setBlogPost(found[0])
+        signIn("13800000002")
+        assertTrue(await(blog) { blog.setEventState(BlogEventState.CheckAuthorBlogPostEvent) } is DataState.SUCCESS)
+        assertFalse(blog.isAuthorOfBlogPost())
+        get<SessionManager>(SessionManager::class.java).login(TokenView(1, author))
         await(blog) { blog.setEventState(BlogEventState.CheckAuthorBlogPostEvent) }
         assertTrue(blog.isAuthorOfBlogPost())
         assertTrue(await(blog) { blog.setEventState(BlogEventState.UpdateBlogPostEvent("新标题", "新内容", null)) } is DataState.SUCCESS)
