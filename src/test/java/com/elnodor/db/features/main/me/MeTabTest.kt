@@ -6,7 +6,6 @@ import android.widget.EditText
 import android.widget.TextView
 import com.elnodor.db.R
 import com.elnodor.db.TestSession
-import com.elnodor.db.domain.datastate.DataState
 import com.elnodor.db.features.main.me.MeScreens.current
 import com.elnodor.db.features.main.me.MeScreens.open
 import com.elnodor.db.features.main.me.MeScreens.view
@@ -45,15 +44,7 @@ class MeTabTest {
     fun nicknameIsSavedAndAnEmptyOneIsRefused() {
         TestSession.startBackend().use {
             TestSession.signIn()
-            open(R.id.accountFragment).use { scenario ->
-                waitFor { view<TextView>(scenario, R.id.tvName).text.isNotEmpty() }
-                // The personal centre's profile request ends before the edit opens, as a user waits for it.
-                var loaded = false
-                scenario.onActivity {
-                    (current(scenario) as MeFragment).viewModel.dataState.observeForever { state -> if (state is DataState.SUCCESS) loaded = true }
-                    MeScreens.host(it).navController.navigate(R.id.action_accountFragment_to_personalCenterFragment)
-                }
-                assertTrue(waitFor { loaded })
+            MeScreens.openPersonalCenter().use { scenario ->
                 scenario.onActivity { MeScreens.host(it).navController.navigate(R.id.action_personalCenterFragment_to_updateAccountNameFragment) }
                 waitFor { current(scenario).let { it is UpdateAccountNameFragment && it.view != null } }
                 view<EditText>(scenario, R.id.etNickName).setText(" ")

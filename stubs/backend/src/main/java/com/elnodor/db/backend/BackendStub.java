@@ -175,7 +175,7 @@ public final class BackendStub {
             case "POST dbl/blog": return saveBlog(me, new JsonObject(), multipart(body, contentType));
             case "GET dbl/articleClassify/list": return page(classifyTree(0L), q);
             case "GET dbl/articleClassifyDetails/list": return page(articles(q), q);
-            case "GET dbl/config/list": return page(rows("config", o -> eq(o, "configKey", q.get("configKey"))), q);
+            case "GET dbl/config/list": return page(rows("config", o -> contains(o, "configKey", q.get("configKey"))), q);
             case "GET dbl/dealer/list": return page(dealers(q), q);
             case "POST dbl/dealer": return createDealer(myId, json(body));
             case "GET dbl/device/details": return data(find("device", o -> eq(o, "deviceCode", need(q, "deviceCode")), "设备不存在"));
