@@ -115,7 +115,6 @@ class AddRoomFragment: BaseRoomFragment(R.layout.fragment_rename_device) {
                 // name that the SDK returns.
                 createRoom(bean.roomId, bean.name)
                 activity?.displayToast("添加成功！")
-                findNavController().popBackStack()
             }
 
             override fun onError(errorCode: String, errorMsg: String) {
