@@ -1,11 +1,14 @@
 package com.elnodor.db.features.home
 
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
+import com.calverex.smart.home.sdk.StandInDevices
 import com.elnodor.db.R
 import com.elnodor.db.TestSession
+import com.elnodor.db.features.device.DeviceActivity
 import com.elnodor.db.features.main.MainActivity
 import com.elnodor.db.utils.FastSharedPreferencesUtils
 import org.junit.After
@@ -14,9 +17,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
-/** The home tab: the current home's devices, the whole-home mode cards, and no home yet. */
+/** The home tab: the current home's devices, the whole-home mode cards, picking a home, no home yet, an offline device. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
 
@@ -58,6 +64,53 @@ class HomeTabTest {
                 scenario.onActivity { activity ->
                     assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ivEmptyData).visibility)
                     assertEquals(View.GONE, activity.findViewById<View>(R.id.rvDevice).visibility)
+                }
+            }
+        }
+    }
+
+    @Test
+    fun pickingAnotherHomeShowsItAndAHomeWithoutDevicesLeadsToAddingOne() {
+        TestSession.startBackend().use {
+            TestSession.signIn()
+            val home = HomeFixture.createHome("我的家")
+            HomeFixture.pairDevice(home.homeId)
+            val other = HomeFixture.createHome("父母家")
+            FastSharedPreferencesUtils.setLong("CURRENT_TUYA_HOME_ID", home.homeId)
+            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+                scenario.onActivity { activity ->
+                    val title = activity.findViewById<TextView>(R.id.tvTitle)
+                    HomeFixture.waitFor { title.text == "我的家" }
+                    activity.findViewById<View>(R.id.ivHomeList).performClick()
+                    ShadowLooper.idleMainLooper()
+                    val rvHome = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvHome)
+                    (0 until rvHome.adapter!!.itemCount).map { rvHome.findViewHolderForAdapterPosition(it)!!.itemView }
+                        .first { it.findViewById<TextView>(R.id.tvTitle).text == "父母家" }.performClick()
+                    HomeFixture.waitFor { title.text == "父母家" }
+                    assertEquals("父母家", title.text)
+                    assertEquals(other.homeId, FastSharedPreferencesUtils.getLong("CURRENT_TUYA_HOME_ID"))
+                    assertEquals(View.GONE, activity.findViewById<View>(R.id.rvDevice).visibility)
+                    activity.findViewById<View>(R.id.ivEmptyData).apply { assertEquals(View.VISIBLE, visibility) }.performClick()
+                    assertEquals(DeviceActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+                }
+            }
+        }
+    }
+
+    @Test
+    fun modeCardOnAnOfflineDeviceSaysItIsOffline() {
+        TestSession.startBackend().use {
+            TestSession.signIn()
+            val home = HomeFixture.createHome("我的家")
+            StandInDevices.setOnline(HomeFixture.pairDevice(home.homeId).devId, false)
+            FastSharedPreferencesUtils.setLong("CURRENT_TUYA_HOME_ID", home.homeId)
+            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+                scenario.onActivity { activity ->
+                    HomeFixture.waitFor { activity.findViewById<RecyclerView>(R.id.rvDevice).adapter?.itemCount == 1 }
+                    activity.findViewById<SwitchCompat>(R.id.scAllHomeModeTongfeng).performClick()
+                    ShadowLooper.idleMainLooper()
+                    assertEquals("设备不在线!", ShadowToast.getTextOfLatestToast())
+                    assertEquals("jinghua", HomeFixture.home(home.homeId).deviceList[0].dps["3"].toString())
                 }
             }
         }

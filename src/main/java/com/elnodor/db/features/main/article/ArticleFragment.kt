@@ -73,11 +73,11 @@ class ArticleFragment: BaseArticleClassifyFragment(R.layout.fragment_article) {
                 articleClassifyMapper.mapFromView(newArticleClassify).rows?.let { rows ->
                     articleClassifyList.clear()
                     articleClassifyList.addAll(rows)
-                    // The fragments are rebuilt before the tabs and before notifyDataSetChanged,
-                    // so the pager never lists more pages than there are fragments.
+                    // The pager is told of the rebuilt fragments before the tabs are added: adding
+                    // the first tab selects it, which moves the pager.
                     initFragment()
-                    updateTab()
                     mContentAdapter?.notifyDataSetChanged()
+                    updateTab()
                 }
             }
         })
@@ -94,8 +94,8 @@ class ArticleFragment: BaseArticleClassifyFragment(R.layout.fragment_article) {
                                 articleClassifyList.clear()
                                 articleClassifyList.addAll(rows)
                                 initFragment()
-                                updateTab()
                                 mContentAdapter?.notifyDataSetChanged()
+                                updateTab()
                                 Log.i("++++", "++++" + rows)
                             }
                             // The mapped response goes to the view model even when rows is null.
