@@ -8,7 +8,7 @@
  *
  * Seed data the app itself can't create goes through one small admin call (no token), also
  * reachable from tests as admin(what, json):
- *   POST admin/dealer/approve {dealerId}                      approves a dealer application
+ *   POST admin/dealer/approve {dealerId} or {companyName}     approves a dealer application
  *   POST admin/articleClassify {articleName, parentId?, orderNum?}
  *   POST admin/article {articleClassifyId, detailsTitle, detailsPhoto?, detailsContent?, remark?, banner?, type?}
  *   POST admin/config {configKey, configName?, configValue}
@@ -266,9 +266,10 @@ public final class BackendStub {
         if (byPhone(str(b, "phoneNumber")) != null) throw new Fail(500, "该手机号已注册");
         JsonObject m = new JsonObject();
         for (String k : new String[]{"phoneNumber", "countryCode", "nickName"}) copy(b, m, k);
-        m.addProperty("dealerId", 0);
-        m.addProperty("workerDealerId", 0);
-        m.addProperty("workerId", 0);
+        // -1: not applied, 0: applied and under review, else the approved dealer's or worker's id.
+        m.addProperty("dealerId", -1);
+        m.addProperty("workerDealerId", -1);
+        m.addProperty("workerId", -1);
         insert("member", "memberId", m);
         passwords.put(m.get("memberId").getAsLong(), str(b, "password"));
         JsonObject r = data(m);
@@ -400,6 +401,7 @@ public final class BackendStub {
         if (!rows("dealer", o -> eq(o, "memberId", str(d, "memberId"))).isEmpty()) throw new Fail(500, "已提交过经销商申请");
         d.addProperty("status", "0");
         insert("dealer", "dealerId", d);
+        table("member").get(d.get("memberId").getAsLong()).addProperty("dealerId", 0);
         return ok();
     }
 
@@ -415,6 +417,7 @@ public final class BackendStub {
         w.addProperty("status", "0");
         w.addProperty("remark", "");
         insert("worker", "workerId", w);
+        table("member").get(w.get("memberId").getAsLong()).addProperty("workerId", 0);
         return ok();
     }
 
@@ -430,6 +433,8 @@ public final class BackendStub {
         if (status.equals("1") && m != null) {
             m.add("workerId", w.get("workerId"));
             m.add("workerDealerId", w.get("dealerId"));
+        } else if (m != null) {
+            m.addProperty("workerId", -1);
         }
         return data(w);
     }
@@ -439,8 +444,8 @@ public final class BackendStub {
         table("worker").remove(id);
         JsonObject m = table("member").get(w.get("memberId").getAsLong());
         if (m != null && eq(m, "workerId", String.valueOf(id))) {
-            m.addProperty("workerId", 0);
-            m.addProperty("workerDealerId", 0);
+            m.addProperty("workerId", -1);
+            m.addProperty("workerDealerId", -1);
         }
         return ok();
     }
@@ -633,8 +638,9 @@ public final class BackendStub {
     private JsonObject admin(String what, JsonObject b) {
         switch (what) {
             case "dealer/approve": {
-                need(b, "dealerId");
-                JsonObject d = get("dealer", b.get("dealerId").getAsLong(), "经销商不存在");
+                if (!b.has("companyName")) need(b, "dealerId");
+                JsonObject d = b.has("companyName") ? find("dealer", o -> eq(o, "companyName", str(b, "companyName")), "经销商不存在")
+                        : get("dealer", b.get("dealerId").getAsLong(), "经销商不存在");
                 d.addProperty("status", "1");
                 JsonObject m = table("member").get(d.get("memberId").getAsLong());
                 if (m != null) m.add("dealerId", d.get("dealerId"));
