@@ -13,6 +13,18 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.date.DatePicker
 import com.elnodor.db.R
 import com.elnodor.db.TestSession
+import com.elnodor.db.domain.datastate.DataState
+import com.elnodor.db.domain.model.MaintenanceInfo
+import com.elnodor.db.domain.model.WorkerInfo
+import com.elnodor.db.domain.usecase.maintenance.CreateMaintenanceUseCase
+import com.elnodor.db.domain.usecase.maintenance.GetMaintenanceRecordListUseCase
+import com.elnodor.db.domain.usecase.maintenance.UpdateMaintenanceUseCase
+import com.elnodor.db.domain.usecase.worker.CreateWorkerUseCase
+import com.elnodor.db.domain.viewstate.MaintenanceViewState
+import com.elnodor.db.mapper.TokenMapper
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
 import com.elnodor.db.features.main.me.ApplyFixture.dialogText
 import com.elnodor.db.features.main.me.ApplyFixture.type
 import com.elnodor.db.features.main.me.MeScreens.current
@@ -32,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
 import java.util.Calendar
 
 /** Applying for a repair (device code typed or scanned, visit time) and reading the records. */
@@ -52,7 +65,6 @@ class RepairScreensTest {
                 assertTrue(waitFor { view<TextView>(scenario, R.id.tvName).text.isNotEmpty() })
                 scenario.onActivity { MeScreens.host(it).navController.navigate(R.id.action_accountFragment_to_applyRepairFragment) }
                 assertTrue(waitFor { current(scenario).let { it is ApplyRepairFragment && it.view != null } })
-
                 ApplyFixture.grant(Manifest.permission.CAMERA)
                 val scan = ApplyFixture.started(scenario, R.id.ivScanCode)
                 QRCodeView.setNextResult("DB2024001")
@@ -70,7 +82,9 @@ class RepairScreensTest {
                 view<View>(scenario, R.id.tvToHomeTime).performClick()
                 ShadowLooper.idleMainLooper()
                 val picker = ShadowDialog.getLatestDialog() as MaterialDialog
-                ApplyFixture.dialogViews().filterIsInstance<DatePicker>().single().setDate(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) })
+                val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
+                val visitDay = SimpleDateFormat("yyyy/MM/dd").format(tomorrow.time)
+                ApplyFixture.dialogViews().filterIsInstance<DatePicker>().single().setDate(tomorrow)
                 picker.getActionButton(WhichButton.POSITIVE).performClick()
                 view<View>(scenario, R.id.btSubmit).performClick()
                 (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
@@ -87,6 +101,43 @@ class RepairScreensTest {
                 assertEquals("待维修", row.findViewById<TextView>(R.id.tvStatus).text)
                 assertEquals("更换滤网", row.findViewById<TextView>(R.id.tvType).text)
                 assertEquals("朝阳区建国路88号 3单元501", row.findViewById<TextView>(R.id.tvHomeAdress).text)
+                assertEquals(visitDay, row.findViewById<TextView>(R.id.tvToHomeTime).text.substring(0, 10))
+            }
+        }
+    }
+
+    @Test
+    fun doneRepairShowsItsWorkerAndResultInTheRecords() {
+        TestSession.startBackend().use { backend ->
+            val dealerId = ApplyFixture.approvedDealer(backend.stub, ApplyScreensTest.DEALER, "清源净水")
+            val koin = GlobalContext.get()
+            val token = koin.get<TokenMapper>().mapFromView(TestSession.signIn())
+            runBlocking {
+                koin.get<CreateWorkerUseCase>()(token, WorkerInfo(dealerId = dealerId, workerName = "李四", sex = "1", idCard = "110101199202021234",
+                    photoFront = "f.png", photoReverse = "r.png", entryTime = "2024-01-01", homeAdress = "朝阳区", contactNumber = "13600000000")).toList()
+            }
+            val workerId = ApplyFixture.approvedWorker(ApplyScreensTest.DEALER, dealerId)
+            runBlocking {
+                koin.get<CreateMaintenanceUseCase>()(token, MaintenanceInfo(dealerId = dealerId, maintenanceName = "漏水", type = "1",
+                    toHomeTime = "2030/01/01 10:00:00", homeAdress = "朝阳区建国路88号", longitude = 116.46, latitude = 39.91,
+                    contactName = "赵六", contactNumber = "13500000000")).toList()
+                val first = koin.get<GetMaintenanceRecordListUseCase>()(token, null, null, null, null, null, null, 1, 1).toList()
+                    .filterIsInstance<DataState.SUCCESS<MaintenanceViewState>>().single().data!!.getMaintenanceListFields!!.maintenanceList!!.rows!!.single()
+                koin.get<UpdateMaintenanceUseCase>()(token, MaintenanceInfo(maintenanceRecordId = first.maintenanceRecordId, workerId = workerId,
+                    status = "1", result = "已更换水管", maintenanceTime = "2030-01-01 11:00:00")).toList()
+            }
+            open(R.id.accountFragment).use { scenario ->
+                assertTrue(waitFor { view<TextView>(scenario, R.id.tvName).text.isNotEmpty() })
+                scenario.onActivity { MeScreens.host(it).navController.navigate(R.id.action_accountFragment_to_maintenanceRecordsFragment) }
+                assertTrue(waitFor { current(scenario).let { it is MaintenanceRecordsFragment && it.view != null } })
+                val records = view<RecyclerView>(scenario, R.id.recyclerView)
+                assertTrue(waitFor { records.findViewHolderForAdapterPosition(0) != null })
+                val done = records.findViewHolderForAdapterPosition(0)!!.itemView
+                assertEquals("已维修", done.findViewById<TextView>(R.id.tvStatus).text)
+                assertEquals("李四", done.findViewById<TextView>(R.id.tvWorkerName).text)
+                assertEquals("已更换水管", done.findViewById<TextView>(R.id.tvResult).text)
+                assertEquals("设备故障", done.findViewById<TextView>(R.id.tvType).text)
+                assertEquals(View.VISIBLE, done.findViewById<View>(R.id.tvResult).visibility)
             }
         }
     }
