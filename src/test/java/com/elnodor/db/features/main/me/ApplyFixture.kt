@@ -54,10 +54,10 @@ object ApplyFixture {
     fun type(scenario: ActivityScenario<MainActivity>, vararg fields: Pair<Int, String>) =
         fields.forEach { (id, text) -> MeScreens.view<EditText>(scenario, id).setText(text) }
 
-    /** Taps [addressView], picks a place in the place picker and comes back. */
-    fun pickPlace(scenario: ActivityScenario<MainActivity>, addressView: Int = R.id.tvAddress) {
+    /** Taps the address, picks a place in the place picker and comes back. */
+    fun pickPlace(scenario: ActivityScenario<MainActivity>) {
         grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val picker = Robolectric.buildActivity(MapChoosePlaceActivity::class.java, started(scenario, addressView)).setup().get()
+        val picker = Robolectric.buildActivity(MapChoosePlaceActivity::class.java, started(scenario, R.id.tvAddress)).setup().get()
         picker.findViewById<EditText>(R.id.etAddress).setText("朝阳区建国路88号")
         picker.findViewById<EditText>(R.id.etCity).setText("北京")
         picker.findViewById<EditText>(R.id.etLongitude).setText("116.46")
