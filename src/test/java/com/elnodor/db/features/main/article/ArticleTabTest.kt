@@ -17,8 +17,10 @@ import com.elnodor.db.features.main.me.MeScreens
 import com.elnodor.db.features.main.me.MeScreens.waitFor
 import com.elnodor.db.features.main.me.viewmodel.ArticleClassifyViewModel
 import com.elnodor.db.features.webview.WebViewActivity
+import com.elnodor.db.utils.FastSharedPreferencesUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -140,6 +142,25 @@ class ArticleTabTest {
                     activity.findViewById<View>(R.id.ivSearch).performClick()
                     assertTrue(waitFor { empty.visibility == View.VISIBLE })
                     assertEquals(0, rows.adapter!!.itemCount)
+                }
+            }
+        }
+    }
+
+    @Test
+    fun aCategoryListLoadsItsNextPageOnLoadMore() {
+        TestSession.startBackend().use {
+            TestSession.signIn()
+            val list = it.stub.admin("articleClassify", """{"articleName":"专栏","parentId":0}""")["articleClassifyId"].asLong
+            repeat(12) { n -> it.stub.admin("article", """{"articleClassifyId":$list,"detailsTitle":"第${n}篇","detailsContent":"<p>$n</p>","banner":"0"}""") }
+            FastSharedPreferencesUtils.setString("CURRENT_ACTIVITY_ARTICLE_LIST_ARTICLE_CLASSIFY_TITLE", "专栏")
+            FastSharedPreferencesUtils.setLong("CURRENT_ACTIVITY_ARTICLE_LIST_ARTICLE_CLASSIFY_ID", list)
+            ActivityScenario.launch(ArticleListActivity::class.java).use { scenario ->
+                scenario.onActivity { activity ->
+                    val rows = activity.findViewById<RecyclerView>(R.id.recyclerView)
+                    assertTrue(waitFor { rows.adapter!!.itemCount == 10 })
+                    assertTrue(activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore())
+                    assertTrue(waitFor { rows.adapter!!.itemCount == 12 })
                 }
             }
         }
