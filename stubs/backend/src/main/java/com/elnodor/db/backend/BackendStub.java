@@ -8,7 +8,7 @@
  *
  * Seed data the app itself can't create goes through one small admin call (no token), also
  * reachable from tests as admin(what, json):
- *   POST admin/dealer/approve {dealerId}                      approves a dealer application
+ *   POST admin/dealer/approve {dealerId} or {memberId}        approves a dealer application
  *   POST admin/articleClassify {articleName, parentId?, orderNum?}
  *   POST admin/article {articleClassifyId, detailsTitle, detailsPhoto?, detailsContent?, remark?, banner?, type?}
  *   POST admin/config {configKey, configName?, configValue}
@@ -633,8 +633,9 @@ public final class BackendStub {
     private JsonObject admin(String what, JsonObject b) {
         switch (what) {
             case "dealer/approve": {
-                need(b, "dealerId");
-                JsonObject d = get("dealer", b.get("dealerId").getAsLong(), "经销商不存在");
+                if (!b.has("memberId")) need(b, "dealerId");
+                JsonObject d = b.has("memberId") ? find("dealer", o -> eq(o, "memberId", str(b, "memberId")), "经销商不存在")
+                        : get("dealer", b.get("dealerId").getAsLong(), "经销商不存在");
                 d.addProperty("status", "1");
                 JsonObject m = table("member").get(d.get("memberId").getAsLong());
                 if (m != null) m.add("dealerId", d.get("dealerId"));
