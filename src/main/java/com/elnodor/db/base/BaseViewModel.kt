@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.elnodor.db.domain.datastate.DataState
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
@@ -30,7 +31,9 @@ abstract class BaseViewModel<E, V> : ViewModel() {
         set(value) {
             field = value
             value?.let { event ->
-                viewModelScope.launch {
+                // Dispatched, not immediate: a screen that sends an event before it starts observing
+                // (in the same onCreate) still gets every state, even ones a fast flow has ready.
+                viewModelScope.launch(Dispatchers.Main) {
                     handleEventState(event).collect { _dataState.setValue(it) }
                 }
             }

@@ -45,9 +45,7 @@ class DealerMenuTest {
 
     /** Opens the me tab and taps item [position] of the dealer menu once it is there. */
     private fun dealerMenu(scenario: ActivityScenario<MainActivity>, position: Int) {
-        val ok = waitFor { current(scenario) is MeFragment && view<RecyclerView>(scenario, R.id.rvDealerMenu).findViewHolderForAdapterPosition(position) != null }
-        if (!ok) { val rv = view<RecyclerView>(scenario, R.id.rvDealerMenu); println("DEBUG pos=$position count=${rv.adapter?.itemCount} children=${rv.childCount} h=${rv.height} cur=${current(scenario)} vis=${view<View>(scenario, R.id.cvDealerMenu).visibility} user=${(current(scenario) as MeFragment).viewModel.cachedUserViewEntity.value} token=${(current(scenario) as MeFragment).viewModel.cachedTokenViewEntity.value}") }
-        assertTrue(ok)
+        assertTrue(waitFor { current(scenario) is MeFragment && view<RecyclerView>(scenario, R.id.rvDealerMenu).findViewHolderForAdapterPosition(position) != null })
         row(view(scenario, R.id.rvDealerMenu), position).performClick()
         waitFor { current(scenario) !is MeFragment }
     }
@@ -194,10 +192,7 @@ class DealerMenuTest {
 
                 ActivityScenario.launch<DealerMenuMaintenanceDetailsActivity>(shadowOf(tabs.get()).nextStartedActivity).use { details ->
                     val d = details.get()
-                    val okd = waitFor { d.findViewById<TextView>(R.id.tvContactName).text == "赵女士" }
-                    println("DEBUG details ${d.findViewById<TextView>(R.id.tvContactName).text} ${d.findViewById<TextView>(R.id.tvType).text} toast=${ShadowToast.getTextOfLatestToast()} dialog=${org.robolectric.shadows.ShadowDialog.getLatestDialog()} life=${d.lifecycle.currentState} id=${com.elnodor.db.utils.FastSharedPreferencesUtils.getLong("CURRENT_MAINTENANCE_RECORD_ID")} token=${org.koin.core.context.GlobalContext.get().get<com.elnodor.db.common.SessionManager>().cachedTokenViewEntity.value}")
-                    if (!okd) Thread.getAllStackTraces().forEach { (t, st) -> println("THREAD ${t.name} ${t.state}\n  " + st.take(25).joinToString("\n  ")) }
-                    assertTrue(okd)
+                    assertTrue(waitFor { d.findViewById<TextView>(R.id.tvContactName).text == "赵女士" })
                     assertEquals("未分配", d.findViewById<TextView>(R.id.tvWorkerStatus).text)
                     d.findViewById<View>(R.id.btSubmit).performClick()
                     assertEquals("请选择员工!", ShadowToast.getTextOfLatestToast())
