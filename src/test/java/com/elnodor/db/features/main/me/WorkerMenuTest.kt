@@ -1,6 +1,11 @@
 package com.elnodor.db.features.main.me
 
 import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -25,6 +30,7 @@ import com.elnodor.db.features.main.me.MenuFixture.get
 import com.elnodor.db.features.main.me.MenuFixture.ok
 import com.elnodor.db.features.main.me.MenuFixture.row
 import com.elnodor.db.features.map.MapChoosePlaceActivity
+import com.theartofdev.edmodo.cropper.CropImageActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,10 +38,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.util.Calendar
 
 /** The worker menu of the me tab, for a worker whom the dealer approved. */
@@ -57,6 +65,21 @@ class WorkerMenuTest {
         return scenario
     }
 
+    /** Picks a photo in the gallery for the first slot; the cropper crops it and the screen uploads it. */
+    private fun addResultPhoto(scenario: ActivityScenario<MainActivity>) {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val photo = File(app.cacheDir, "result.png")
+        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        row(view(scenario, R.id.rvPhoto), 0).performClick()
+        val main = shadowOf(scenario.get())
+        main.receiveResult(main.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val crop = main.nextStartedActivityForResult.intent
+        val cropper = shadowOf(Robolectric.buildActivity(CropImageActivity::class.java, crop).create().get())
+        main.receiveResult(crop, cropper.resultCode, cropper.resultIntent)
+        assertTrue(waitFor { view<RecyclerView>(scenario, R.id.rvPhoto).adapter?.itemCount == 2 })
+    }
+
     private fun type(scenario: ActivityScenario<MainActivity>, id: Int, text: String) = view<EditText>(scenario, id).setText(text)
 
     @Test
@@ -76,7 +99,7 @@ class WorkerMenuTest {
                 type(scenario, R.id.etPurchaserIDCard, MenuFixture.ID_CARD)
 
                 // The address comes back from the map screen.
-                shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+                shadowOf(ApplicationProvider.getApplicationContext<Application>())
                     .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                 view<View>(scenario, R.id.tvAddress).performClick()
                 ActivityScenario.launch<MapChoosePlaceActivity>(shadowOf(scenario.get()).nextStartedActivity).use { map ->
@@ -128,6 +151,7 @@ class WorkerMenuTest {
                 type(scenario, R.id.etCode, "DB-0001")
                 assertTrue(waitFor { view<TextView>(scenario, R.id.tvPurchaser).text == "赵女士" })
                 type(scenario, R.id.etResult, "更换滤芯后出水正常")
+                addResultPhoto(scenario)
                 view<View>(scenario, R.id.btSubmit).performClick()
                 confirm()
 
@@ -136,6 +160,7 @@ class WorkerMenuTest {
                 val done = ok(GlobalContext.get().get<GetMaintenanceRecordListUseCase>()(dealer.token, dealer.id, worker, null, null, null, 1, 1, 10))!!
                     .getMaintenanceListFields!!.maintenanceList!!.rows!!.single()
                 assertEquals("更换滤芯后出水正常", done.result)
+                assertEquals(1, done.resultPhotos!!.size)
             }
         }
     }
