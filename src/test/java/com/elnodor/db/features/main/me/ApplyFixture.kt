@@ -122,7 +122,7 @@ object ApplyFixture {
                 )
             ).toList()
         }
-        val dealerId = stub.admin("dealer/approve", """{"companyName":"$company"}""").get("dealerId").asLong
+        val dealerId = stub.admin("dealer/approve", """{"memberId":${token.account_pk}}""").get("dealerId").asLong
         if (code != null) runBlocking {
             koin.get<CreateDeviceUseCase>()(
                 token, DeviceInfo(

@@ -41,7 +41,7 @@ class ApplyScreensTest {
     fun dealerApplicationNeedsAddressAndPhotosIsReviewedThenShowsTheDealer() {
         TestSession.startBackend().use { backend ->
             backend.stub.admin("dict", """{"dictType":"dbl_dealer_nature_business","dictLabel":"有限责任公司","dictValue":"1"}""")
-            TestSession.signIn()
+            val me = TestSession.signIn()
             open(R.id.personalCenterFragment).use { scenario ->
                 assertTrue(waitFor { view<TextView>(scenario, R.id.tvPhone).text.isNotEmpty() })
                 view<View>(scenario, R.id.tvApplyDealer).performClick()
@@ -65,7 +65,7 @@ class ApplyScreensTest {
                 assertTrue(waitFor { current(scenario) is PersonalCenterFragment && view<TextView>(scenario, R.id.tvApplyDealer).text == "审核中" })
                 assertEquals("提交成功，等待审核！", ShadowToast.getTextOfLatestToast())
             }
-            backend.stub.admin("dealer/approve", """{"companyName":"清源净水"}""")
+            backend.stub.admin("dealer/approve", """{"memberId":${me.account_pk}}""")
             open(R.id.personalCenterFragment).use { scenario ->
                 assertTrue(waitFor { view<TextView>(scenario, R.id.tvApplyDealer).text == "已申请" })
                 view<View>(scenario, R.id.tvApplyDealer).performClick()
