@@ -4,12 +4,21 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import com.calverex.smart.home.sdk.StandInDevices
 import com.elnodor.db.R
 import com.elnodor.db.TestSession
+import com.elnodor.db.features.home.HomeActivity
+import com.elnodor.db.features.home.HomeFixture
+import com.elnodor.db.features.main.MainActivity
 import com.elnodor.db.features.main.me.MeScreens.current
 import com.elnodor.db.features.main.me.MeScreens.open
 import com.elnodor.db.features.main.me.MeScreens.view
 import com.elnodor.db.features.main.me.MeScreens.waitFor
+import com.elnodor.db.features.main.me.MenuFixture.get
+import com.elnodor.db.features.main.me.MenuFixture.row
+import com.elnodor.db.features.message.MessageActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,9 +26,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The me tab, the nickname and the advice screens, for a plain signed-in user. */
+/** The me tab, the nickname and the advice screens, for a plain signed-in user, a dealer and a worker. */
 @RunWith(RobolectricTestRunner::class)
 class MeTabTest {
 
@@ -36,6 +46,67 @@ class MeTabTest {
                 assertTrue(waitFor { view<TextView>(scenario, R.id.tvName).text.isNotEmpty() })
                 assertEquals(View.GONE, view<View>(scenario, R.id.cvDealerMenu).visibility)
                 assertEquals(View.GONE, view<View>(scenario, R.id.cvWorkerMenu).visibility)
+            }
+        }
+    }
+
+    /** Whether the badge of row [position] of the me tab's list [list] shows, once the row is there. */
+    private fun badge(scenario: ActivityScenario<MainActivity>, list: Int, position: Int): Boolean? =
+        view<RecyclerView>(scenario, list).findViewHolderForAdapterPosition(position)
+            ?.itemView?.findViewById<View>(R.id.tvMessageNum)?.visibility?.let { it == View.VISIBLE }
+
+    @Test
+    fun deviceTotalsAndOfflineCountSpanAllHomes() {
+        TestSession.startBackend().use {
+            TestSession.signIn()
+            val home = HomeFixture.createHome("家")
+            HomeFixture.pairDevice(home.homeId)
+            val offline = HomeFixture.pairDevice(home.homeId)
+            HomeFixture.pairDevice(HomeFixture.createHome("公司").homeId)
+            StandInDevices.setOnline(offline.devId, false)
+            open(R.id.accountFragment).use { scenario ->
+                assertTrue(waitFor { view<TextView>(scenario, R.id.tvDeviceTotal).text == "3" })
+                assertEquals("1", view<TextView>(scenario, R.id.tvOffLineDeviceTotal).text)
+            }
+        }
+    }
+
+    @Test
+    fun dealerAndWorkerCardsShowWithTheirBadges() {
+        TestSession.startBackend().use {
+            val dealer = MenuFixture.dealer(it.stub)
+            val worker = MenuFixture.workerApplies(dealer)
+            MenuFixture.approve(dealer, worker)
+            MenuFixture.repairOrder(dealer, worker)
+            MenuFixture.workerApplies(dealer, "13800000004", "周师傅")
+            TestSession.signIn(MenuFixture.DEALER)
+            open(R.id.accountFragment).use { scenario ->
+                assertTrue(waitFor { badge(scenario, R.id.rvDealerMenu, 1) == true && badge(scenario, R.id.rvDealerMenu, 2) == true })
+                assertEquals(false, badge(scenario, R.id.rvDealerMenu, 0))
+                assertEquals(View.VISIBLE, view<View>(scenario, R.id.cvDealerMenu).visibility)
+                assertEquals(View.GONE, view<View>(scenario, R.id.cvWorkerMenu).visibility)
+            }
+            TestSession.signIn(MenuFixture.WORKER)
+            open(R.id.accountFragment).use { scenario ->
+                assertTrue(waitFor { badge(scenario, R.id.rvWorkerMenu, 1) == true })
+                assertEquals(false, badge(scenario, R.id.rvWorkerMenu, 0))
+                assertEquals(View.VISIBLE, view<View>(scenario, R.id.cvWorkerMenu).visibility)
+                assertEquals(View.GONE, view<View>(scenario, R.id.cvDealerMenu).visibility)
+            }
+        }
+    }
+
+    @Test
+    fun messagesAndHomesEntriesStartTheirScreens() {
+        TestSession.startBackend().use {
+            TestSession.signIn()
+            open(R.id.accountFragment).use { scenario ->
+                assertTrue(waitFor { badge(scenario, R.id.rvOperate, 2) != null })
+                assertEquals(false, badge(scenario, R.id.rvOperate, 1))
+                for ((position, screen) in listOf(1 to MessageActivity::class.java, 2 to HomeActivity::class.java)) {
+                    row(view(scenario, R.id.rvOperate), position).performClick()
+                    assertEquals(screen.name, shadowOf(scenario.get()).nextStartedActivity.component!!.className)
+                }
             }
         }
     }
