@@ -6,10 +6,14 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import com.calverex.smart.home.sdk.StandInDevices
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.home.sdk.bean.DashBoardBean
+import com.calverex.smart.home.sdk.callback.IGetHomeWetherCallBack
 import com.elnodor.db.R
 import com.elnodor.db.TestSession
 import com.elnodor.db.features.device.DeviceActivity
 import com.elnodor.db.features.main.MainActivity
+import com.elnodor.db.features.webview.WebViewActivity
 import com.elnodor.db.utils.FastSharedPreferencesUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** The home tab: the current home's devices, the whole-home mode cards, picking a home, no home yet, an offline device. */
+/** The home tab: devices, mode cards, picking a home, the weather card, the home list, the banner; no home yet, an offline device. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
 
@@ -111,6 +115,57 @@ class HomeTabTest {
                     ShadowLooper.idleMainLooper()
                     assertEquals("设备不在线!", ShadowToast.getTextOfLatestToast())
                     assertEquals("jinghua", HomeFixture.home(home.homeId).deviceList[0].dps["3"].toString())
+                }
+            }
+        }
+    }
+
+    @Test
+    fun weatherCardShowsTheSdkWeatherAndTheHomeListLinkOpensHomeActivity() {
+        TestSession.startBackend().use {
+            TestSession.signIn()
+            val home = HomeFixture.createHome("我的家")
+            var weather: Map<String, String> = emptyMap()
+            ThingHomeSdk.newHomeInstance(home.homeId).getHomeWeatherDetail(10, emptyMap(), object : IGetHomeWetherCallBack {
+                override fun onSuccess(result: List<DashBoardBean>?) { weather = result!!.associate { b -> b.name to b.value } }
+                override fun onFailure(errorCode: String, errorMsg: String) = error(errorMsg)
+            })
+            ShadowLooper.idleMainLooper()
+            FastSharedPreferencesUtils.setLong("CURRENT_TUYA_HOME_ID", home.homeId)
+            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+                scenario.onActivity { activity ->
+                    val card = activity.findViewById<View>(R.id.clHomeWeather)
+                    HomeFixture.waitFor { card.visibility == View.VISIBLE }
+                    assertEquals(View.VISIBLE, card.visibility)
+                    assertEquals("北京", activity.findViewById<TextView>(R.id.tvCity).text)
+                    assertEquals("${weather["室外温度"]}°", activity.findViewById<TextView>(R.id.tvTemperature).text)
+                    assertEquals("PM2.5 ${weather["室外PM2.5"]}", activity.findViewById<TextView>(R.id.tvPM25).text)
+                    assertEquals(weather["室外空气质量"], activity.findViewById<TextView>(R.id.tvAQILv).text)
+
+                    activity.findViewById<View>(R.id.ivHomeList).performClick()
+                    ShadowLooper.idleMainLooper()
+                    ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvToHomeList).performClick()
+                    assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+                }
+            }
+        }
+    }
+
+    @Test
+    fun bannerPageOpensTheArticlePage() {
+        TestSession.startBackend().use {
+            TestSession.signIn()
+            val classify = it.stub.admin("articleClassify", """{"articleName":"首页推荐","parentId":0}""")["articleClassifyId"].asLong
+            val article = it.stub.admin("article", """{"articleClassifyId":$classify,"detailsTitle":"秋季养肺","detailsContent":"<p>多喝水</p>","banner":"1","type":"1"}""")
+            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+                scenario.onActivity { activity ->
+                    val banner = activity.findViewById<View>(R.id.brvAdvertising)
+                    HomeFixture.waitFor { banner.findViewById<View>(R.id.bannerImage) != null }
+                    assertEquals(View.VISIBLE, banner.visibility)
+                    banner.findViewById<View>(R.id.bannerImage).performClick()
+                    assertEquals(WebViewActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+                    assertEquals("秋季养肺", FastSharedPreferencesUtils.getString("CURRENT_WEB_VIEW_ACTIVITY_TITLE"))
+                    assertEquals(article["articleClassifyDetailsId"].asLong, FastSharedPreferencesUtils.getLong("CURRENT_WEB_VIEW_ACTIVITY_ARTICLE_ID"))
                 }
             }
         }

@@ -32,7 +32,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The article tab: categories as tabs and pages, search, the article page; no categories, no result, no content. */
+/** The article tab: categories as tabs and pages, "more", the kept tab, search, the article page; no categories, no result, no content. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleTabTest {
 
@@ -173,6 +173,45 @@ class ArticleTabTest {
             openArticleTab().use { scenario ->
                 assertEquals(0, MeScreens.view<TabLayout>(scenario, R.id.tlArticleMenu).tabCount)
                 assertEquals(0, MeScreens.view<ViewPager>(scenario, R.id.vpContent).adapter!!.count)
+            }
+        }
+    }
+
+    @Test
+    fun moreOnACategoryListsThatCategorysArticles() {
+        TestSession.startBackend().use {
+            TestSession.signIn()
+            seed(it.stub)
+            openArticleTab().use { scenario ->
+                assertTrue(waitFor { articleRow(scenario, "健康秋季养肺") != null })
+                (articleRow(scenario, "健康秋季养肺")!!.parent.parent as View).findViewById<View>(R.id.tvItemListArticleMore).performClick()
+                assertEquals(ArticleListActivity::class.java.name, started(scenario))
+            }
+            ActivityScenario.launch(ArticleListActivity::class.java).use { list ->
+                list.onActivity { activity ->
+                    val rows = activity.findViewById<RecyclerView>(R.id.recyclerView)
+                    assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.barTitle).visibility)
+                    assertEquals(View.GONE, activity.findViewById<View>(R.id.barSearch).visibility)
+                    assertEquals("健康专栏", activity.findViewById<TextView>(R.id.tvTitle).text)
+                    assertTrue(waitFor { rows.adapter!!.itemCount == 2 })
+                }
+            }
+        }
+    }
+
+    @Test
+    fun theChosenTabIsKeptWhenTheTabIsLeftAndShownAgain() {
+        TestSession.startBackend().use {
+            TestSession.signIn()
+            seed(it.stub)
+            openArticleTab().use { scenario ->
+                MeScreens.view<TabLayout>(scenario, R.id.tlArticleMenu).getTabAt(1)!!.select()
+                scenario.onActivity { a -> a.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.homeFragment }
+                assertTrue(waitFor { MeScreens.current(scenario) !is ArticleFragment })
+                scenario.onActivity { a -> a.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.articleFragment }
+                assertTrue(waitFor { articleRow(scenario, "生活秋季养肺") != null })
+                assertEquals(1, MeScreens.view<TabLayout>(scenario, R.id.tlArticleMenu).selectedTabPosition)
+                assertEquals(1, MeScreens.view<ViewPager>(scenario, R.id.vpContent).currentItem)
             }
         }
     }
