@@ -6,6 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.test.core.app.ApplicationProvider
+import com.elnodor.db.TestSession.waitFor
 import com.elnodor.db.common.SessionManager
 import com.elnodor.db.data.datasource.cache.AccountCacheDataSource
 import com.elnodor.db.data.datasource.cache.TokenCacheDataSource
@@ -54,14 +55,6 @@ class SessionCacheTest {
     @After
     fun tearDown() {
         stopKoin()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
     }
 
     @Test

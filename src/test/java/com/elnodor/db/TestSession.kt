@@ -61,13 +61,14 @@ object TestSession {
         return tokenView
     }
 
-    /** Idles the main looper until [done] holds (network calls run on other threads), at most ~15 s. */
-    fun waitFor(done: () -> Boolean) {
+    /** Idles the main looper until [done] holds (network calls run on other threads), at most ~15 s; whether it held. */
+    fun waitFor(done: () -> Boolean): Boolean {
         repeat(300) {
             ShadowLooper.idleMainLooper()
-            if (done()) return
+            if (done()) return true
             Thread.sleep(50)
         }
+        return false
     }
 
     private object Ignore : IResultCallback, IRegisterCallback, ILoginCallback {

@@ -13,9 +13,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.WhichButton
-import com.afollestad.materialdialogs.actions.getActionButton
 import com.calverex.smart.home.sdk.StandInDevices
 import com.elnodor.db.R
 import com.elnodor.db.TestSession
@@ -24,6 +21,7 @@ import com.elnodor.db.domain.datastate.DataState
 import com.elnodor.db.domain.usecase.device.GetDeviceListUseCase
 import com.elnodor.db.domain.viewstate.DeviceViewState
 import com.elnodor.db.features.home.HomeFixture
+import com.elnodor.db.features.main.me.MenuFixture.confirm
 import com.elnodor.db.mapper.TokenMapper
 import com.elnodor.db.utils.FastSharedPreferencesUtils
 import kotlinx.coroutines.flow.toList
@@ -220,8 +218,7 @@ class DeviceScreensTest {
                     waitFor { (current(activity) as? DeviceDetailsSettingFragment)?.deviceBean != null }
                     view<View>(activity, R.id.tvRemoveDevice).performClick()
                     ShadowLooper.idleMainLooper()
-                    (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
-                    ShadowLooper.idleMainLooper()
+                    confirm()
                     assertEquals("设备移除成功！", ShadowToast.getTextOfLatestToast())
                     assertTrue(activity.isFinishing)
                 }

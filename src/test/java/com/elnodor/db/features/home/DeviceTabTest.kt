@@ -53,7 +53,7 @@ class DeviceTabTest {
             openDeviceTab(home.homeId).use { scenario ->
                 scenario.onActivity { activity ->
                     val rvDevice = activity.findViewById<RecyclerView>(R.id.rvDevice)
-                    HomeFixture.waitFor { rvDevice.findViewHolderForAdapterPosition(1) != null }
+                    TestSession.waitFor { rvDevice.findViewHolderForAdapterPosition(1) != null }
                     val rows = (0..1).map { rvDevice.findViewHolderForAdapterPosition(it)!!.itemView }
                     // The switch is checked while the device is off (its listener sends !isChecked).
                     assertEquals(listOf(false, true), rows.map { it.findViewById<SwitchCompat>(R.id.scDeviceSwitch).isChecked })
@@ -78,7 +78,7 @@ class DeviceTabTest {
             val home = HomeFixture.createHome("新家")
             openDeviceTab(home.homeId).use { scenario ->
                 scenario.onActivity { activity ->
-                    HomeFixture.waitFor { activity.findViewById<TextView>(R.id.tvTitle).text == "新家" }
+                    TestSession.waitFor { activity.findViewById<TextView>(R.id.tvTitle).text == "新家" }
                     assertEquals(View.GONE, activity.findViewById<View>(R.id.rvDevice).visibility)
                     activity.findViewById<View>(R.id.ivEmptyData).apply { assertEquals(View.VISIBLE, visibility) }.performClick()
                     assertEquals(DeviceActivity::class.java.name, started(activity))

@@ -54,13 +54,4 @@ object HomeFixture {
         ShadowLooper.idleMainLooper()
         return home!!
     }
-
-    /** Idles the main looper until [done] holds, at most about 5 s. */
-    fun waitFor(done: () -> Boolean) {
-        repeat(150) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(100)
-        }
-    }
 }

@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.WhichButton
-import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.list.getRecyclerView
 import com.calverex.sdk.home.bean.InviteMessageBean
 import com.calverex.smart.home.sdk.ThingHomeSdk
@@ -32,6 +30,7 @@ import com.elnodor.db.TestSession
 import com.elnodor.db.domain.datastate.DataState
 import com.elnodor.db.domain.model.HomeInfo
 import com.elnodor.db.domain.usecase.home.CreateHomeUseCase
+import com.elnodor.db.features.main.me.MenuFixture.confirm
 import com.elnodor.db.features.map.MapChoosePlaceActivity
 import com.elnodor.db.mapper.TokenMapper
 import com.elnodor.db.model.TokenView
@@ -250,11 +249,7 @@ class HomeScreensTest {
 
     private fun <T : View> view(s: ActivityScenario<HomeActivity>, id: Int): T = current(s)!!.requireView().findViewById(id)
 
-    private fun waitFor(done: () -> Boolean): Boolean {
-        val ready = { runCatching(done).getOrDefault(false) }
-        TestSession.waitFor(ready)
-        return ready()
-    }
+    private fun waitFor(done: () -> Boolean) = TestSession.waitFor { runCatching(done).getOrDefault(false) }
 
     /** The list's row at [position], laid out so that it can be tapped. */
     private fun row(rv: RecyclerView, position: Int): View {
@@ -284,11 +279,6 @@ class HomeScreensTest {
         view<EditText>(s, R.id.etDeviceName).setText(name)
         view<View>(s, R.id.btnSave).performClick()
         assertTrue(waitFor { saved && current(s) is RoomFragment && view<RecyclerView>(s, R.id.rvRoom).adapter != null })
-    }
-
-    private fun confirm() {
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
-        ShadowLooper.idleMainLooper()
     }
 
     private fun homes(): List<HomeBean> {

@@ -46,7 +46,7 @@ class HomeTabTest {
             ActivityScenario.launch(MainActivity::class.java).use { scenario ->
                 scenario.onActivity { activity ->
                     val rvDevice = activity.findViewById<RecyclerView>(R.id.rvDevice)
-                    HomeFixture.waitFor { rvDevice.adapter?.itemCount == 2 }
+                    TestSession.waitFor { rvDevice.adapter?.itemCount == 2 }
                     assertEquals(2, rvDevice.adapter?.itemCount)
                     assertEquals(View.GONE, activity.findViewById<View>(R.id.ivEmptyData).visibility)
                     activity.findViewById<SwitchCompat>(R.id.scAllHomeModeChushi).performClick()
@@ -84,13 +84,13 @@ class HomeTabTest {
             ActivityScenario.launch(MainActivity::class.java).use { scenario ->
                 scenario.onActivity { activity ->
                     val title = activity.findViewById<TextView>(R.id.tvTitle)
-                    HomeFixture.waitFor { title.text == "我的家" }
+                    TestSession.waitFor { title.text == "我的家" }
                     activity.findViewById<View>(R.id.ivHomeList).performClick()
                     ShadowLooper.idleMainLooper()
                     val rvHome = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvHome)
                     (0 until rvHome.adapter!!.itemCount).map { rvHome.findViewHolderForAdapterPosition(it)!!.itemView }
                         .first { it.findViewById<TextView>(R.id.tvTitle).text == "父母家" }.performClick()
-                    HomeFixture.waitFor { title.text == "父母家" }
+                    TestSession.waitFor { title.text == "父母家" }
                     assertEquals("父母家", title.text)
                     assertEquals(other.homeId, FastSharedPreferencesUtils.getLong("CURRENT_TUYA_HOME_ID"))
                     assertEquals(View.GONE, activity.findViewById<View>(R.id.rvDevice).visibility)
@@ -110,7 +110,7 @@ class HomeTabTest {
             FastSharedPreferencesUtils.setLong("CURRENT_TUYA_HOME_ID", home.homeId)
             ActivityScenario.launch(MainActivity::class.java).use { scenario ->
                 scenario.onActivity { activity ->
-                    HomeFixture.waitFor { activity.findViewById<RecyclerView>(R.id.rvDevice).adapter?.itemCount == 1 }
+                    TestSession.waitFor { activity.findViewById<RecyclerView>(R.id.rvDevice).adapter?.itemCount == 1 }
                     activity.findViewById<SwitchCompat>(R.id.scAllHomeModeTongfeng).performClick()
                     ShadowLooper.idleMainLooper()
                     assertEquals("设备不在线!", ShadowToast.getTextOfLatestToast())
@@ -135,7 +135,7 @@ class HomeTabTest {
             ActivityScenario.launch(MainActivity::class.java).use { scenario ->
                 scenario.onActivity { activity ->
                     val card = activity.findViewById<View>(R.id.clHomeWeather)
-                    HomeFixture.waitFor { card.visibility == View.VISIBLE }
+                    TestSession.waitFor { card.visibility == View.VISIBLE }
                     assertEquals(View.VISIBLE, card.visibility)
                     assertEquals("北京", activity.findViewById<TextView>(R.id.tvCity).text)
                     assertEquals("${weather["室外温度"]}°", activity.findViewById<TextView>(R.id.tvTemperature).text)
@@ -160,7 +160,7 @@ class HomeTabTest {
             ActivityScenario.launch(MainActivity::class.java).use { scenario ->
                 scenario.onActivity { activity ->
                     val banner = activity.findViewById<View>(R.id.brvAdvertising)
-                    HomeFixture.waitFor { banner.findViewById<View>(R.id.bannerImage) != null }
+                    TestSession.waitFor { banner.findViewById<View>(R.id.bannerImage) != null }
                     assertEquals(View.VISIBLE, banner.visibility)
                     banner.findViewById<View>(R.id.bannerImage).performClick()
                     assertEquals(WebViewActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)

@@ -10,11 +10,11 @@ import androidx.test.core.app.ActivityScenario
 import androidx.viewpager.widget.ViewPager
 import com.elnodor.db.R
 import com.elnodor.db.TestSession
+import com.elnodor.db.TestSession.waitFor
 import com.elnodor.db.backend.BackendStub
 import com.elnodor.db.domain.datastate.DataState
 import com.elnodor.db.features.main.MainActivity
 import com.elnodor.db.features.main.me.MeScreens
-import com.elnodor.db.features.main.me.MeScreens.waitFor
 import com.elnodor.db.features.main.me.viewmodel.ArticleClassifyViewModel
 import com.elnodor.db.features.webview.WebViewActivity
 import com.elnodor.db.utils.FastSharedPreferencesUtils

@@ -4,18 +4,16 @@ import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.WhichButton
-import com.afollestad.materialdialogs.actions.getActionButton
 import com.elnodor.db.R
 import com.elnodor.db.TestSession
+import com.elnodor.db.TestSession.waitFor
 import com.elnodor.db.features.main.me.ApplyFixture.dialogText
 import com.elnodor.db.features.main.me.ApplyFixture.pickPhoto
 import com.elnodor.db.features.main.me.ApplyFixture.type
 import com.elnodor.db.features.main.me.MeScreens.current
 import com.elnodor.db.features.main.me.MeScreens.open
 import com.elnodor.db.features.main.me.MeScreens.view
-import com.elnodor.db.features.main.me.MeScreens.waitFor
+import com.elnodor.db.features.main.me.MenuFixture.confirm
 import com.elnodor.db.utils.FastSharedPreferencesUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -78,7 +75,7 @@ class ApplyScreensTest {
     @Test
     fun workerApplicationNeedsADealerIsApprovedShowsTheWorkerWhomTheDealerDeletes() {
         TestSession.startBackend().use { backend ->
-            val dealerId = ApplyFixture.approvedDealer(backend.stub, DEALER, "清源净水")
+            val dealer = MenuFixture.dealer(backend.stub, DEALER)
             TestSession.signIn()
             open(R.id.personalCenterFragment).use { scenario ->
                 assertTrue(waitFor { view<TextView>(scenario, R.id.tvPhone).text.isNotEmpty() })
@@ -90,7 +87,7 @@ class ApplyScreensTest {
                 view<View>(scenario, R.id.rbMale).performClick()
                 view<View>(scenario, R.id.tvEntryTime).performClick()
                 ShadowLooper.idleMainLooper()
-                (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+                confirm()
                 pickPhoto(scenario, R.id.ivIDCardFront, form.fileViewModel)
                 pickPhoto(scenario, R.id.ivIDCardBack, form.fileViewModel)
                 view<View>(scenario, R.id.btSubmit).performClick()
@@ -106,7 +103,8 @@ class ApplyScreensTest {
                 view<View>(scenario, R.id.btSubmit).performClick()
                 assertTrue(waitFor { current(scenario) is PersonalCenterFragment && view<TextView>(scenario, R.id.tvApplyWorker).text == "审核中" })
             }
-            val workerId = ApplyFixture.approvedWorker(DEALER, dealerId)
+            val workerId = MenuFixture.pendingWorker(dealer, "李四")
+            MenuFixture.approve(dealer, workerId)
             open(R.id.personalCenterFragment).use { scenario ->
                 assertTrue(waitFor { view<TextView>(scenario, R.id.tvApplyWorker).text == "已申请" })
                 view<View>(scenario, R.id.tvApplyWorker).performClick()
@@ -121,7 +119,7 @@ class ApplyScreensTest {
             open(R.id.workerInfoFragment).use { scenario ->
                 assertTrue(waitFor { view<TextView>(scenario, R.id.tvWorkerName).text == "李四" })
                 view<View>(scenario, R.id.tvDelete).performClick()
-                (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+                confirm()
                 assertTrue(waitFor { current(scenario) !is WorkerInfoFragment })
                 assertEquals("删除成功！", ShadowToast.getTextOfLatestToast())
             }

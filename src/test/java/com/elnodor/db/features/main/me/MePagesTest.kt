@@ -19,6 +19,7 @@ import com.calverex.smart.home.sdk.StandInCodes
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.elnodor.db.R
 import com.elnodor.db.TestSession
+import com.elnodor.db.TestSession.waitFor
 import com.elnodor.db.domain.datastate.DataState
 import com.elnodor.db.events.AccountEventState
 import com.elnodor.db.features.home.HomeFixture
@@ -26,7 +27,6 @@ import com.elnodor.db.features.main.me.MeScreens.current
 import com.elnodor.db.features.main.me.MeScreens.open
 import com.elnodor.db.features.main.me.MeScreens.openPersonalCenter
 import com.elnodor.db.features.main.me.MeScreens.view
-import com.elnodor.db.features.main.me.MeScreens.waitFor
 import com.elnodor.db.features.message.MessageActivity
 import com.elnodor.db.features.webview.WebViewActivity
 import com.elnodor.db.utils.FastSharedPreferencesUtils

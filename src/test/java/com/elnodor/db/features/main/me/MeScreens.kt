@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
 import com.elnodor.db.R
+import com.elnodor.db.TestSession.waitFor
 import com.elnodor.db.domain.datastate.DataState
 import com.elnodor.db.features.main.MainActivity
 import org.robolectric.shadows.ShadowLooper
@@ -43,14 +44,4 @@ object MeScreens {
     }
 
     fun <T : View> view(scenario: ActivityScenario<MainActivity>, id: Int): T = current(scenario).requireView().findViewById(id)
-
-    /** Idles the main looper until [done] holds, for at most about 15 s. */
-    fun waitFor(done: () -> Boolean): Boolean {
-        repeat(300) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return true
-            Thread.sleep(50)
-        }
-        return false
-    }
 }

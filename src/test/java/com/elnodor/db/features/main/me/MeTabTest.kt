@@ -9,13 +9,13 @@ import androidx.test.core.app.ActivityScenario
 import com.calverex.smart.home.sdk.StandInDevices
 import com.elnodor.db.R
 import com.elnodor.db.TestSession
+import com.elnodor.db.TestSession.waitFor
 import com.elnodor.db.features.home.HomeActivity
 import com.elnodor.db.features.home.HomeFixture
 import com.elnodor.db.features.main.MainActivity
 import com.elnodor.db.features.main.me.MeScreens.current
 import com.elnodor.db.features.main.me.MeScreens.open
 import com.elnodor.db.features.main.me.MeScreens.view
-import com.elnodor.db.features.main.me.MeScreens.waitFor
 import com.elnodor.db.features.main.me.MenuFixture.get
 import com.elnodor.db.features.main.me.MenuFixture.row
 import com.elnodor.db.features.message.MessageActivity

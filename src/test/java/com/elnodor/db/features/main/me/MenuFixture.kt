@@ -57,9 +57,13 @@ object MenuFixture {
         ok(use<CreateWorkerUseCase>()(me, WorkerInfo(dealerId = dealer.id, workerName = name, sex = "0", idCard = ID_CARD,
             photoFront = "front.png", photoReverse = "back.png", entryTime = "2024-03-01", homeAdress = "北京市海淀区",
             contactNumber = phone)))
-        return ok(use<GetWorkerListUseCase>()(dealer.token, dealer.id, "0", 1, 10))!!
-            .getWorkerListFields!!.workerList!!.rows!!.first { it.workerName == name }.workerId!!
+        return pendingWorker(dealer, name)
     }
+
+    /** The id of [name]'s application waiting at [dealer]. */
+    fun pendingWorker(dealer: Dealer, name: String): Long =
+        ok(use<GetWorkerListUseCase>()(dealer.token, dealer.id, "0", 1, 10))!!
+            .getWorkerListFields!!.workerList!!.rows!!.first { it.workerName == name }.workerId!!
 
     fun approve(dealer: Dealer, workerId: Long) {
         ok(use<AuditWorkerUseCase>()(dealer.token, WorkerInfo(workerId = workerId, status = "1", remark = "")))

@@ -7,12 +7,13 @@ import android.widget.TextView
 import android.widget.TimePicker
 import androidx.recyclerview.widget.RecyclerView
 import cn.bingoogolapple.qrcode.core.QRCodeView
+import com.afollestad.date.DatePicker
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
-import com.afollestad.date.DatePicker
 import com.elnodor.db.R
 import com.elnodor.db.TestSession
+import com.elnodor.db.TestSession.waitFor
 import com.elnodor.db.domain.datastate.DataState
 import com.elnodor.db.domain.model.MaintenanceInfo
 import com.elnodor.db.domain.model.WorkerInfo
@@ -21,23 +22,23 @@ import com.elnodor.db.domain.usecase.maintenance.GetMaintenanceRecordListUseCase
 import com.elnodor.db.domain.usecase.maintenance.UpdateMaintenanceUseCase
 import com.elnodor.db.domain.usecase.worker.CreateWorkerUseCase
 import com.elnodor.db.domain.viewstate.MaintenanceViewState
-import com.elnodor.db.mapper.TokenMapper
-import kotlinx.coroutines.flow.toList
-import kotlinx.coroutines.runBlocking
-import org.koin.core.context.GlobalContext
 import com.elnodor.db.features.main.me.ApplyFixture.dialogText
 import com.elnodor.db.features.main.me.ApplyFixture.type
 import com.elnodor.db.features.main.me.MeScreens.current
 import com.elnodor.db.features.main.me.MeScreens.open
 import com.elnodor.db.features.main.me.MeScreens.view
-import com.elnodor.db.features.main.me.MeScreens.waitFor
+import com.elnodor.db.features.main.me.MenuFixture.confirm
 import com.elnodor.db.features.scan.ScanActivity
+import com.elnodor.db.mapper.TokenMapper
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -59,7 +60,7 @@ class RepairScreensTest {
     @Test
     fun repairForAScannedDeviceIsSubmittedAndListedInTheRecords() {
         TestSession.startBackend().use { backend ->
-            ApplyFixture.approvedDealer(backend.stub, ApplyScreensTest.DEALER, "清源净水", code = "DB2024001")
+            MenuFixture.device(MenuFixture.dealer(backend.stub, ApplyScreensTest.DEALER), "DB2024001", purchaseTime = "2024-05-01")
             TestSession.signIn()
             open(R.id.accountFragment).use { scenario ->
                 assertTrue(waitFor { view<TextView>(scenario, R.id.tvName).text.isNotEmpty() })
@@ -87,7 +88,7 @@ class RepairScreensTest {
                 ApplyFixture.dialogViews().filterIsInstance<DatePicker>().single().setDate(tomorrow)
                 picker.getActionButton(WhichButton.POSITIVE).performClick()
                 view<View>(scenario, R.id.btSubmit).performClick()
-                (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+                confirm()
                 assertTrue(waitFor { current(scenario) is MeFragment })
                 assertTrue(dialogText().contains("提交成功，请耐心等待上门维修服务！"))
 
@@ -109,16 +110,17 @@ class RepairScreensTest {
     @Test
     fun doneRepairShowsItsWorkerAndResultInTheRecords() {
         TestSession.startBackend().use { backend ->
-            val dealerId = ApplyFixture.approvedDealer(backend.stub, ApplyScreensTest.DEALER, "清源净水")
+            val dealer = MenuFixture.dealer(backend.stub, ApplyScreensTest.DEALER)
             val koin = GlobalContext.get()
             val token = koin.get<TokenMapper>().mapFromView(TestSession.signIn())
             runBlocking {
-                koin.get<CreateWorkerUseCase>()(token, WorkerInfo(dealerId = dealerId, workerName = "李四", sex = "1", idCard = "110101199202021234",
+                koin.get<CreateWorkerUseCase>()(token, WorkerInfo(dealerId = dealer.id, workerName = "李四", sex = "1", idCard = "110101199202021234",
                     photoFront = "f.png", photoReverse = "r.png", entryTime = "2024-01-01", homeAdress = "朝阳区", contactNumber = "13600000000")).toList()
             }
-            val workerId = ApplyFixture.approvedWorker(ApplyScreensTest.DEALER, dealerId)
+            val workerId = MenuFixture.pendingWorker(dealer, "李四")
+            MenuFixture.approve(dealer, workerId)
             runBlocking {
-                koin.get<CreateMaintenanceUseCase>()(token, MaintenanceInfo(dealerId = dealerId, maintenanceName = "漏水", type = "1",
+                koin.get<CreateMaintenanceUseCase>()(token, MaintenanceInfo(dealerId = dealer.id, maintenanceName = "漏水", type = "1",
                     toHomeTime = "2030/01/01 10:00:00", homeAdress = "朝阳区建国路88号", longitude = 116.46, latitude = 39.91,
                     contactName = "赵六", contactNumber = "13500000000")).toList()
                 val first = koin.get<GetMaintenanceRecordListUseCase>()(token, null, null, null, null, null, null, 1, 1).toList()

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import com.elnodor.db.R
 import com.elnodor.db.TestSession
+import com.elnodor.db.TestSession.waitFor
 import com.elnodor.db.features.main.MainActivity
 import com.elnodor.db.features.main.me.MaintenanceRecordsFragment
 import com.elnodor.db.features.main.me.MeFragment
 import com.elnodor.db.features.main.me.MeScreens.current
 import com.elnodor.db.features.main.me.MeScreens.open
 import com.elnodor.db.features.main.me.MeScreens.view
-import com.elnodor.db.features.main.me.MeScreens.waitFor
 import com.elnodor.db.features.main.me.MenuFixture
 import com.elnodor.db.features.main.me.MenuFixture.confirm
 import com.elnodor.db.features.main.me.MenuFixture.get
