@@ -55,7 +55,7 @@ app_pkg=$(grep -o 'package="[^"]*"' "$base/src/main/AndroidManifest.xml" | head 
 
 # 3. aapt: the app's R.java (final ids) and the resource APK
 rm -rf "$gen"; mkdir -p "$gen"
-aapt package -f -m --auto-add-overlay --no-crunch \
+aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
   -I "$framework" \
   "${res_args[@]}" \

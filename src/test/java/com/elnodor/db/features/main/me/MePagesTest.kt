@@ -30,6 +30,7 @@ import com.elnodor.db.features.main.me.MeScreens.view
 import com.elnodor.db.features.message.MessageActivity
 import com.elnodor.db.features.webview.WebViewActivity
 import com.elnodor.db.utils.FastSharedPreferencesUtils
+import com.elnodor.db.utils.TimeUtils
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -160,6 +161,8 @@ class MePagesTest {
                 ShadowLooper.idleMainLooper()
                 assertTrue(current(scenario) is PersonalCenterFragment)
                 val deleteTime = account.cachedUserViewEntity.value!!.deleteTime!!
+                // the date the instructions screen promised
+                assertTrue(deleteTime.startsWith(TimeUtils.getDeleteAccountTime()))
                 val message = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.md_text_message).text
                 assertTrue(message.contains("该账号将于 $deleteTime 注销"))
             }

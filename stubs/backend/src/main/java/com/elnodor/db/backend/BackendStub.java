@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -180,7 +181,7 @@ public final class BackendStub {
             case "POST dbl/dealer": return createDealer(myId, json(body));
             case "GET dbl/device/details": return data(find("device", o -> eq(o, "deviceCode", need(q, "deviceCode")), "设备不存在"));
             case "GET dbl/device/list": return page(rows("device", o -> eq(o, "purchaserIDCard", q.get("purchaserIDCard"))), q);
-            case "GET dbl/device/purchaserList": return page(rows("device", o -> eq(o, "dealerId", need(q, "dealerId"))), q);
+            case "GET dbl/device/purchaserList": return page(purchasers(need(q, "dealerId")), q);
             case "GET dbl/device/monthSaleList": return page(monthSales(need(q, "dealerId")), q);
             case "POST dbl/device": return createDevice(json(body));
             case "POST dbl/device/binding": return bindDevice(myId, json(body));
@@ -304,7 +305,8 @@ public final class BackendStub {
         if (b == null || !b.isJsonPrimitive() || b.getAsLong() != me.get("memberId").getAsLong()) {
             throw new Fail(500, "只能注销本人账号");
         }
-        me.addProperty("deleteTime", now());
+        // the account goes 7 days after the request, as the app's instructions screen says
+        me.addProperty("deleteTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(7))));
         return ok();
     }
 
@@ -488,6 +490,13 @@ public final class BackendStub {
             insert("device", "deviceId", d);
         }
         return ok();
+    }
+
+    /** One row per purchaser (by ID card) of the dealer's devices: that purchaser's first device. */
+    private List<JsonObject> purchasers(String dealerId) {
+        Map<String, JsonObject> byIdCard = new LinkedHashMap<>();
+        for (JsonObject d : rows("device", o -> eq(o, "dealerId", dealerId))) byIdCard.putIfAbsent(str(d, "purchaserIDCard"), d);
+        return new ArrayList<>(byIdCard.values());
     }
 
     private List<JsonObject> monthSales(String dealerId) {

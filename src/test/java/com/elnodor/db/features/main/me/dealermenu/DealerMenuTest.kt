@@ -79,15 +79,18 @@ class DealerMenuTest {
     @Test
     fun aCustomerAndTheirDevicesLeadToTheDeviceRepairs() {
         TestSession.startBackend().use {
-            MenuFixture.device(MenuFixture.dealer(it.stub), "DB-0001")
+            val dealer = MenuFixture.dealer(it.stub)
+            MenuFixture.device(dealer, "DB-0001")
+            MenuFixture.device(dealer, "DB-0002")
             TestSession.signIn(MenuFixture.DEALER)
             open(R.id.accountFragment).use { scenario ->
                 dealerMenu(scenario, 0)
+                // one customer with two devices is listed once
                 assertTrue(rows(scenario, 1))
                 assertEquals("赵女士", row(list(scenario), 0).findViewById<TextView>(R.id.tvWorkerName).text)
                 row(list(scenario), 0).performClick()
 
-                assertTrue(waitFor { current(scenario) is DealerMenuPurchaserDeviceFragment && rows(scenario, 1) })
+                assertTrue(waitFor { current(scenario) is DealerMenuPurchaserDeviceFragment && rows(scenario, 2) })
                 val device = row(list(scenario), 0)
                 assertEquals("DB-0001", device.findViewById<TextView>(R.id.tvDeviceCode).text)
                 assertEquals("在保", device.findViewById<TextView>(R.id.tvWarrantyStatus).text)
