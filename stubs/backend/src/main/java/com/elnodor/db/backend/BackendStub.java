@@ -306,7 +306,7 @@ public final class BackendStub {
             throw new Fail(500, "只能注销本人账号");
         }
         // the account goes 7 days after the request, as the app's instructions screen says
-        me.addProperty("deleteTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(7))));
+        me.addProperty("deleteTime", daysFromNow(7));
         return ok();
     }
 
@@ -770,7 +770,11 @@ public final class BackendStub {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return daysFromNow(0);
+    }
+
+    private static String daysFromNow(int days) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(days)));
     }
 
     private static JsonObject msg(int code, String msg) {
