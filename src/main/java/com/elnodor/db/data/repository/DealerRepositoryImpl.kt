@@ -101,9 +101,9 @@ class DealerRepositoryImpl(
             }
         ) {
             override suspend fun handleNetworkSuccess(response: DealerEntity): DataState<DealerViewState> {
-                // No response code is checked here, so every response becomes SUCCESS; null data
+                // Any code other than 200 becomes a dialog error carrying the server's msg; null data
                 // yields a Dealer wrapping null.
-                return response.let { dealerEntity ->
+                return if (response.code != 200) buildDialogError(response.msg) else response.let { dealerEntity ->
                     val state = DealerViewState(
                         getDealerDetailsFields = GetDealerDetailsFields(Dealer(dealerEntity.data?.let {
                             dealerInfoMapper.mapFromEntity(
