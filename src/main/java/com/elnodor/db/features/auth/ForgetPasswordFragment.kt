@@ -187,11 +187,12 @@ class ForgetPasswordFragment :
 
     /**
      * Ticks call requireView(), which throws once the view is gone, so the timer is stopped when
-     * the fragment stops.
+     * the fragment stops; onFinish then re-enables sending.
      */
     override fun onStop() {
         super.onStop()
         countDownTimer.cancel()
+        countDownTimer.onFinish()
     }
 
     @JvmName("authViewModel")
