@@ -27,6 +27,8 @@ class RegisterFragment : BaseAuthFragment(R.layout.fragment_register) {
 
     private var totalTime = 60
 
+    private var pendingForm: View? = null
+
     /**
      * The duration is fixed here from totalTime's initial value, so every run lasts 60000 ms
      * however totalTime changes later.
@@ -143,6 +145,10 @@ class RegisterFragment : BaseAuthFragment(R.layout.fragment_register) {
 
         // The same country code "86" goes to the SDK here and into RegisterEvent, so both
         // registrations refer to the same phone number.
+        // The form and the shared view model are taken now, as the answer may come after the user
+        // has left this screen.
+        pendingForm = requireView()
+        getViewModel()
         ThingHomeSdk.getUserInstance().registerAccountWithPhone(
             "86",
             requireView().findViewById<EditText>(R.id.etPhone).text.toString(),
@@ -165,12 +171,13 @@ class RegisterFragment : BaseAuthFragment(R.layout.fragment_register) {
     private fun registerAccount(nickName: String) {
         // The form fields are read again at this point, so edits made while the SDK request was
         // pending go into the event.
+        val form = view ?: pendingForm ?: return
         getViewModel().setEventState(
             AuthEventState.RegisterEvent(
                 "86",
-                requireView().findViewById<EditText>(R.id.etPhone).text.toString(),
-                requireView().findViewById<EditText>(R.id.etPwd).text.toString(),
-                requireView().findViewById<EditText>(R.id.etRePwd).text.toString(),
+                form.findViewById<EditText>(R.id.etPhone).text.toString(),
+                form.findViewById<EditText>(R.id.etPwd).text.toString(),
+                form.findViewById<EditText>(R.id.etRePwd).text.toString(),
                 nickName
             )
         )
@@ -239,8 +246,9 @@ class RegisterFragment : BaseAuthFragment(R.layout.fragment_register) {
     override fun onStop() {
         super.onStop()
         // This stops the ticks, which call requireView() and would throw once the view is gone.
-        // totalTime is not reset here.
+        // onFinish then re-enables sending and resets totalTime.
         countDownTimer.cancel()
+        countDownTimer.onFinish()
     }
 
 }
