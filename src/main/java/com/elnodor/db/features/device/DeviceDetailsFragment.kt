@@ -81,6 +81,7 @@ class DeviceDetailsFragment : BaseAccountFragment(R.layout.fragment_device_detai
                     }
                     // Runs even when no device matched, so updateUI must cope with a null
                     // deviceBean.
+                    if (view == null) return
                     updateUI()
                 }
 
@@ -93,10 +94,10 @@ class DeviceDetailsFragment : BaseAccountFragment(R.layout.fragment_device_detai
     }
 
     private fun updateUI(){
+        if (deviceBean == null) return
         filling = true
         requireView().findViewById<TextView>(R.id.tvTitle).text=deviceBean?.name
-        // The cast needs dp "1" to be present and Boolean. A missing value or a null deviceBean
-        // throws here.
+        // The cast needs dp "1" to be present and Boolean. A missing value throws here.
         updateUIDeviceSwitch(deviceBean?.dps?.get("1") as Boolean)
         requireView().findViewById<SwitchCompat>(R.id.scDeviceSwitch).isChecked = !(deviceBean?.dps?.get("1") as Boolean)
         // the temperature bar starts at 16°; it shows and sets the target temperature, dp 24
@@ -210,12 +211,12 @@ class DeviceDetailsFragment : BaseAccountFragment(R.layout.fragment_device_detai
             navDeviceDetailsSetting()
         }
 
-        // Every control below uses deviceBean?.devId!!, so a change made before the device has
-        // loaded throws.
+        // Every control below sends nothing while deviceBean is null, before the device has
+        // loaded.
         requireView().findViewById<SwitchCompat>(R.id.scDeviceSwitch).setOnCheckedChangeListener { compoundButton, isChencked ->
             if (filling) return@setOnCheckedChangeListener
             updateUIDeviceSwitch(!isChencked)
-          TuyaDeviceUtils.setSwitch(deviceBean?.devId!!,!isChencked,null)
+          deviceBean?.devId?.let { TuyaDeviceUtils.setSwitch(it,!isChencked,null) }
 
         }
 
@@ -236,7 +237,7 @@ class DeviceDetailsFragment : BaseAccountFragment(R.layout.fragment_device_detai
                 currentTemperature=temperature
                 requireView().findViewById<TextView>(R.id.tvDeviceTemperature).text="${temperature}°"
                 // Sends a command on every progress change except while updateUI fills the dial.
-                if (!filling) TuyaDeviceUtils.setTemperature(deviceBean?.devId!!,temperature,null)
+                if (!filling) deviceBean?.devId?.let { TuyaDeviceUtils.setTemperature(it,temperature,null) }
                 // Fills every marker at or below the current temperature. For example, 22° fills
                 // 16, 18 and 20 and leaves 23 to 30 empty.
                 requireView().findViewById<View>(R.id.vTemperature16).setBackgroundResource(if (temperature>=16) R.drawable.bg_app_btn_select else
@@ -265,30 +266,30 @@ class DeviceDetailsFragment : BaseAccountFragment(R.layout.fragment_device_detai
         })
         requireView().findViewById<SwitchCompat>(R.id.scDeviceModeHot).setOnCheckedChangeListener { compoundButton, isChencked ->
             updateUIDeviceMode(1)
-            TuyaDeviceUtils.setMode(deviceBean?.devId!!,"hot",null)
+            deviceBean?.devId?.let { TuyaDeviceUtils.setMode(it,"hot",null) }
         }
         requireView().findViewById<SwitchCompat>(R.id.scDeviceModeCool).setOnCheckedChangeListener { compoundButton, isChencked ->
             updateUIDeviceMode(2)
-            TuyaDeviceUtils.setMode(deviceBean?.devId!!,"cool",null)
+            deviceBean?.devId?.let { TuyaDeviceUtils.setMode(it,"cool",null) }
         }
         requireView().findViewById<SwitchCompat>(R.id.scDeviceModeTongFeng).setOnCheckedChangeListener { compoundButton, isChencked ->
             updateUIDeviceMode(3)
-            TuyaDeviceUtils.setMode(deviceBean?.devId!!,"TongFeng",null)
+            deviceBean?.devId?.let { TuyaDeviceUtils.setMode(it,"TongFeng",null) }
         }
         requireView().findViewById<SwitchCompat>(R.id.scDeviceChushi).setOnCheckedChangeListener { compoundButton, isChencked ->
             updateUIDeviceMode(4)
-            TuyaDeviceUtils.setMode(deviceBean?.devId!!,"kuaisuchushi",null)
+            deviceBean?.devId?.let { TuyaDeviceUtils.setMode(it,"kuaisuchushi",null) }
         }
         requireView().findViewById<SwitchCompat>(R.id.scDeviceWet).setOnCheckedChangeListener { compoundButton, isChencked ->
             updateUIDeviceWet(isChencked)
             if (filling) return@setOnCheckedChangeListener
-            TuyaDeviceUtils.setWet(deviceBean?.devId!!,isChencked,null)
+            deviceBean?.devId?.let { TuyaDeviceUtils.setWet(it,isChencked,null) }
         }
 
         requireView().findViewById<SwitchCompat>(R.id.scDeviceUV).setOnCheckedChangeListener { compoundButton, isChencked ->
                 updateUIDeviceUV(isChencked)
             if (filling) return@setOnCheckedChangeListener
-            TuyaDeviceUtils.setUV(deviceBean?.devId!!,isChencked,null)
+            deviceBean?.devId?.let { TuyaDeviceUtils.setUV(it,isChencked,null) }
          }
 
         requireView().findViewById<SeekBar>(R.id.sbDeviceFanSpeed).setOnSeekBarChangeListener(
@@ -299,10 +300,10 @@ class DeviceDetailsFragment : BaseAccountFragment(R.layout.fragment_device_detai
                     // outside 0 to 3, or a fill by updateUI, updates the label but sends nothing.
                     if (filling) return
                     when(progress){
-                        0-> TuyaDeviceUtils.setFanSpeed(deviceBean?.devId!!,"stop",null)
-                        1-> TuyaDeviceUtils.setFanSpeed(deviceBean?.devId!!,"low",null)
-                        2-> TuyaDeviceUtils.setFanSpeed(deviceBean?.devId!!,"mind",null)
-                        3-> TuyaDeviceUtils.setFanSpeed(deviceBean?.devId!!,"high",null)
+                        0-> deviceBean?.devId?.let { TuyaDeviceUtils.setFanSpeed(it,"stop",null) }
+                        1-> deviceBean?.devId?.let { TuyaDeviceUtils.setFanSpeed(it,"low",null) }
+                        2-> deviceBean?.devId?.let { TuyaDeviceUtils.setFanSpeed(it,"mind",null) }
+                        3-> deviceBean?.devId?.let { TuyaDeviceUtils.setFanSpeed(it,"high",null) }
                     }
                 }
 
