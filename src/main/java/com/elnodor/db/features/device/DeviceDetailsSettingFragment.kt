@@ -101,7 +101,8 @@ class DeviceDetailsSettingFragment : BaseAccountFragment(R.layout.fragment_devic
     val callbackFilterLife: AreYouSureCallBack = object: AreYouSureCallBack {
         override fun proceed() {
             // On success, initData re-fetches the home so the updated filter values are shown.
-            TuyaDeviceUtils.setFilterReset(deviceBean?.devId!!, true,object : TuyaDeviceUtils.OnListener {
+            val devId = deviceBean?.devId ?: return
+            TuyaDeviceUtils.setFilterReset(devId, true,object : TuyaDeviceUtils.OnListener {
                 override fun onSuccess() {
                     initData()
                     activity?.let {
@@ -225,6 +226,7 @@ class DeviceDetailsSettingFragment : BaseAccountFragment(R.layout.fragment_devic
                 }
                 override fun onError(code: String, error: String) {
                     Log.i("++++","+++setOfflineReminderStatus++"+code+"++"+error)
+                    view?.findViewById<SwitchCompat>(R.id.scOfflineReminder)?.isChecked = !closed
                 }
             })
         }
@@ -237,6 +239,7 @@ class DeviceDetailsSettingFragment : BaseAccountFragment(R.layout.fragment_devic
             }
         }
 
+        if (deviceBean == null) return
         // Both entries must hold integer values. toString() followed by toInt() throws otherwise.
         val filterLife = (deviceBean?.dps?.get("5")).toString().toInt()
         val filterDays = (deviceBean?.dps?.get("16")).toString().toInt()
