@@ -37,6 +37,8 @@ class DeviceWifiConnectFragment
         super.onStop()
         stopTuyaActivator()
         countDownTimer.cancel()
+        // The attempt ends here, so the button is shown again for a retry on return.
+        view?.findViewById<Button>(R.id.btnOK)?.visibility = View.VISIBLE
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -96,11 +98,12 @@ class DeviceWifiConnectFragment
         homeId?.let {
             ThingHomeSdk.getActivatorInstance().getActivatorToken(it, object: IThingActivatorGetToken {
                 override fun onSuccess(token: String) {
-                    initTuyaActivator(token)
+                    if (isResumed) initTuyaActivator(token)
                 }
 
                 override fun onFailure(errorCode: String, errorMsg: String) {
                     activity?.displayErrorDialog(errorMsg)
+                    view?.findViewById<Button>(R.id.btnOK)?.visibility = View.VISIBLE
                 }
             })
         }
@@ -109,10 +112,12 @@ class DeviceWifiConnectFragment
     private fun initTuyaActivator(token: String) {
         wifiName?:run{
             activity?.displayToast("Wi-Fi 名称和密码不能为空！")
+            view?.findViewById<Button>(R.id.btnOK)?.visibility = View.VISIBLE
             return
         }
         wifiPwd?:run {
             activity?.displayToast("Wi-Fi 名称和密码不能为空！")
+            view?.findViewById<Button>(R.id.btnOK)?.visibility = View.VISIBLE
             return
         }
         // Resets the on-screen countdown for each attempt. The same value is passed to the SDK as
@@ -128,6 +133,7 @@ class DeviceWifiConnectFragment
             .setListener(tySal)
         mTyActivator = ThingHomeSdk.getActivatorInstance().newActivator(builder)
         mTyActivator?.start()
+        countDownTimer.cancel()
         countDownTimer.start()
     }
 
