@@ -73,7 +73,7 @@ class RenameDeviceFragment : BaseAccountFragment(R.layout.fragment_rename_device
                     displayToast(it,"修改成功！")
                 }
                 // Leaves the screen only after the rename succeeds.
-                findNavController().popBackStack()
+                if (view != null) findNavController().popBackStack()
             }
         })
     }
