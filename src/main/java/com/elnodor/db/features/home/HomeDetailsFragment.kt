@@ -67,16 +67,28 @@ class HomeDetailsFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initUI()
+        savedInstanceState?.let {
+            if (it.containsKey("homeId")) {
+                homeId = it.getLong("homeId")
+                homeName = it.getString("homeName")
+            }
+        }
         initDate()
 
         initListener()
         subscribeObservers()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        homeId?.let { outState.putLong("homeId", it) }
+        outState.putString("homeName", homeName)
+    }
+
     private fun initUI() {
         requireView().findViewById<TextView>(R.id.tvTitle).text = "家庭设置"
-        // These keys are read once and then removed below, so from here on the values live only in
-        // these fields. navRoom and navUpdateHomeName write them back before leaving.
+        // These keys are read once and then removed below, so from here on the values live in these
+        // fields and the saved instance state. navRoom and navUpdateHomeName write them back before leaving.
         homeId = FastSharedPreferencesUtils.getLong("SELECT_TUYA_HOME_ID")
         homeName = FastSharedPreferencesUtils.getString("SELECT_TUYA_HOME_NAME")
 
@@ -272,6 +284,7 @@ class HomeDetailsFragment :
      * hidden and no rename listener is attached.
      */
     private fun updateUI(bean: HomeBean) {
+        if (view == null) return
         requireView().findViewById<TextView>(R.id.tvHomeName).text = bean.name
 
         requireView().findViewById<TextView>(R.id.tvAddress).text = bean.geoName
@@ -293,6 +306,7 @@ class HomeDetailsFragment :
     }
 
     private fun initMemberList(memberBeans: List<MemberBean>) {
+        if (view == null) return
         val mAdapter = BaseAdapter.Builder<MemberBean>()
             .setData(memberBeans as ArrayList<MemberBean>)
             .setLayoutId(R.layout.item_home_details_fragment_member)
@@ -347,7 +361,8 @@ class HomeDetailsFragment :
                     override fun onSuccess(result: InviteMessageBean?) {
                         result?.let {
                             val clipboard =
-                                context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                                context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
+                                    ?: return@let
                             // The text uses homeName read from preferences, not the name returned
                             // by getDetails.
                             val clip = ClipData.newPlainText(
