@@ -63,6 +63,7 @@ class HomeListFragment : BaseHomeFragment(R.layout.fragment_home_list) {
                         "+++++++++++++++++++++++++++++++++++++++++++++++"
                     )
                 }
+                if (view == null) return
                 initHomeList(homeBeans)
             }
 
