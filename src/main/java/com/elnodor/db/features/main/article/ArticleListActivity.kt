@@ -70,6 +70,7 @@ class ArticleListActivity : BaseActivity(R.layout.activity_list) {
             // replace the old rows instead of being appended.
             currentPageNum = 1
             articleList.clear()
+            mAdapter?.notifyDataSetChanged()
             getArticleList(etSearch.text.toString())
         }
 
@@ -148,7 +149,11 @@ class ArticleListActivity : BaseActivity(R.layout.activity_list) {
                         }
                     }
                 }
-                is DataState.ERROR -> progress_bar.visibility = View.GONE
+                is DataState.ERROR -> {
+                    progress_bar.visibility = View.GONE
+                    refreshLayout.finishRefresh(false)
+                    refreshLayout.finishLoadMore(false)
+                }
                 else -> {}
             }
         })
