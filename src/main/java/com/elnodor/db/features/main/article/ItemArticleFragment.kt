@@ -25,7 +25,7 @@ import com.zhpan.bannerview.BannerViewPager
 
 class ItemArticleFragment
     (
-    articleClassifyChildList: List<ArticleClassifyInfo>?,
+    articleClassifyChildList: List<ArticleClassifyInfo>? = null,
 ) : BaseArticleClassifyFragment(
     R.layout.item_fragment_article //fragment 视图文件
 ) {
