@@ -104,6 +104,7 @@ class DeviceFragment : BaseAccountFragment(R.layout.fragment_device) {
     private fun getDetails(currentHomeId: Long) {
         ThingHomeSdk.newHomeInstance(currentHomeId).getHomeDetail(object : IThingHomeResultCallback {
             override fun onSuccess(bean: HomeBean) {
+                if (view == null) return
                 // A homeId of 0 is treated as a deleted home. Removing the stored id before
                 // calling initData again lets the next pass take the no-home branch instead of
                 // requesting the same home again.
@@ -127,7 +128,7 @@ class DeviceFragment : BaseAccountFragment(R.layout.fragment_device) {
                 // On any error the stored home is dropped, so the screen falls back to the empty
                 // state and the user has to pick a home again.
                 FastSharedPreferencesUtils.removeValue("CURRENT_TUYA_HOME_ID")
-                initData()
+                if (view != null) initData()
             }
         })
     }
@@ -235,14 +236,14 @@ class DeviceFragment : BaseAccountFragment(R.layout.fragment_device) {
                 // dps value for the name at the same index, e.g. index 0 pairs "室内温度" with
                 // dps["12"].
                 functionDescribeList = arrayListOf(
-                    dps["12"].toString(),
-                    dps["14"].toString(),
+                    dps["12"]?.toString() ?: "",
+                    dps["14"]?.toString() ?: "",
                     "",
-                    dps["13"].toString(),
-                    dps["27"].toString(),
+                    dps["13"]?.toString() ?: "",
+                    dps["27"]?.toString() ?: "",
                     "",
-                    dps["2"].toString(),
-                    dps["15"].toString(),
+                    dps["2"]?.toString() ?: "",
+                    dps["15"]?.toString() ?: "",
                     ""
                 )
                 functionImgList = arrayListOf(
