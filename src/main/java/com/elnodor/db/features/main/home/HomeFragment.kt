@@ -124,6 +124,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home) {
             .getHomeDetail(object : IThingHomeResultCallback {
                 override fun onSuccess(bean: HomeBean) {
                     Log.i("++++", "+++++++bean:+++" + bean)
+                    if (view == null) return
                     // homeId 0 in a success reply is handled like an error. The stored id is
                     // dropped and initData() runs again, which then takes the -1L branch and
                     // clears the screen instead of asking for details again.
@@ -162,7 +163,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home) {
                 // clearCurrentHomeUI() rather than retrying the same id.
                 override fun onError(errorCode: String, errorMsg: String) {
                     FastSharedPreferencesUtils.removeValue("CURRENT_TUYA_HOME_ID")
-                    initData()
+                    if (view != null) initData()
                 }
             })
     }
@@ -182,8 +183,9 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home) {
         ThingHomeSdk.newHomeInstance(currentHomeId)
             .getHomeWeatherDetail(10, units, object : IGetHomeWetherCallBack {
                 override fun onSuccess(result: List<DashBoardBean>?) {
-                    // The weather callbacks run later and assume the fragment still has its view;
-                    // requireView() throws otherwise.
+                    // The weather callbacks run later, so they do nothing once the fragment's view
+                    // is gone.
+                    if (view == null) return
                     requireView().findViewById<ConstraintLayout>(R.id.clHomeWeather)?.visibility =
                         View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tvCity)?.text = currentHome?.geoName
@@ -218,6 +220,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home) {
                 }
 
                 override fun onFailure(errorCode: String, errorMsg: String) {
+                    if (view == null) return
                     requireView().findViewById<ConstraintLayout>(R.id.clHomeWeather)?.visibility =
                         View.GONE
                     // The toast is shown only while the fragment is attached to an activity.
@@ -506,9 +509,9 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home) {
         } else {
             //批量比较设备状态
             for (i in 1 until currentHome?.deviceList?.size!!) {
-                //遍历所有类型如果有不一样的，直接返回
+                //遍历所有类型如果有不一样的，直接跳出
                 if (firstDevice.dps["3"].toString() != currentHome?.deviceList!![i].dps["3"].toString()) {
-                    return
+                    break
                 }
                 //全部一致时更新UI
                 if (i == currentHome?.deviceList?.size!! - 1) {
@@ -653,7 +656,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home) {
                 )
                 // Any metric tile opens the device details. The device id is handed over through
                 // preferences, not the Intent, so it must be stored before startActivity().
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     FastSharedPreferencesUtils.setString("CURRENT_TUYA_DEVICE_ID", devId)
                     startActivity(Intent(context, DeviceDetailsActivity::class.java))
                 }
