@@ -462,6 +462,10 @@ class ApplyDealerFragment : BaseDealerFragment(R.layout.fragment_appy_dealer) {
                     showErrorDialog("")
                 }
             }
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE &&
+            resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE
+        ) {
+            showErrorDialog("")
         }
     }
 
