@@ -396,6 +396,7 @@ class ApplyRepairFragment : BaseMaintenanceFragment(R.layout.fragment_apply_repa
 
         // Setting etCode fires its TextWatcher, which starts a device lookup for the scanned code.
         FastSharedPreferencesUtils.getString("RESULT_SCAN_CODE")?.let {
+            FastSharedPreferencesUtils.removeValue("RESULT_SCAN_CODE")
             requireView().etCode.text = Editable.Factory.getInstance().newEditable(it)
         }
     }
@@ -543,9 +544,9 @@ class ApplyRepairFragment : BaseMaintenanceFragment(R.layout.fragment_apply_repa
                 // toFile accepts only file-scheme URIs and throws for any other scheme.
                 val voucherFile = resultUri.toFile()
                 fileViewModel.setEventState(FileEventState.UploadFile(voucherFile))
-            } else if (requestCode == 204) {
-                showErrorDialog("")
             }
+        } else if (requestCode == 203 && resultCode == 204) {
+            showErrorDialog("")
         }
     }
 
