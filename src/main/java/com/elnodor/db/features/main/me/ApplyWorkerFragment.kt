@@ -86,6 +86,9 @@ class ApplyWorkerFragment : BaseWorkerFragment(R.layout.fragment_appy_worker) {
         super.onActivityResult(requestCode, resultCode, data)
         // A cancelled pick or crop leaves the current photos and URLs unchanged.
         if (resultCode != Activity.RESULT_OK){
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                showErrorDialog("")
+            }
             return
         }
         when (requestCode) {
