@@ -110,5 +110,6 @@ class BindEmailFragment : BaseAccountFragment(R.layout.fragment_bind_email) {
     override fun onStop() {
         super.onStop()
         countDownTimer.cancel()
+        countDownTimer.onFinish()
     }
 }
