@@ -126,5 +126,6 @@ class DeleteAccountFragment : BaseAccountFragment(R.layout.fragment_delete_accou
     override fun onStop() {
         super.onStop()
         countDownTimer.cancel()
+        countDownTimer.onFinish()
     }
 }
