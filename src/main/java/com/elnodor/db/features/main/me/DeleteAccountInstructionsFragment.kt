@@ -13,6 +13,7 @@ import com.elnodor.db.utils.TimeUtils
 
 class DeleteAccountInstructionsFragment : BaseAccountFragment(R.layout.fragment_delete_account_instructions) {
     var totalTime = 10
+    private var timerStopped = false
     val countDownTimer = object: CountDownTimer(totalTime * 1000.toLong(), 1000){
         override fun onFinish() {
             totalTime = 10
@@ -38,6 +39,7 @@ class DeleteAccountInstructionsFragment : BaseAccountFragment(R.layout.fragment_
 
     private fun initUI(){
         view?.findViewById<TextView>(R.id.tvTitle)?.text = "注销账号"
+        timerStopped = false
         countDownTimer.start()
     }
 
@@ -59,8 +61,20 @@ class DeleteAccountInstructionsFragment : BaseAccountFragment(R.layout.fragment_
         findNavController().navigate(R.id.action_deleteAccountInstructionsFragment_to_deleteAccountFragment)
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (timerStopped) {
+            timerStopped = false
+            if (view?.findViewById<Button>(R.id.btnDelete)?.isEnabled == false) {
+                totalTime = 10
+                countDownTimer.start()
+            }
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         countDownTimer.cancel()
+        timerStopped = true
     }
 }
