@@ -50,6 +50,7 @@ class MaintenanceRecordsFragment : BaseMaintenanceFragment(R.layout.fragment_lis
     private fun initData() {
         currentPageNum = 1
         maintenanceRecordList.clear()
+        mAdapter?.notifyDataSetChanged()
         fetchMaintenanceRecordList()
     }
 
@@ -159,10 +160,10 @@ class MaintenanceRecordsFragment : BaseMaintenanceFragment(R.layout.fragment_lis
                     if (itemData.maintenanceTime?.isNotBlank() == true) itemData.maintenanceTime else "--"
                 itemView.findViewById<TextView>(R.id.tvRemark).text =
                     if (itemData.remark?.isNotBlank() == true) itemData.remark else "--"
-                // When photos is null, the photo grid is not bound for this row.
+                // When photos is null, the photo grid is cleared for this row.
                 itemData.photos?.let {
                     initMaintenanceRecordPhoto(itemView.findViewById(R.id.rvPhotos), it)
-                }
+                } ?: run { itemView.findViewById<RecyclerView>(R.id.rvPhotos).adapter = null }
 
                 // The worker, maintenance-time and result views are visible only for status "1".
                 itemView.findViewById<TextView>(R.id.tvWorkerNameTitle).visibility =
@@ -190,7 +191,7 @@ class MaintenanceRecordsFragment : BaseMaintenanceFragment(R.layout.fragment_lis
                         itemView.findViewById(R.id.rvResultPhotos),
                         it
                     )
-                }
+                } ?: run { itemView.findViewById<RecyclerView>(R.id.rvResultPhotos).adapter = null }
 
             }
             .create()
