@@ -87,14 +87,14 @@ class PersonalCenterFragment : BaseAccountFragment(R.layout.fragment_personal_ce
         // 申请经销商
         requireView().findViewById<TextView>(R.id.tvApplyDealer).setOnClickListener {
 
-            // Null userInfo, as before the first load, fails both checks and lands in the else
-            // branch, like an approved dealer. -1 means not applied and 0 means under review.
+            // Null userInfo, as before the first load, matches no branch and nothing opens.
+            // -1 means not applied and 0 means under review.
             if (userInfo?.dealerId == -1L) { // 表示未申请
                 // navigate apply info
                 navApplyDealerFragment()
             } else if (userInfo?.dealerId == 0L) { // 表示审核中
                 activity?.displayToast("正在审核中，请您耐心等待！")
-            } else { // 表示审核完毕
+            } else if (userInfo != null) { // 表示审核完毕
                 // navigate dealer info
                 navDealerInfoFragment()
             }
@@ -103,14 +103,13 @@ class PersonalCenterFragment : BaseAccountFragment(R.layout.fragment_personal_ce
         // 申请维修中心
         requireView().findViewById<TextView>(R.id.tvApplyWorker).setOnClickListener {
 
-            // Same three-way rule as dealerId. A null userInfo also falls through to the worker
-            // info screen.
+            // Same three-way rule as dealerId; a null userInfo opens nothing.
             if (userInfo?.workerId == -1L) { // 表示未申请
                 // navigate apply info
                 navApplyWorkerFragment()
             } else if (userInfo?.workerId == 0L) { // 表示审核中
                 activity?.displayToast("正在审核中，请您耐心等待！")
-            } else { // 表示审核完毕
+            } else if (userInfo != null) { // 表示审核完毕
                 // navigate worker info
                 navWorkerInfoFragment()
             }
@@ -164,7 +163,7 @@ class PersonalCenterFragment : BaseAccountFragment(R.layout.fragment_personal_ce
         }
 
         // 用户手机号
-        requireView().findViewById<TextView>(R.id.tvPhone).text = "${userInfo?.phoneNumber?.substring(0..2)}****${userInfo?.phoneNumber?.substring(7..10)}"
+        requireView().findViewById<TextView>(R.id.tvPhone).text = "${userInfo?.phoneNumber?.take(3)}****${userInfo?.phoneNumber?.drop(7)?.take(4)}"
 
         if (userInfo?.dealerId == -1L) { // 表示未申请
             requireView().findViewById<TextView>(R.id.tvApplyDealer).text = "去申请"
@@ -282,6 +281,8 @@ class PersonalCenterFragment : BaseAccountFragment(R.layout.fragment_personal_ce
                 204 ->
                     showErrorDialog("")
             }
+        } else if (requestCode == 203 && resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+            showErrorDialog("")
         }
     }
 
