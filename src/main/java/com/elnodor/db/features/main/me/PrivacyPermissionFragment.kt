@@ -85,7 +85,7 @@ class PrivacyPermissionFragment : BaseFragment(R.layout.fragment_privacy_permiss
 
                 // Every row opens the same app details screen, where the user grants or revokes
                 // permissions.
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     toSettingAppDetail()
                 }
             }
