@@ -76,16 +76,17 @@ class UpdateAccountNameFragment : BaseAccountFragment(R.layout.fragment_update_a
 
         // Without uiCommunicationListener no request is sent and the user sees no message.
         if (uiCommunicationListener != null) {
+            val nickName = etNickName.text.toString()
             ThingHomeSdk.getUserInstance()
-                .updateNickName(etNickName.text.toString(), object : IReNickNameCallback {
+                .updateNickName(nickName, object : IReNickNameCallback {
                     override fun onSuccess() {
-                        // The name is read from the field again when the callback runs, so an edit
-                        // made during the request would be what gets reported.
+                        // The name reported is the one sent with the request, not the field's
+                        // current text.
                         viewModel.setEventState(
                             AccountEventState.UpdateAccountEvent(
                                 null,
-                                etNickName.text.toString(),
-                                etNickName.text.toString(),
+                                nickName,
+                                nickName,
                                 null
                             )
                         )
