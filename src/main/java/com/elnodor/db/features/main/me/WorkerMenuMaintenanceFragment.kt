@@ -127,11 +127,11 @@ class WorkerMenuMaintenanceFragment : BaseMaintenanceFragment(R.layout.fragment_
             dataStateChangeListener?.onDataStateChangeListener(dataState)
             if (dataState is DataState.SUCCESS) {
                 // The uploaded URL fills the slot that was tapped. A new placeholder is added
-                // while there are fewer than six entries; with six, the grid holds six photos and
-                // no empty slot.
+                // while there are fewer than six entries and no empty slot is left; with six, the
+                // grid holds six photos and no empty slot.
                 dataState.data?.uploadFile?.url?.let { url ->
                     imgUrlList[clickPhotoPosition] = url
-                    if (imgUrlList.size < 6) {
+                    if (imgUrlList.size < 6 && !imgUrlList.contains("")) {
                         imgUrlList.add("")
                     }
                     initPhoto()
@@ -236,6 +236,8 @@ class WorkerMenuMaintenanceFragment : BaseMaintenanceFragment(R.layout.fragment_
                     showErrorDialog("")
                 }
             }
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+            showErrorDialog("")
         }
     }
 
@@ -312,6 +314,7 @@ class WorkerMenuMaintenanceFragment : BaseMaintenanceFragment(R.layout.fragment_
     }
 
     private fun getDeviceDetails(deviceCode: String) {
+        deviceId = -1L
         deviceViewModel.setEventState(DeviceEventState.GetDeviceDetailsEvent(deviceCode))
     }
 }
