@@ -84,7 +84,7 @@ class DealerMenuApplyOrderFragment : BaseOrderFragment(R.layout.fragment_dealer_
             activity?.displayToast("请输入购买数量")
             return
         }
-        if (etNumber.text.toString().toInt() < 1) {
+        if ((etNumber.text.toString().toIntOrNull() ?: 0) < 1) {
             activity?.displayToast("购买数量不能小于1")
             return
         }
