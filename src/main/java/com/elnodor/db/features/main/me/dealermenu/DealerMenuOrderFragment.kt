@@ -49,6 +49,7 @@ class DealerMenuOrderFragment : BaseOrderFragment(R.layout.fragment_list) {
         // list instead of appending to stale rows.
         currentPageNum = 1
         orderList.clear()
+        mAdapter?.notifyDataSetChanged()
         getOrderList()
     }
 
