@@ -167,6 +167,8 @@ class DealerMenuWorkerPendingFragment : BaseWorkerFragment(R.layout.fragment_lis
                 itemView.findViewById<LinearLayoutCompat>(R.id.llPending).visibility = View.VISIBLE
 
                 // The approve and reject buttons are wired only for rows that carry a worker id.
+                itemView.findViewById<TextView>(R.id.tvOk).setOnClickListener(null)
+                itemView.findViewById<TextView>(R.id.tvNo).setOnClickListener(null)
                 itemData.workerId?.let { id ->
                     itemView.findViewById<TextView>(R.id.tvOk).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
