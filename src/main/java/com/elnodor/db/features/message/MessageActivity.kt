@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide
 import com.elnodor.db.R
 import com.elnodor.db.base.BaseActivity
 import com.elnodor.db.base.BaseAdapter
+import com.elnodor.db.common.displayToast
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.calverex.smart.android.user.api.IBooleanCallback
 import com.calverex.smart.home.sdk.ThingHomeSdk
@@ -81,6 +82,11 @@ class MessageActivity : BaseActivity(R.layout.activity_list) {
             }
 
             override fun onError(errorCode: String, errorMessage: String) {
+                mAdapter?.notifyDataSetChanged()
+                this@MessageActivity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+                this@MessageActivity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(false)
+                this@MessageActivity.findViewById<ImageView>(R.id.ivEmptyData).visibility = if (messageList.size > 0) View.GONE else View.VISIBLE
+                displayToast(errorMessage)
             }
         })
     }
