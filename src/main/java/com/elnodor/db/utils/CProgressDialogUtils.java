@@ -78,15 +78,19 @@ public class CProgressDialogUtils {
 
     public static void cancelProgressDialog(Activity context) {
         // The owner is compared by identity, so a dialog opened by another Activity is left alone.
-        if (sCircleProgressDialog != null && sCircleProgressDialog.isShowing() && sCircleProgressDialog.getOwnerActivity() == context) {
-            sCircleProgressDialog.cancel();
+        if (sCircleProgressDialog != null && sCircleProgressDialog.getOwnerActivity() == context) {
+            if (sCircleProgressDialog.isShowing()) {
+                sCircleProgressDialog.cancel();
+            }
             sCircleProgressDialog = null;
         }
     }
 
     public static void cancelProgressDialog() {
-        if (sCircleProgressDialog != null && sCircleProgressDialog.isShowing()) {
-            sCircleProgressDialog.cancel();
+        if (sCircleProgressDialog != null) {
+            if (sCircleProgressDialog.isShowing()) {
+                sCircleProgressDialog.cancel();
+            }
             sCircleProgressDialog = null;
         }
     }
