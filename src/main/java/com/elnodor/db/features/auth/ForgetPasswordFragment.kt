@@ -33,6 +33,8 @@ class ForgetPasswordFragment :
 
     private var totalTime: Int = 60
 
+    private var pendingForm: View? = null
+
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -141,6 +143,8 @@ class ForgetPasswordFragment :
             return
         }
 
+        // The form is kept, as the answer may come after the user has left this screen.
+        pendingForm = requireView()
         ThingHomeSdk.getUserInstance().resetPhonePassword("86", requireView().findViewById<EditText>(R.id.etPhone).text.toString(), requireView().findViewById<EditText>(
             R.id.etCode
         ).text.toString(),  requireView().findViewById<EditText>(R.id.etPwd).text.toString(), object : IResetPasswordCallback{
@@ -158,10 +162,11 @@ class ForgetPasswordFragment :
 
 
     private fun resetPassword() {
+        val form = view ?: pendingForm ?: return
         getViewModel().setEventState(
             AuthEventState.ResetPasswordEvent(
-                requireView().findViewById<EditText>(R.id.etPhone).text.toString(),
-                requireView().findViewById<EditText>(R.id.etPwd).text.toString()
+                form.findViewById<EditText>(R.id.etPhone).text.toString(),
+                form.findViewById<EditText>(R.id.etPwd).text.toString()
             )
         )
     }

@@ -33,6 +33,8 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
      */
     private val viewModel: AuthViewModel by sharedViewModel()
 
+    private var pendingForm: View? = null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -113,6 +115,10 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
             return
         }
 
+        // The form and the shared view model are taken now, as the answer may come after the user
+        // has left this screen.
+        pendingForm = requireView()
+        viewModel
         // The country code is fixed to "86"; only the bare number from etPhone is sent.
         ThingHomeSdk.getUserInstance()
             .loginWithPhonePassword("86",
@@ -134,10 +140,11 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
     }
 
     private fun loginAccount() {
+        val form = view ?: pendingForm ?: return
         viewModel.setEventState(
             AuthEventState.LoginEvent(
-                phone = requireView().findViewById<EditText>(R.id.etPhone).text.toString(),
-                password = requireView().findViewById<EditText>(R.id.etPwd).text.toString()
+                phone = form.findViewById<EditText>(R.id.etPhone).text.toString(),
+                password = form.findViewById<EditText>(R.id.etPwd).text.toString()
             )
         )
     }
