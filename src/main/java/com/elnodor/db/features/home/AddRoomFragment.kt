@@ -128,11 +128,12 @@ class AddRoomFragment: BaseRoomFragment(R.layout.fragment_rename_device) {
 
     private fun updateTuyaRoom() {
         val tyRoom = roomId?.let { ThingHomeSdk.newRoomInstance(it) }
-        tyRoom?.updateRoom(requireView().findViewById<EditText>(R.id.etDeviceName).text.toString(), object : IResultCallback {
+        val name = requireView().findViewById<EditText>(R.id.etDeviceName).text.toString()
+        tyRoom?.updateRoom(name, object : IResultCallback {
             override fun onSuccess() {
                 // The local rename runs only after the SDK update succeeds. On error, only a toast
                 // is shown and local data stays unchanged.
-                updateRoom()
+                updateRoom(name)
             }
 
             override fun onError(code: String?, error: String?) {
@@ -141,9 +142,9 @@ class AddRoomFragment: BaseRoomFragment(R.layout.fragment_rename_device) {
         })
     }
 
-    private fun updateRoom() {
+    private fun updateRoom(name: String) {
         roomId?.let {
-            viewModel.setEventState(RoomEventState.UpdateRoomEvent(it, requireView().findViewById<EditText>(R.id.etDeviceName).text.toString()))
+            viewModel.setEventState(RoomEventState.UpdateRoomEvent(it, name))
         }
     }
 

@@ -45,6 +45,8 @@ class CreateHomeFragment : BaseHomeFragment(R.layout.fragment_create_home) {
     private var homeLongitude: String? = null
     private var homeLatitude: String? = null
 
+    private var pendingForm: View? = null
+
     /**
      * 1 means create and 2 means rename; submit does nothing for any other value.
      */
@@ -219,7 +221,9 @@ class CreateHomeFragment : BaseHomeFragment(R.layout.fragment_create_home) {
         }
 
         // The remote home is created first. The local create event is sent only after it succeeds,
-        // so it carries the ID the SDK returned.
+        // so it carries the ID the SDK returned. The form is kept, as the answer may come after the
+        // user has left this screen.
+        pendingForm = requireView()
         ThingHomeSdk.getHomeManagerInstance().createHome(
             requireView().findViewById<EditText>(R.id.etHomeName).text.toString(),
             longitude!!,
@@ -257,12 +261,13 @@ class CreateHomeFragment : BaseHomeFragment(R.layout.fragment_create_home) {
     ) {
         // The address is the picked place and the detailed address joined by one space, built the
         // same way as for validation.
+        val form = view ?: pendingForm ?: return
         viewModel.setEventState(
             HomeEventState.CreateHomeEvent(
                 tyHomeId = tyHomeId,
-                name = requireView().findViewById<EditText>(R.id.etHomeName).text.toString(),
-                geoName = "${requireView().findViewById<TextView>(R.id.tvAddress).text} ${
-                    requireView().findViewById<EditText>(R.id.etDetailedAddress).text
+                name = form.findViewById<EditText>(R.id.etHomeName).text.toString(),
+                geoName = "${form.findViewById<TextView>(R.id.tvAddress).text} ${
+                    form.findViewById<EditText>(R.id.etDetailedAddress).text
                 }",
                 longitude = longitude,
                 latitude = latitude
@@ -285,6 +290,7 @@ class CreateHomeFragment : BaseHomeFragment(R.layout.fragment_create_home) {
             return
         }
 
+        pendingForm = requireView()
         ThingHomeSdk.newHomeInstance(homeId!!)
             .updateHome(
                 requireView().findViewById<EditText>(R.id.etHomeName).text.toString(),
@@ -305,11 +311,12 @@ class CreateHomeFragment : BaseHomeFragment(R.layout.fragment_create_home) {
      */
     internal fun updateHomeName() {
         // Runs only after the SDK rename has succeeded. With no home ID nothing is sent.
+        val form = view ?: pendingForm ?: return
         homeId?.let {
             viewModel.setEventState(
                 HomeEventState.UpdateHomeEvent(
                     tyHomeId = it,
-                    name = requireView().findViewById<EditText>(R.id.etHomeName).text.toString()
+                    name = form.findViewById<EditText>(R.id.etHomeName).text.toString()
                 )
             )
         }

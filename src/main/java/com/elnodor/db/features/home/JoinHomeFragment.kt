@@ -66,7 +66,7 @@ class JoinHomeFragment : BaseHomeFragment(R.layout.fragment_join_home) {
                     activity?.let { it.displayToast("已成功加入该家庭！") }
                     // Success pops back to the previous screen, while an error leaves this screen
                     // open for another try.
-                    findNavController().popBackStack()
+                    if (view != null) findNavController().popBackStack()
                 }
             })
     }

@@ -77,6 +77,7 @@ class RoomFragment : BaseHomeFragment(R.layout.fragment_room) {
                     // isAdmin stays false until the details load. It gates both the add-room
                     // button and the row clicks, so updateUI must run before the list is bound.
                     isAdmin = bean.isAdmin
+                    if (view == null) return
                     updateUI()
                     initRoomList(bean.rooms)
                 }

@@ -92,8 +92,9 @@ class BindEmailFragment : BaseAccountFragment(R.layout.fragment_bind_email) {
             activity?.let { activity -> activity.displayToast("请输入正确的验证码!") }
             return
         }
+        val email = requireView().etEmail.text.toString()
         // Throws if the SDK has no current user, since user is force-unwrapped for its sid.
-        ThingHomeSdk.getUserInstance().bindEmail("86", requireView().etEmail.text.toString(), requireView().etCode.text.toString(), ThingHomeSdk.getUserInstance().user!!.sid,
+        ThingHomeSdk.getUserInstance().bindEmail("86", email, requireView().etCode.text.toString(), ThingHomeSdk.getUserInstance().user!!.sid,
             object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
                     activity?.let { activity -> activity.displayToast(error) }
@@ -102,7 +103,7 @@ class BindEmailFragment : BaseAccountFragment(R.layout.fragment_bind_email) {
                 override fun onSuccess() {
                     // On success, the email is pushed as an account update; the observer pops back
                     // only once a result carrying a user arrives.
-                    viewModel.setEventState(AccountEventState.UpdateAccountEvent(requireView().etEmail.text.toString(), null, null, null))
+                    viewModel.setEventState(AccountEventState.UpdateAccountEvent(email, null, null, null))
                 }
             })
     }

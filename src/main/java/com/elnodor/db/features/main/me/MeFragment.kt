@@ -234,6 +234,7 @@ class MeFragment:BaseAccountFragment(R.layout.fragment_me) {
                         }
                     }
                 }
+                if (view == null) return
                 //设备总数
                 requireView().tvDeviceTotal?.text = deviceTotal.toString()
                 //设备离线数
