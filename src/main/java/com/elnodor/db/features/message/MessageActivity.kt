@@ -52,6 +52,7 @@ class MessageActivity : BaseActivity(R.layout.activity_list) {
         this.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         .setOnRefreshListener { refreshLayout ->
             messageList.clear()
+            mAdapter?.notifyDataSetChanged()
             getMessageList_2()
         }
 

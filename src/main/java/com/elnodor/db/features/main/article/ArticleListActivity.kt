@@ -102,6 +102,7 @@ class ArticleListActivity : BaseActivity(R.layout.activity_list) {
         if (isCanSearch) {
             currentPageNum = 1
             articleList.clear()
+            mAdapter?.notifyDataSetChanged()
             getArticleList(etSearch.text.toString())
         } else if (!isCanSearch) displayToast(this, "请输入想要搜索的关键字！")
     }

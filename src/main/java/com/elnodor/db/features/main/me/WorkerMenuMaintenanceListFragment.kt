@@ -46,6 +46,7 @@ class WorkerMenuMaintenanceListFragment :
         // detail screen. Clearing first keeps rows from being appended twice.
         currentPageNum = 1
         maintenanceRecordList.clear()
+        mAdapter?.notifyDataSetChanged()
         getMaintenanceRecordList()
     }
 
@@ -103,6 +104,7 @@ class WorkerMenuMaintenanceListFragment :
                 override fun onRefresh(refreshlayout: RefreshLayout) {
                     currentPageNum = 1
                     maintenanceRecordList.clear()
+                    mAdapter?.notifyDataSetChanged()
                     getMaintenanceRecordList()
                 }
             })

@@ -65,6 +65,7 @@ class DealerMenuChooseWorkerActivity : BaseActivity(R.layout.activity_list) {
         // instead of being appended to them.
         currentPageNum = 1
         workerList.clear()
+        mAdapter?.notifyDataSetChanged()
         getWorkerList()
     }
 

@@ -51,6 +51,7 @@ class DealerMenuPurchaserDeviceFragment : BaseDeviceFragment(R.layout.fragment_l
         // instead of appending to them.
         currentPageNum = 1
         purchaserList.clear()
+        mAdapter?.notifyDataSetChanged()
         getDevicePurchaserList()
     }
 

@@ -47,6 +47,7 @@ class DealerMenuPurchaserFragment: BaseDeviceFragment(R.layout.fragment_list) {
         // rather than append to it.
         currentPageNum = 1
         purchaserList.clear()
+        mAdapter?.notifyDataSetChanged()
         getDevicePurchaserList()
     }
 

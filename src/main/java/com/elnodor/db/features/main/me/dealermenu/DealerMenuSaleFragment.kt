@@ -61,6 +61,7 @@ class DealerMenuSaleFragment : BaseDeviceFragment(R.layout.fragment_list) {
     private fun initData() {
         currentPageNum = 1
         saleList.clear()
+        mAdapter?.notifyDataSetChanged()
         getDeviceMonthSaleList()
     }
 

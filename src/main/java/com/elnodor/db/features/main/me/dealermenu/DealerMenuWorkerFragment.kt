@@ -65,6 +65,7 @@ class DealerMenuWorkerFragment : BaseWorkerFragment(R.layout.fragment_list) {
     private fun initData() {
         currentPageNum = 1
         workerList.clear()
+        mAdapter?.notifyDataSetChanged()
         getWorkerList()
     }
 

@@ -57,6 +57,7 @@ class DealerMenuWorkerPendingFragment : BaseWorkerFragment(R.layout.fragment_lis
         // starts from an empty list.
         currentPageNum = 1
         workerList.clear()
+        mAdapter?.notifyDataSetChanged()
 
         getWorkerList()
     }

@@ -62,6 +62,7 @@ class ItemDealerMenuMaintenanceFragment(private val status: Int) :
         // page 1.
         currentPageNum = 1
         maintenanceRecordList.clear()
+        mAdapter?.notifyDataSetChanged()
         getMaintenanceRecordList()
     }
 
