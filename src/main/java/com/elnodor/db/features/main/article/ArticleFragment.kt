@@ -86,6 +86,8 @@ class ArticleFragment: BaseArticleClassifyFragment(R.layout.fragment_article) {
             override fun onChanged(dataState: DataState<ArticleClassifyViewState>) {
                 // Every state is passed to the listener, not only SUCCESS.
                 dataStateChangeListener?.onDataStateChangeListener(dataState)
+                // A failed request also ends the pull-to-refresh and load-more spinners.
+                if (dataState is DataState.ERROR) refreshLayout.run { finishRefresh(false); finishLoadMore(false) }
 
                 if (dataState is DataState.SUCCESS<ArticleClassifyViewState>) {
                     dataState.data?.getArticleClassifyListFields?.let { articleClassifyListFields ->

@@ -58,6 +58,8 @@ class MaintenanceRecordsFragment : BaseMaintenanceFragment(R.layout.fragment_lis
         // Only SUCCESS changes this list. Every state, including SUCCESS, is first passed to
         // dataStateChangeListener.
         viewModel.dataState.observe(viewLifecycleOwner, Observer { dataState ->
+            // A failed request also ends the pull-to-refresh and load-more spinners.
+            if (dataState is DataState.ERROR) requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).run { finishRefresh(false); finishLoadMore(false) }
             dataStateChangeListener?.onDataStateChangeListener(dataState)
             when (dataState) {
                 is DataState.SUCCESS -> {

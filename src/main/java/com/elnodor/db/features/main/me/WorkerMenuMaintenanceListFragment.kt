@@ -55,6 +55,8 @@ class WorkerMenuMaintenanceListFragment :
             override fun onChanged(dataState: DataState<MaintenanceViewState>) {
                 // Every state, not only success, goes to the listener before the list is updated.
                 dataStateChangeListener?.onDataStateChangeListener(dataState)
+                // A failed request also ends the pull-to-refresh and load-more spinners.
+                if (dataState is DataState.ERROR) requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).run { finishRefresh(false); finishLoadMore(false) }
                 if (dataState is DataState.SUCCESS) {
                     dataState.data?.let { data ->
                         data.getMaintenanceListFields?.maintenanceList?.let { maintenanceList ->

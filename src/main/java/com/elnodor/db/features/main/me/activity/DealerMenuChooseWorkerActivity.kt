@@ -94,6 +94,8 @@ class DealerMenuChooseWorkerActivity : BaseActivity(R.layout.activity_list) {
         })
 
         viewModel.dataState.observe(this, Observer { dataState ->
+            // A failed request also ends the pull-to-refresh and load-more spinners.
+            if (dataState is DataState.ERROR) findViewById<SmartRefreshLayout>(R.id.refreshLayout).run { finishRefresh(false); finishLoadMore(false) }
             onDataStateChangeListener(dataState)
             if (dataState is DataState.SUCCESS) {
                 dataState.data?.let { data ->

@@ -75,6 +75,8 @@ class DealerMenuOrderFragment : BaseOrderFragment(R.layout.fragment_list) {
             .observe(
                 viewLifecycleOwner, Observer { dataState ->
                     dataStateChangeListener?.onDataStateChangeListener(dataState)
+                    // A failed request also ends the pull-to-refresh and load-more spinners.
+                    if (dataState is DataState.ERROR) refreshLayout.run { finishRefresh(false); finishLoadMore(false) }
                     if (dataState is DataState.SUCCESS) {
                         dataState?.data?.getOrderListFields?.orderList?.let { orderList ->
                             if (currentPageNum <= orderList.pages!!) {

@@ -72,6 +72,8 @@ class DealerMenuPurchaserDeviceFragment : BaseDeviceFragment(R.layout.fragment_l
 
     private fun subscribeObservers(){
         viewModel.dataState.observe(viewLifecycleOwner, Observer { dataState ->
+            // A failed request also ends the pull-to-refresh and load-more spinners.
+            if (dataState is DataState.ERROR) requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).run { finishRefresh(false); finishLoadMore(false) }
             this@DealerMenuPurchaserDeviceFragment.dataStateChangeListener?.onDataStateChangeListener(dataState)
 
             if(dataState is DataState.SUCCESS){

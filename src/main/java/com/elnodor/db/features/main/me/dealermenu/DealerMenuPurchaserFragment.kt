@@ -68,6 +68,8 @@ class DealerMenuPurchaserFragment: BaseDeviceFragment(R.layout.fragment_list) {
 
     private fun subscribeObservers(){
         viewModel.dataState.observe(viewLifecycleOwner, Observer { dataState ->
+            // A failed request also ends the pull-to-refresh and load-more spinners.
+            if (dataState is DataState.ERROR) requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).run { finishRefresh(false); finishLoadMore(false) }
             this@DealerMenuPurchaserFragment.dataStateChangeListener?.onDataStateChangeListener(dataState)
 
             if(dataState is DataState.SUCCESS){

@@ -81,6 +81,8 @@ class DealerMenuSaleFragment : BaseDeviceFragment(R.layout.fragment_list) {
         // Every state goes to the shared listener first. Only a success carrying deviceList
         // changes this list.
         viewModel.dataState.observe(viewLifecycleOwner, Observer { dataState ->
+            // A failed request also ends the pull-to-refresh and load-more spinners.
+            if (dataState is DataState.ERROR) requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).run { finishRefresh(false); finishLoadMore(false) }
             dataStateChangeListener?.onDataStateChangeListener(dataState)
 
             when (dataState) {

@@ -88,6 +88,8 @@ class DealerMenuWorkerFragment : BaseWorkerFragment(R.layout.fragment_list) {
         // Every state goes to the shared listener first. Count replies and list replies arrive
         // through the same observer and are handled independently.
         viewModel.dataState.observe(viewLifecycleOwner, Observer { dataState ->
+            // A failed request also ends the pull-to-refresh and load-more spinners.
+            if (dataState is DataState.ERROR) requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).run { finishRefresh(false); finishLoadMore(false) }
             dataStateChangeListener?.onDataStateChangeListener(dataState)
 
             when (dataState) {

@@ -87,6 +87,8 @@ class DealerMenuWorkerPendingFragment : BaseWorkerFragment(R.layout.fragment_lis
             override fun onChanged(it: DataState<WorkerViewState>?) {
                 // Every state is forwarded to the listener before the success handling below.
                 dataStateChangeListener?.onDataStateChangeListener(it)
+                // A failed request also ends the pull-to-refresh and load-more spinners.
+                if (it is DataState.ERROR) requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).run { finishRefresh(false); finishLoadMore(false) }
 
                 when (it) {
                     is DataState.SUCCESS -> {

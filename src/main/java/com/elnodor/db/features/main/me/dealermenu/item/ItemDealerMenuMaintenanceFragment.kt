@@ -104,6 +104,8 @@ class ItemDealerMenuMaintenanceFragment(private val status: Int) :
             if (waitingForUser && it?.dealerId != null) initData()
         }
         viewModel.dataState.observe(viewLifecycleOwner) {
+            // A failed request also ends the pull-to-refresh and load-more spinners.
+            if (it is DataState.ERROR) requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).run { finishRefresh(false); finishLoadMore(false) }
             dataStateChangeListener?.onDataStateChangeListener(it)
 
             if (it is DataState.SUCCESS) {
