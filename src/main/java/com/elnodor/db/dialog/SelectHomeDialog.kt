@@ -80,7 +80,7 @@ class SelectHomeDialog(
                     if (itemData.name.isNullOrBlank()) "未命名" else itemData.name
                 itemView.findViewById<ImageView>(R.id.ivIcon).visibility = View.GONE
 
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     // A home instance for the chosen homeId is created before the listener
                     // receives the bean.
                     ThingHomeSdk.newHomeInstance(itemData.homeId)

@@ -331,7 +331,7 @@ class HomeDetailsFragment :
                         .fallback(R.mipmap.ic_log)
                         .into(itemView.findViewById(R.id.ivAvatar))
                 }
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
 
                 }
             }

@@ -113,7 +113,7 @@ class HomeListFragment : BaseHomeFragment(R.layout.fragment_home_list) {
                     if (itemData.name.isNullOrBlank()) "未命名" else itemData.name
                 itemView.findViewById<ImageView>(R.id.ivIcon).visibility =
                     View.GONE
-                itemView.rootView.setOnClickListener{
+                itemView.setOnClickListener{
                     // The selected home's id and name are passed through preferences, not nav
                     // arguments. RoomFragment reads the same keys, so the key names must stay in
                     // step.

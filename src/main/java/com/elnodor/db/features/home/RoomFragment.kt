@@ -105,7 +105,7 @@ class RoomFragment : BaseHomeFragment(R.layout.fragment_room) {
                 // Non-admin rows get no click listener, so only admins reach the room editor from
                 // a row.
                 if (isAdmin){
-                    itemView.rootView.setOnClickListener{
+                    itemView.setOnClickListener{
                         // The room id and name are handed to the editor through preferences, the
                         // same way the home selection is passed.
                         FastSharedPreferencesUtils.setLong("SELECT_TUYA_ROOM_ID", itemData.roomId)

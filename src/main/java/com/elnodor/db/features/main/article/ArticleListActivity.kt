@@ -175,7 +175,7 @@ class ArticleListActivity : BaseActivity(R.layout.activity_list) {
                 itemView.tvDescribe.text = if (itemData.remark.isNullOrBlank()) "" else itemData.remark
 
 
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     val id = itemData.articleClassifyDetailsId
                     if (id != null) {
                         // Taps do nothing unless the item has a non-empty remark or non-empty

@@ -228,7 +228,7 @@ class ItemArticleFragment
                     if (itemData.remark.isNullOrBlank()) ""
                     else itemData.remark
 
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     toWebView(
                         itemData.detailsTitle,
                         itemData.articleClassifyDetailsId,
@@ -275,7 +275,7 @@ class ItemArticleFragment
                     if (itemData.detailsTitle.isNullOrBlank()) "未命名"
                     else itemData.detailsTitle
 
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     toWebView(
                         itemData.detailsTitle,
                         itemData.articleClassifyDetailsId,

@@ -330,7 +330,7 @@ class DeviceFragment : BaseAccountFragment(R.layout.fragment_device) {
                 // ic_room_other marks a slot with no icon, so every blank room slot above uses it
                 // to hide the image rather than show a placeholder.
                 itemView.findViewById<ImageView>(R.id.ivIcon).visibility = if (itemData.image == R.mipmap.ic_room_other) View.GONE else View.VISIBLE
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     // The chosen device id reaches the details screen through preferences under
                     // CURRENT_TUYA_DEVICE_ID, not as an Intent extra. Any cell of the device,
                     // including room slots, opens it.

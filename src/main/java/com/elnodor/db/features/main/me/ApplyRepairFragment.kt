@@ -321,7 +321,7 @@ class ApplyRepairFragment : BaseMaintenanceFragment(R.layout.fragment_apply_repa
                         Glide.with(this).load(itemData)
                             .into(itemView.findViewById<ImageView>(R.id.ivPhoto))
                     }
-                    itemView.rootView.setOnClickListener {
+                    itemView.setOnClickListener {
                         clickPhotoPosition = position
                         upBusinessLicense()
                         if (imgUrlList.size < 6 && position + 1 == imgUrlList.size) {

@@ -76,7 +76,7 @@ class ChoiceDealerFragment : BaseDealerFragment(R.layout.fragment_choice_dealer)
                 itemView.tvContact.text = if (itemData.contact.isNullOrBlank()) "未命名" else itemData.contact
                 itemView.tvContactNumber.text = if (itemData.contactNumber.isNullOrBlank()) "未命名" else itemData.contactNumber
                 itemView.tvDetailedAddress.text = if (itemData.detailedAddress.isNullOrBlank()) "未命名" else itemData.detailedAddress
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     // The choice is saved only when the dealer has an id, but the screen closes
                     // either way.
                     itemData.dealerId?.let { dealerId ->

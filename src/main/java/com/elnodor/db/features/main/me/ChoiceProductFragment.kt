@@ -77,7 +77,7 @@ class ChoiceProductFragment : BaseProductFragment(R.layout.fragment_choice_deale
                         .into(itemView.findViewById(R.id.ivIcon))
 
                     // If productId is null nothing is saved, but the screen still closes.
-                    itemView.rootView.setOnClickListener {
+                    itemView.setOnClickListener {
                         itemData.productId?.let {
                             // The id, name and picture URL are saved together so the caller can
                             // read the whole choice after the back navigation.

@@ -493,7 +493,7 @@ class MeFragment:BaseAccountFragment(R.layout.fragment_me) {
                         itemData.image
                     }
                 )
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     when (position) {
                         0 -> {
                             navApplyRepair()
@@ -567,7 +567,7 @@ class MeFragment:BaseAccountFragment(R.layout.fragment_me) {
                             .isVisible = isHaveDealerMaintenanceNewMessage
                     }
                 }
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     // The click targets follow the order of functionNameList in
                     // initDealerMenuData.
                     when (position) {
@@ -638,7 +638,7 @@ class MeFragment:BaseAccountFragment(R.layout.fragment_me) {
                             .isVisible = isHaveWorkerMaintenanceNewMessage
                     }
                 }
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     when (position) {
                         0 -> {
                             navWorkerMenuInstall()
@@ -704,7 +704,7 @@ class MeFragment:BaseAccountFragment(R.layout.fragment_me) {
                             isHaveNewMessage
                     }
                 }
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     when (position) {
                         0 -> {
                             toWIFI()

@@ -79,7 +79,7 @@ class PrivacyAgreementFragment : BaseFragment(R.layout.fragment_privacy_permissi
                 // Agreement rows show text only, so the icon in the shared row layout is hidden.
                 itemView.findViewById<ImageView>(R.id.ivIcon).visibility = View.GONE
 
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     // The intent from toWebView carries no extras. Title and URL reach
                     // WebViewActivity only through these two preference keys, so they must be
                     // written before the activity starts. A position outside 0–3 writes nothing

@@ -170,7 +170,7 @@ class WorkerMenuMaintenanceFragment : BaseMaintenanceFragment(R.layout.fragment_
                     val image = itemView.findViewById<ImageView>(R.id.ivPhoto)
                     Glide.with(this).load(itemData).into(image)
                 }
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     // Recorded before picking so the upload result lands in the tapped slot.
                     clickPhotoPosition = position
                     upBusinessLicense()

@@ -145,7 +145,7 @@ class WorkerMenuMaintenanceListFragment :
                 }
 
                 // 点击条目跳转维修页面
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     // Rows without a record id do not navigate.
                     itemData.maintenanceRecordId?.let { maintenanceId ->
                         navWorkerMenuMaintenance(maintenanceId)

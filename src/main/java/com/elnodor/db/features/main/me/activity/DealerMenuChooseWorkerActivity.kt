@@ -147,7 +147,7 @@ class DealerMenuChooseWorkerActivity : BaseActivity(R.layout.activity_list) {
                 itemView.findViewById<TextView>(R.id.tvHomeAdress).text =
                     if (itemData.homeAdress.isNullOrBlank()) "未命名" else itemData.homeAdress
 
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     itemData.workerId?.let {
                         // The chosen worker is passed back through shared preferences under these
                         // keys. Rows without a worker id ignore taps.

@@ -113,7 +113,7 @@ class DealerMenuPurchaserFragment: BaseDeviceFragment(R.layout.fragment_list) {
                 // hidden.
                 v.findViewById<TextView>(R.id.tvEntryTime).visibility = View.GONE
                 v.findViewById<TextView>(R.id.tvHomeAdress).text = if(!d.location.isNullOrBlank()) d.location else "--"
-                v.rootView.setOnClickListener {
+                v.setOnClickListener {
                     // DealerMenuPurchaserDeviceFragment reads this key in onResume to choose whose
                     // devices it lists, so it must be set before navigating.
                     FastSharedPreferencesUtils.setString("CHOICE_PURCHASER_ID_CARD", d.purchaserIDCard)

@@ -181,7 +181,7 @@ class DealerMenuWorkerFragment : BaseWorkerFragment(R.layout.fragment_list) {
                 // The navigation action carries no arguments, so the chosen worker id is saved
                 // under CHOICE_WORKER_ID before navigating. Rows with a null workerId do nothing
                 // when clicked.
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     itemData.workerId?.let {
                         FastSharedPreferencesUtils.setLong("CHOICE_WORKER_ID", it)
                         navWorkerInfoFragment()

@@ -227,7 +227,7 @@ class ItemDealerMenuMaintenanceFragment(private val status: Int) :
                     initMaintenanceResultRecordPhoto(itemView.findViewById(R.id.rvResultPhotos), this)
                 }
 
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     // Only status "0" records open the details screen, and only when they have a
                     // maintenanceRecordId.
                     if (itemData.status == "0") {
