@@ -280,6 +280,8 @@ class ApplyRepairFragment : BaseMaintenanceFragment(R.layout.fragment_apply_repa
     }
 
     private fun getDeviceDetails(deviceCode: String) {
+        // The previous device's fields are cleared first, so a code whose lookup fails keeps none.
+        updateDeviceInfoUI(DeviceInfo())
         deviceViewModel.setEventState(DeviceEventState.GetDeviceDetailsEvent(deviceCode))
     }
 

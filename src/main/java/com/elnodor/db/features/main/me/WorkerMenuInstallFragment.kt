@@ -259,8 +259,9 @@ class WorkerMenuInstallFragment : BaseDeviceFragment(R.layout.fragment_worker_me
             }
         }
         val mScanCode = FastSharedPreferencesUtils.getString("RESULT_SCAN_CODE")
-        // A stored scan result replaces whatever was typed in the code field.
+        // A new scan result replaces whatever was typed in the code field, once.
         if (mScanCode != null) {
+            FastSharedPreferencesUtils.removeValue("RESULT_SCAN_CODE")
             requireView().findViewById<EditText>(R.id.etCode)
                 .setText(Editable.Factory.getInstance().newEditable(mScanCode))
         }

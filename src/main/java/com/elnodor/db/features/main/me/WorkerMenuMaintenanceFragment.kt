@@ -306,9 +306,10 @@ class WorkerMenuMaintenanceFragment : BaseMaintenanceFragment(R.layout.fragment_
 
     override fun onResume() {
         super.onResume()
-        // Whenever RESULT_SCAN_CODE holds a value, setting it here fires the TextWatcher on etCode
-        // and so starts a device lookup on each resume.
+        // A new RESULT_SCAN_CODE is taken once: setting it here fires the TextWatcher on etCode and
+        // so starts a device lookup.
         FastSharedPreferencesUtils.getString("RESULT_SCAN_CODE")?.let {
+            FastSharedPreferencesUtils.removeValue("RESULT_SCAN_CODE")
             requireView().findViewById<EditText>(R.id.etCode).text = Editable.Factory.getInstance().newEditable(it)
         }
     }
