@@ -57,7 +57,7 @@ class DeleteAccountFragment : BaseAccountFragment(R.layout.fragment_delete_accou
             Glide.with(it).load(userInfo?.headPicUrl).error(R.mipmap.ic_img_load_error).placeholder(
                 R.mipmap.ic_log).fallback(R.mipmap.ic_log).into(view?.findViewById(R.id.ivAvatar)!!)
         }
-        view?.findViewById<TextView>(R.id.tvPhone)?.text = "${userInfo?.phoneNumber?.substring(0..2)}****${userInfo?.phoneNumber?.substring(7..10)}"
+        view?.findViewById<TextView>(R.id.tvPhone)?.text = "${userInfo?.phoneNumber?.take(3)}****${userInfo?.phoneNumber?.drop(7)?.take(4)}"
     }
 
     private fun initListener(){
