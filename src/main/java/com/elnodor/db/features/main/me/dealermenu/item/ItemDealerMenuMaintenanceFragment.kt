@@ -27,7 +27,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 /**
  * One instance shows the records for one status value, passed in as status.
  */
-class ItemDealerMenuMaintenanceFragment(private val status: Int) :
+class ItemDealerMenuMaintenanceFragment(private var status: Int = 0) :
     BaseMaintenanceFragment(R.layout.fragment_list) {
 
     private var mAdapter: BaseAdapter<MaintenanceInfo>? = null
@@ -36,12 +36,19 @@ class ItemDealerMenuMaintenanceFragment(private val status: Int) :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A fragment the system recreates comes back with the default status; the saved one wins.
+        savedInstanceState?.let { status = it.getInt("status", status) }
         initUI()
         initListener()
         subscribeObservers()
     }
 
     private var waitingForUser = false
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("status", status)
+    }
 
     private fun initUI() {
         requireView().findViewById<View>(R.id.bar).visibility = View.GONE
