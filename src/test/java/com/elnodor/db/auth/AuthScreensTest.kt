@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
 import com.calverex.smart.android.user.api.ILoginCallback
 import com.calverex.smart.android.user.bean.User
@@ -13,7 +14,9 @@ import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.elnodor.db.R
 import com.elnodor.db.TestSession
 import com.elnodor.db.common.SessionManager
+import com.elnodor.db.domain.datastate.DataState
 import com.elnodor.db.features.auth.AuthActivity
+import com.elnodor.db.features.auth.AuthViewModel
 import com.elnodor.db.features.main.MainActivity
 import com.elnodor.db.features.main.me.MeScreens
 import com.elnodor.db.features.webview.WebViewActivity
@@ -26,6 +29,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -110,6 +114,30 @@ class AuthScreensTest {
         assertEquals(R.id.loginFragment, destination())
         assertNull(session())
         assertEquals(true, sdkLogin("13900000002", "pass12345"))
+    }
+
+    @Test
+    fun registerAnsweredAfterLeavingTheScreenStillCreatesTheAccount() {
+        launch()
+        click(R.id.tvRegister)
+        type(R.id.etPhone, "13900000003")
+        click(R.id.btnSendVerifyCode)
+        TestSession.waitFor { StandInCodes.lastCode("13900000003") != null }
+        type(R.id.etCode, StandInCodes.lastCode("13900000003"))
+        type(R.id.etPwd, "pass12345")
+        type(R.id.etRePwd, "pass12345")
+        tick()
+        var registered = false
+        activity.getViewModel<AuthViewModel>().dataState.observeForever {
+            if (it is DataState.SUCCESS && it.data?.token?.account_pk == -2L) registered = true
+        }
+        // The SDK's answer waits on the main looper while the user goes back to the login screen.
+        activity.findViewById<android.view.View>(R.id.btnRegister).performClick()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_auth) as NavHostFragment
+        host.navController.popBackStack()
+        host.childFragmentManager.executePendingTransactions()
+        assertEquals(true, TestSession.waitFor { registered })
+        assertEquals(R.id.loginFragment, destination())
     }
 
     @Test

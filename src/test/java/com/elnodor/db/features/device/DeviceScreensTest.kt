@@ -11,6 +11,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.calverex.smart.home.sdk.StandInDevices
@@ -161,6 +162,24 @@ class DeviceScreensTest {
                     assertEquals("20°", view<TextView>(activity, R.id.tvDeviceTemperature).text.toString())
                     assertEquals(R.mipmap.ic_device_details_switch_off,
                         shadowOf(view<View>(activity, R.id.scDeviceSwitch).background).createdFromResId)
+                }
+            }
+        }
+    }
+
+    @Test
+    fun aStoredDeviceMissingFromTheHomeShowsNothingAndItsControlsSendNothing() {
+        TestSession.startBackend().use {
+            TestSession.signIn()
+            val home = HomeFixture.createHome("我的家")
+            FastSharedPreferencesUtils.setLong("CURRENT_TUYA_HOME_ID", home.homeId)
+            FastSharedPreferencesUtils.setString("CURRENT_TUYA_DEVICE_ID", "removed-device")
+            ActivityScenario.launch(DeviceDetailsActivity::class.java).use { scenario ->
+                ShadowLooper.idleMainLooper()
+                scenario.onActivity { activity ->
+                    view<SwitchCompat>(activity, R.id.scDeviceSwitch).performClick()
+                    ShadowLooper.idleMainLooper()
+                    assertEquals(Lifecycle.State.RESUMED, scenario.state)
                 }
             }
         }

@@ -99,6 +99,19 @@ class ArticleTabTest {
     }
 
     @Test
+    fun theTabComesBackWhenTheSystemRecreatesTheScreen() {
+        TestSession.startBackend().use {
+            TestSession.signIn()
+            seed(it.stub)
+            openArticleTab().use { scenario ->
+                assertTrue(waitFor { articleRow(scenario, "健康秋季养肺") != null })
+                scenario.recreate()
+                assertTrue(waitFor { MeScreens.view<TabLayout>(scenario, R.id.tlArticleMenu).tabCount == 2 })
+            }
+        }
+    }
+
+    @Test
     fun anArticleOpensItsPageUnlessItHasNeitherAddressNorContent() {
         TestSession.startBackend().use {
             TestSession.signIn()

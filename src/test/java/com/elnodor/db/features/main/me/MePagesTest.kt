@@ -99,6 +99,16 @@ class MePagesTest {
     }
 
     @Test
+    fun aPhoneNumberShorterThanElevenDigitsIsMaskedWithoutFailing() {
+        TestSession.startBackend().use {
+            TestSession.signIn("85291234")
+            openPersonalCenter().use { scenario ->
+                assertTrue(waitFor { view<TextView>(scenario, R.id.tvPhone).text == "852****4" })
+            }
+        }
+    }
+
+    @Test
     fun emailIsBoundWithTheCodeAndABadEmailOrCodeIsRefused() {
         val email = "ming@example.com"
         TestSession.startBackend().use {

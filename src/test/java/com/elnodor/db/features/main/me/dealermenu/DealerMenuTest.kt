@@ -169,6 +169,10 @@ class DealerMenuTest {
                 assertTrue(waitFor { current(scenario) !is DealerMenuApplyOrderFragment && products().findViewHolderForAdapterPosition(1) != null })
                 row(products(), 1).performClick()
                 assertTrue(waitFor { current(scenario) is DealerMenuApplyOrderFragment && view<TextView>(scenario, R.id.tvProduct).text == "净水器B" })
+                view<EditText>(scenario, R.id.etNumber).setText("99999999999")
+                view<View>(scenario, R.id.btSubmit).performClick()
+                confirm()
+                assertEquals("购买数量不能小于1", ShadowToast.getTextOfLatestToast())
                 view<EditText>(scenario, R.id.etNumber).setText("2")
                 view<View>(scenario, R.id.btSubmit).performClick()
                 confirm()
@@ -216,6 +220,9 @@ class DealerMenuTest {
                 }
 
                 tabs.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+                assertTrue(waitFor { record()?.findViewById<TextView>(R.id.tvStatus)?.text == "已分配" })
+                // The system may recreate the screen, e.g. on rotation; the tabs come back with their lists.
+                tabs.recreate()
                 assertTrue(waitFor { record()?.findViewById<TextView>(R.id.tvStatus)?.text == "已分配" })
             }
         }
