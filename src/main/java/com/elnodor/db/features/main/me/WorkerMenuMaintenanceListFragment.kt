@@ -142,7 +142,7 @@ class WorkerMenuMaintenanceListFragment :
                         rvPhotos = itemView.findViewById(R.id.rvPhotos),
                         photos = it
                     )
-                }
+                } ?: run { itemView.findViewById<RecyclerView>(R.id.rvPhotos).adapter = null }
 
                 // 点击条目跳转维修页面
                 itemView.setOnClickListener {

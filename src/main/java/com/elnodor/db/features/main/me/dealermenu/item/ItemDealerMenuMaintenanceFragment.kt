@@ -212,10 +212,10 @@ class ItemDealerMenuMaintenanceFragment(private var status: Int = 0) :
 
                 itemView.findViewById<TextView>(R.id.tvRemark).text = if (itemData.remark.isNullOrBlank()) "--" else itemData.remark
 
-                // A null photo list skips binding the photo grid.
+                // A null photo list clears the photo grid.
                 itemData.photos?.apply {
                     initMaintenanceRecordPhoto(itemView.findViewById(R.id.rvPhotos), this)
-                }
+                } ?: run { itemView.findViewById<RecyclerView>(R.id.rvPhotos).adapter = null }
 
                 // Maintenance time, result and result photos are shown only for status "1".
                 itemView.findViewById<TextView>(R.id.tvMaintenanceTimeTitle).visibility = if (itemData.status == "1") View.VISIBLE else View.GONE
@@ -232,7 +232,7 @@ class ItemDealerMenuMaintenanceFragment(private var status: Int = 0) :
 
                 itemData.resultPhotos?.apply {
                     initMaintenanceResultRecordPhoto(itemView.findViewById(R.id.rvResultPhotos), this)
-                }
+                } ?: run { itemView.findViewById<RecyclerView>(R.id.rvResultPhotos).adapter = null }
 
                 itemView.setOnClickListener {
                     // Only status "0" records open the details screen, and only when they have a
