@@ -98,17 +98,22 @@ class AuthScreensTest {
         assertEquals(TestSession.PHONE.let { session()?.token != null }, true)
     }
 
-    @Test
-    fun registerGoesBackToLoginAndTheNewAccountSignsIn() {
+    /** Opens the register screen and fills it in for [phone] with the code the SDK sent. */
+    private fun fillRegisterForm(phone: String) {
         launch()
         click(R.id.tvRegister)
-        type(R.id.etPhone, "13900000002")
+        type(R.id.etPhone, phone)
         click(R.id.btnSendVerifyCode)
-        TestSession.waitFor { StandInCodes.lastCode("13900000002") != null }
-        type(R.id.etCode, StandInCodes.lastCode("13900000002"))
+        TestSession.waitFor { StandInCodes.lastCode(phone) != null }
+        type(R.id.etCode, StandInCodes.lastCode(phone))
         type(R.id.etPwd, "pass12345")
         type(R.id.etRePwd, "pass12345")
         tick()
+    }
+
+    @Test
+    fun registerGoesBackToLoginAndTheNewAccountSignsIn() {
+        fillRegisterForm("13900000002")
         click(R.id.btnRegister)
         TestSession.waitFor { destination() == R.id.loginFragment }
         assertEquals(R.id.loginFragment, destination())
@@ -118,15 +123,7 @@ class AuthScreensTest {
 
     @Test
     fun registerAnsweredAfterLeavingTheScreenStillCreatesTheAccount() {
-        launch()
-        click(R.id.tvRegister)
-        type(R.id.etPhone, "13900000003")
-        click(R.id.btnSendVerifyCode)
-        TestSession.waitFor { StandInCodes.lastCode("13900000003") != null }
-        type(R.id.etCode, StandInCodes.lastCode("13900000003"))
-        type(R.id.etPwd, "pass12345")
-        type(R.id.etRePwd, "pass12345")
-        tick()
+        fillRegisterForm("13900000003")
         var registered = false
         activity.getViewModel<AuthViewModel>().dataState.observeForever {
             if (it is DataState.SUCCESS && it.data?.token?.account_pk == -2L) registered = true
