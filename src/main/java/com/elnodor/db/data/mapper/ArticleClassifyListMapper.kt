@@ -16,7 +16,7 @@ class ArticleClassifyListMapper: Mapper<ArticleClassifyListEntity, ArticleClassi
     override fun mapFromEntity(type: ArticleClassifyListEntity): ArticleClassifyList {
         // Null rows stay null rather than becoming an empty list; null child and article lists are
         // kept null likewise.
-        val maintenanceInfo = type.rows?.map {item->
+        val rows = type.rows?.map {item->
             ArticleClassifyInfo(item.articleClassifyId, item.parentId, item.orderNum, item.articleName,
             item.child?.map {itemChild ->
                 ArticleClassifyInfo(itemChild.articleClassifyId, itemChild.parentId, itemChild.orderNum, itemChild.articleName, null, articles = itemChild.articles?.map {itemRemote->
@@ -25,7 +25,7 @@ class ArticleClassifyListMapper: Mapper<ArticleClassifyListEntity, ArticleClassi
             }?.toMutableList(), null)
         }?.toMutableList()
         // code and msg are not constructor parameters, so they are copied after construction.
-        return ArticleClassifyList(type.pages,type.total, maintenanceInfo).apply {
+        return ArticleClassifyList(type.pages,type.total, rows).apply {
             this.code = type.code
             this.msg = type.msg
         }
@@ -35,7 +35,7 @@ class ArticleClassifyListMapper: Mapper<ArticleClassifyListEntity, ArticleClassi
      * Mirrors mapFromEntity, with the same two-level limit.
      */
     override fun mapToEntity(type: ArticleClassifyList): ArticleClassifyListEntity {
-        val maintenanceInfoEntity = type.rows?.map {item->
+        val rowEntities = type.rows?.map {item->
             ArticleClassifyInfoEntity(item.articleClassifyId, item.parentId, item.orderNum, item.articleName,
                 item.child?.map {itemChild ->
                     ArticleClassifyInfoEntity(itemChild.articleClassifyId, itemChild.parentId, itemChild.orderNum, itemChild.articleName, null, articles = itemChild.articles?.map {itemRemote->
@@ -43,7 +43,7 @@ class ArticleClassifyListMapper: Mapper<ArticleClassifyListEntity, ArticleClassi
                     }?.toMutableList())
                 }?.toMutableList(), null)
         }?.toMutableList()
-        return ArticleClassifyListEntity(type.pages,type.total, maintenanceInfoEntity).apply {
+        return ArticleClassifyListEntity(type.pages,type.total, rowEntities).apply {
             this.code = type.code
             this.msg = type.msg
         }

@@ -9,22 +9,22 @@ class ArticleListMapper : Mapper<ArticleListEntity, ArticleList> {
 
     override fun mapFromEntity(type: ArticleListEntity): ArticleList {
         // Null rows stay null, not an empty list; each row keeps its five fields in order.
-        val maintenanceInfo = type.rows?.map { item ->
+        val rows = type.rows?.map { item ->
             ArticleInfo(item.articleClassifyDetailsId, item.detailsTitle, item.detailsPhoto, item.detailsContent,item.remark)
         }?.toMutableList()
         // code and msg sit outside the constructor, so apply copies them; without it they would
         // not be carried over.
-        return ArticleList(type.pages,type.total, maintenanceInfo).apply {
+        return ArticleList(type.pages,type.total, rows).apply {
             this.code = type.code
             this.msg = type.msg
         }
     }
 
     override fun mapToEntity(type: ArticleList): ArticleListEntity {
-        val maintenanceInfoEntity = type.rows?.map { item ->
+        val rowEntities = type.rows?.map { item ->
             ArticleInfoEntity(item.articleClassifyDetailsId, item.detailsTitle, item.detailsPhoto, item.detailsContent,item.remark)
         }?.toMutableList()
-        return ArticleListEntity(type.pages,type.total, maintenanceInfoEntity).apply {
+        return ArticleListEntity(type.pages,type.total, rowEntities).apply {
             this.code = type.code
             this.msg = type.msg
         }

@@ -9,21 +9,21 @@ class ConfigListMapper : Mapper<ConfigListEntity, ConfigList> {
 
     override fun mapFromEntity(type: ConfigListEntity): ConfigList {
         // Null rows stay null rather than an empty list; each row carries id, name, key and value.
-        val maintenanceInfo = type.rows?.map { item ->
+        val rows = type.rows?.map { item ->
             ConfigInfo(item.configId, item.configName, item.configKey, item.configValue)
         }?.toMutableList()
         // pages and total pass through unchanged; code and msg are copied after construction.
-        return ConfigList(type.pages,type.total, maintenanceInfo).apply {
+        return ConfigList(type.pages,type.total, rows).apply {
             this.code = type.code
             this.msg = type.msg
         }
     }
 
     override fun mapToEntity(type: ConfigList): ConfigListEntity {
-        val maintenanceInfoEntity = type.rows?.map { item ->
+        val rowEntities = type.rows?.map { item ->
             ConfigInfoEntity(item.configId, item.configName, item.configKey, item.configValue)
         }?.toMutableList()
-        return ConfigListEntity(type.pages,type.total, maintenanceInfoEntity).apply {
+        return ConfigListEntity(type.pages,type.total, rowEntities).apply {
             this.code = type.code
             this.msg = type.msg
         }

@@ -9,21 +9,21 @@ class ProductListMapper : Mapper<ProductListEntity, ProductList> {
     override fun mapFromEntity(type: ProductListEntity): ProductList {
         // A null rows stays null rather than becoming an empty list. An empty rows gives a new
         // empty mutable list.
-        val dictInfoList = type.rows?.map {
+        val productInfoList = type.rows?.map {
             ProductInfo(
                 it.productId,
                 it.name,
                 it.picUrl
             )
         }?.toMutableList()
-        val dictList = ProductList(
-            dictInfoList
+        val productList = ProductList(
+            productInfoList
         )
         // code and msg are set after construction because the constructor takes only the rows.
-        dictList.code = type.code
-        dictList.msg = type.msg
+        productList.code = type.code
+        productList.msg = type.msg
 
-        return dictList
+        return productList
     }
 
     override fun mapToEntity(type: ProductList): ProductListEntity {
@@ -36,12 +36,12 @@ class ProductListMapper : Mapper<ProductListEntity, ProductList> {
                 it.picUrl
             )
         }?.toMutableList()
-        val dictListEntity = ProductListEntity(
+        val productListEntity = ProductListEntity(
             productInfoEntityList
         )
-        dictListEntity.code = type.code
-        dictListEntity.msg = type.msg
+        productListEntity.code = type.code
+        productListEntity.msg = type.msg
 
-        return dictListEntity
+        return productListEntity
     }
 }

@@ -41,9 +41,9 @@ class DeviceListEntityMapper : EntityMapper<RemoteDeviceList, DeviceListEntity> 
         }.toMutableList()
         // pages and total are copied from the response as given, not derived from the size of
         // rows.
-        val workerListEntity = DeviceListEntity(type.pages, type.total, itemsEntity)
-        workerListEntity.code = type.code
-        workerListEntity.msg = type.msg
-        return workerListEntity
+        val deviceListEntity = DeviceListEntity(type.pages, type.total, itemsEntity)
+        deviceListEntity.code = type.code
+        deviceListEntity.msg = type.msg
+        return deviceListEntity
     }
 }

@@ -19,7 +19,7 @@ class OrderListEntityMapper : EntityMapper<RemoteOrderList, OrderListEntity> {
             )
         }.toMutableList()
 
-        var userEntity =
+        var orderListEntity =
             OrderListEntity(
 
                 type.pages,
@@ -27,8 +27,8 @@ class OrderListEntityMapper : EntityMapper<RemoteOrderList, OrderListEntity> {
                 items
             )
         // Status code and message are set afterwards, because the constructor does not take them.
-        userEntity.code = type.code
-        userEntity.msg = type.msg
-        return userEntity
+        orderListEntity.code = type.code
+        orderListEntity.msg = type.msg
+        return orderListEntity
     }
 }
