@@ -40,10 +40,10 @@ public class CProgressDialogUtils {
     /**
      * @param context        上下文
      * @param title          进度对话框的提示文字
-     * @param prohiLBitable  是否允许取消进度对话框
+     * @param cancelable  是否允许取消进度对话框
      * @param cancelListener 点击取消的回调
      */
-    public static void showProgressDialog(final Activity context, String title, boolean prohiLBitable, final DialogInterface.OnCancelListener cancelListener) {
+    public static void showProgressDialog(final Activity context, String title, boolean cancelable, final DialogInterface.OnCancelListener cancelListener) {
         // A null or finishing Activity gets no dialog, because its window is going away.
         if (null == context || context.isFinishing()) {
             return;
@@ -54,10 +54,10 @@ public class CProgressDialogUtils {
             sCircleProgressDialog.setMessage(title);
             sCircleProgressDialog.setOwnerActivity(context);
             sCircleProgressDialog.setOnCancelListener(cancelListener);
-            sCircleProgressDialog.setCancelable(prohiLBitable);
+            sCircleProgressDialog.setCancelable(cancelable);
         } else if (context.equals(sCircleProgressDialog.getOwnerActivity())) {
             sCircleProgressDialog.setMessage(title);
-            sCircleProgressDialog.setCancelable(prohiLBitable);
+            sCircleProgressDialog.setCancelable(cancelable);
             sCircleProgressDialog.setOnCancelListener(cancelListener);
         } else {
             // For a different owner, the old dialog is cancelled first, which fires its own cancel
@@ -65,7 +65,7 @@ public class CProgressDialogUtils {
             cancelProgressDialog();
             sCircleProgressDialog = new ProgressDialog(context);
             sCircleProgressDialog.setMessage(title);
-            sCircleProgressDialog.setCancelable(prohiLBitable);
+            sCircleProgressDialog.setCancelable(cancelable);
             sCircleProgressDialog.setOwnerActivity(context);
             sCircleProgressDialog.setOnCancelListener(cancelListener);
         }

@@ -41,7 +41,7 @@ class MessageActivity : BaseActivity(R.layout.activity_list) {
     }
 
     private fun initData() {
-        getMessageList_2()
+        getMessageList()
     }
 
     private fun initListener() {
@@ -53,16 +53,16 @@ class MessageActivity : BaseActivity(R.layout.activity_list) {
         .setOnRefreshListener { refreshLayout ->
             messageList.clear()
             mAdapter?.notifyDataSetChanged()
-            getMessageList_2()
+            getMessageList()
         }
 
         this.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         .setOnLoadMoreListener { refreshLayout ->
-            getMessageList_2()
+            getMessageList()
         }
     }
 
-    private fun getMessageList_2() {
+    private fun getMessageList() {
         // The offset is the number of rows already loaded, with pages of 10. After two full pages
         // the size is 20, so the next request starts at 20.
         ThingHomeSdk.getMessageInstance().getMessageList(messageList.size, 10, object : IThingDataCallback<MessageListBean?> {

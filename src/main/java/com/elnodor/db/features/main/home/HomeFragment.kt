@@ -140,11 +140,11 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home) {
                         //获取家庭室外环境
                         getHomeWeatherDetail(currentHomeId)
                         //当前家庭设备列表不为空时
-                        val integer = currentHome?.deviceList?.size
+                        val deviceCount = currentHome?.deviceList?.size
                         // A non-empty device list shows the list and mode panel. An empty one
                         // hides both and shows the empty image, whose click leads to adding a
                         // device.
-                        if (integer!! > 0) {
+                        if (deviceCount!! > 0) {
                             initDeviceList()
                             initAllHomeMode()
                         } else {
@@ -174,10 +174,8 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home) {
      * @param currentHomeId The current home id
      */
     private fun getHomeWeatherDetail(currentHomeId: Long) {
-        // Declared as a read-only Map, so it is cast back to HashMap to add entries; the instance
-        // is a HashMap, so the cast holds.
-        val units: Map<String, Any> = HashMap()
-        (units as HashMap<String, Any>)["tempUnit"] = 1
+        val units = HashMap<String, Any>()
+        units["tempUnit"] = 1
         units["pressureUnit"] = 1
         units["windspeedUnit"] = 2
         ThingHomeSdk.newHomeInstance(currentHomeId)
