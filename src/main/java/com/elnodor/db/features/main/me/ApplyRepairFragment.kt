@@ -540,14 +540,14 @@ class ApplyRepairFragment : BaseMaintenanceFragment(R.layout.fragment_apply_repa
                 } else {
                     showErrorDialog("")
                 }
-            } else if (requestCode == 203) {
+            } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 val result = CropImage.getActivityResult(data)
                 val resultUri = result.uri
                 // toFile accepts only file-scheme URIs and throws for any other scheme.
                 val voucherFile = resultUri.toFile()
                 fileViewModel.setEventState(FileEventState.UploadFile(voucherFile))
             }
-        } else if (requestCode == 203 && resultCode == 204) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             showErrorDialog("")
         }
     }

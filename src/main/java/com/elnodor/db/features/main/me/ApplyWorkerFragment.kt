@@ -108,7 +108,7 @@ class ApplyWorkerFragment : BaseWorkerFragment(R.layout.fragment_appy_worker) {
             }
             // Result of the crop started in launchImageCrop. toFile accepts only file-scheme URIs,
             // and the upload outcome arrives in the fileViewModel observer.
-            203 -> {
+            CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE -> {
                 val result = CropImage.getActivityResult(data)
                 val resultUri: Uri = result.uri
                 fileViewModel.setEventState(FileEventState.UploadFile(resultUri.toFile()))

@@ -269,8 +269,8 @@ class PersonalCenterFragment : BaseAccountFragment(R.layout.fragment_personal_ce
                 }
 
                 // image cropped
-                203 -> {
-                    // 203 is the request code the cropper library uses when started with
+                CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE -> {
+                    // The request code the cropper library uses when started with
                     // start(context, fragment).
                     val result = CropImage.getActivityResult(data)
 
@@ -278,10 +278,10 @@ class PersonalCenterFragment : BaseAccountFragment(R.layout.fragment_personal_ce
                         uploadUserAvatarToTuya(FileUtils.getFileByUri(it, result.uri))
                     }
                 }
-                204 ->
+                CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE ->
                     showErrorDialog("")
             }
-        } else if (requestCode == 203 && resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             showErrorDialog("")
         }
     }
