@@ -3,6 +3,7 @@ package com.elnodor.db.features.auth
 import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.text.InputType
 import android.text.method.HideReturnsTransformationMethod
 import android.view.View
 import android.widget.Button
@@ -197,14 +198,14 @@ class RegisterFragment : BaseAuthFragment(R.layout.fragment_register) {
         //将光标设定到当前文本末尾
         etPassword.setSelection(etPassword.text.toString().length)
 
-        // Only an exact 0x90 counts as visible. Any other inputType, including the field's initial
-        // one, switches to 0x90 on the first tap.
-        val isVisible: Boolean = etPassword.inputType == 0x90
+        // Only an exact TYPE_TEXT_VARIATION_VISIBLE_PASSWORD counts as visible. Any other
+        // inputType, including the field's initial one, switches to it on the first tap.
+        val isVisible: Boolean = etPassword.inputType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         if (isVisible) {
-            etPassword.inputType = 0x81
+            etPassword.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             ivPassword.setImageResource(R.mipmap.ic_password_hide)
         } else if (!isVisible) {
-            etPassword.inputType = 0x90
+            etPassword.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             ivPassword.setImageResource(R.mipmap.ic_password_show)
         }
     }
