@@ -35,7 +35,7 @@ class DeviceDetailsFragment : BaseAccountFragment(R.layout.fragment_device_detai
      */
     private var currentTemperature=-1
 
-    private var current: String? =null
+    private var currentDeviceId: String? =null
 
     /** True while updateUI fills the controls, so their listeners send nothing then. */
     private var filling = false
@@ -61,7 +61,7 @@ class DeviceDetailsFragment : BaseAccountFragment(R.layout.fragment_device_detai
     private fun initData() {
         val currentHomeId =
             FastSharedPreferencesUtils.getLong("CURRENT_TUYA_HOME_ID")
-        current =FastSharedPreferencesUtils.getString("CURRENT_TUYA_DEVICE_ID")
+        currentDeviceId =FastSharedPreferencesUtils.getString("CURRENT_TUYA_DEVICE_ID")
         // A stored home id of -1 counts as no home selected, and nothing is loaded.
         if (currentHomeId != -1L) {
             getDetails(currentHomeId)
@@ -75,7 +75,7 @@ class DeviceDetailsFragment : BaseAccountFragment(R.layout.fragment_device_detai
                     // Keeps the last device whose id matches the stored one. If none matches,
                     // deviceBean keeps its old value, which is null on first load.
                     bean.deviceList.map {
-                        if (it.devId==current){
+                        if (it.devId==currentDeviceId){
                             deviceBean=it
                         }
                     }

@@ -38,7 +38,7 @@ class DeviceDetailsSettingFragment : BaseAccountFragment(R.layout.fragment_devic
      * below do nothing while it is null.
      */
     var deviceBean : DeviceBean? = null
-    private var current : String? = null
+    private var currentDeviceId : String? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -150,7 +150,7 @@ class DeviceDetailsSettingFragment : BaseAccountFragment(R.layout.fragment_devic
         // -1 is treated as no home selected. Nothing loads then, and the screen keeps its layout
         // defaults.
         val id = FastSharedPreferencesUtils.getLong("CURRENT_TUYA_HOME_ID")
-        current = FastSharedPreferencesUtils.getString("CURRENT_TUYA_DEVICE_ID")
+        currentDeviceId = FastSharedPreferencesUtils.getString("CURRENT_TUYA_DEVICE_ID")
         if (id != -1L) {
             getDetails(id)
         }
@@ -163,7 +163,7 @@ class DeviceDetailsSettingFragment : BaseAccountFragment(R.layout.fragment_devic
                 // If several devices match, the last one wins. If none match, deviceBean keeps its
                 // previous value and is not cleared.
                 bean.deviceList.forEach {
-                    if (it.devId == current) {
+                    if (it.devId == currentDeviceId) {
                         deviceBean = it
                     }
                 }

@@ -95,9 +95,9 @@ class RoomFragment : BaseHomeFragment(R.layout.fragment_room) {
         tvAddRoom.visibility = if (isAdmin) View.VISIBLE else View.GONE
     }
 
-    private fun initRoomList(memberBeans: List<RoomBean>){
+    private fun initRoomList(roomBeans: List<RoomBean>){
         val mAdapter = BaseAdapter.Builder<RoomBean>()
-            .setData(memberBeans as ArrayList<RoomBean>)
+            .setData(roomBeans as ArrayList<RoomBean>)
             .setLayoutId(R.layout.item_room_fragment_room)
             .addBindView { itemView, itemData, position ->
                 itemView.findViewById<TextView>(R.id.tvName).text =

@@ -471,10 +471,10 @@ class MeFragment:BaseAccountFragment(R.layout.fragment_me) {
         val functionList = ArrayList<MeFunctionEntity>()
         // A longer name list than image list would throw when reading functionImgList[index].
         functionNameList.forEachIndexed { index, item ->
-            val maintenanceInfo = MeFunctionEntity()
-            maintenanceInfo.setName(item)
-            maintenanceInfo.setImage(functionImgList[index])
-            functionList.add(maintenanceInfo)
+            val menuItem = MeFunctionEntity()
+            menuItem.setName(item)
+            menuItem.setImage(functionImgList[index])
+            functionList.add(menuItem)
 
         }
         //        适配器:相当于主管,设置 数据 布局文件 获取实体类对象,点击事件
@@ -530,10 +530,10 @@ class MeFragment:BaseAccountFragment(R.layout.fragment_me) {
             R.mipmap.ic_dealer_menu_sale
         )
         functionNameList.forEachIndexed { index, item ->
-            val maintenanceInfo = MeFunctionEntity()
-            maintenanceInfo.setName(item)
-            maintenanceInfo.setImage(functionImgList[index])
-            dealerMenuList.add(maintenanceInfo)
+            val menuItem = MeFunctionEntity()
+            menuItem.setName(item)
+            menuItem.setImage(functionImgList[index])
+            dealerMenuList.add(menuItem)
         }
         dealerMenuAdapter.notifyDataSetChanged()
     }
@@ -609,10 +609,10 @@ class MeFragment:BaseAccountFragment(R.layout.fragment_me) {
             listOf(R.mipmap.ic_worker_menu_install, R.mipmap.ic_worker_menu_repair)
         val functionList = ArrayList<MeFunctionEntity>()
         functionNameList.forEachIndexed { index, item ->
-            val maintenanceInfo = MeFunctionEntity()
-            maintenanceInfo.setName(item)
-            maintenanceInfo.setImage(functionImgList[index])
-            functionList.add(maintenanceInfo)
+            val menuItem = MeFunctionEntity()
+            menuItem.setName(item)
+            menuItem.setImage(functionImgList[index])
+            functionList.add(menuItem)
         }
         //        适配器:相当于主管,设置 数据 布局文件 获取实体类对象,点击事件
         val mAdapter = BaseAdapter.Builder<MeFunctionEntity>()
@@ -670,10 +670,10 @@ class MeFragment:BaseAccountFragment(R.layout.fragment_me) {
             R.mipmap.ic_operate_me_5, R.mipmap.ic_operate_me_6
         )
         functionNameList.forEachIndexed { index, item ->
-            val maintenanceInfo = MeFunctionEntity()
-            maintenanceInfo.setName(item)
-            maintenanceInfo.setImage(functionImgList[index])
-            functionList.add(maintenanceInfo)
+            val menuItem = MeFunctionEntity()
+            menuItem.setName(item)
+            menuItem.setImage(functionImgList[index])
+            functionList.add(menuItem)
 
         }
         mOperateAdapter.notifyDataSetChanged()

@@ -93,8 +93,8 @@ class DealerMenuMaintenanceActivity : BaseActivity(R.layout.activity_dealer_menu
 
     private fun getTabView(mContext: Context, position: Int): View {
         val view = LayoutInflater.from(mContext).inflate(R.layout.item_tab_fragment_maintenance, null)
-        val ivTitle = view.findViewById<TextView>(R.id.tvTitle)
-        ivTitle.text = tabList[position]
+        val tvTitle = view.findViewById<TextView>(R.id.tvTitle)
+        tvTitle.text = tabList[position]
         return view
     }
 

@@ -51,14 +51,14 @@ class DealerMenuApplyOrderFragment : BaseOrderFragment(R.layout.fragment_dealer_
         uiCommunicationListener?.onUIMessageReceived(
             StateMessage(
                 message = getString(R.string.are_you_sure_you_want_to_apply_the_order),
-                uiComponentType = UIComponentType.AreYouSureDialog(callbackRemoveDevice),
+                uiComponentType = UIComponentType.AreYouSureDialog(callbackApplyOrder),
                 messageType = MessageType.NONE
             )
         )
     }
 
     // proceed submits the order; cancel does nothing, so declining leaves the form as it is.
-    val callbackRemoveDevice = object : AreYouSureCallBack {
+    val callbackApplyOrder = object : AreYouSureCallBack {
         override fun proceed() {
             createOrder()
         }
