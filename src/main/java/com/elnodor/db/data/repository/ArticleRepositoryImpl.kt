@@ -31,7 +31,7 @@ class ArticleRepositoryImpl(
 
     override fun getArticleDetails(
         token: Token,
-        parentId: Long
+        articleId: Long
     ): Flow<DataState<ArticleViewState>> {
         // Wrapping in flow defers building the resource until collection, so each collector gets
         // its own resource and its own request.
@@ -39,7 +39,7 @@ class ArticleRepositoryImpl(
 
             val networkBoundResource: NetworkBoundResource<ArticleEntity, ArticleEntity, ArticleViewState> = object : NetworkBoundResource<ArticleEntity, ArticleEntity, ArticleViewState>(
                 dispatcher = Dispatchers.IO,
-                apiCall = {articleRemoteDataSource.getArticleDetails("Token " + token.token,parentId)}
+                apiCall = {articleRemoteDataSource.getArticleDetails("Token " + token.token,articleId)}
 
             ) {
                 override suspend fun handleNetworkSuccess(response: ArticleEntity): DataState<ArticleViewState>? {

@@ -9,7 +9,7 @@ interface ArticleRepository : BaseRepository {
 
     fun getArticleDetails(
         token: Token,
-        parentId: Long
+        articleId: Long
     ): Flow<DataState<ArticleViewState>>
 
     /**

@@ -8,9 +8,9 @@ import com.elnodor.db.remote.mapper.ArticleListEntityMapper
 import com.elnodor.db.remote.service.ArticleAPIService
 
 class ArticleRemoteDataSourceImpl (private val articleAPIService: ArticleAPIService, private val articleListEntityMapper: ArticleListEntityMapper, private val articleEntityMapper: ArticleEntityMapper) : ArticleRemoteDataSource {
-    override suspend fun getArticleDetails(authorization: String, parentId: Long): ArticleEntity {
-        // parentId goes to the service unchanged, and the reply is mapped to an ArticleEntity.
-        return articleEntityMapper.mapFromRemote(articleAPIService.getArticleDetails(authorization, parentId))
+    override suspend fun getArticleDetails(authorization: String, articleId: Long): ArticleEntity {
+        // articleId goes to the service unchanged, and the reply is mapped to an ArticleEntity.
+        return articleEntityMapper.mapFromRemote(articleAPIService.getArticleDetails(authorization, articleId))
     }
 
     /**

@@ -56,11 +56,11 @@ class DealerRemoteDataSourceImpl constructor(
 
     override suspend fun getDealerDetails(
         authorization: String,
-        memberId: Long
+        dealerId: Long
     ): DealerEntity {
         return dealerEntityMapper.mapFromRemote(
             dealerAPIService.getDealerDetails(
-                authorization, memberId
+                authorization, dealerId
             )
         )
     }

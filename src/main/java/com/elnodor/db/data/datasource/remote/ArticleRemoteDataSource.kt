@@ -6,7 +6,7 @@ import com.elnodor.db.data.entity.ArticleListEntity
 interface ArticleRemoteDataSource {
     suspend fun getArticleDetails(
         authorization: String,
-        parentId: Long
+        articleId: Long
     ): ArticleEntity
 
     /**

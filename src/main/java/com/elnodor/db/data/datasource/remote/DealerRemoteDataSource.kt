@@ -13,5 +13,5 @@ interface DealerRemoteDataSource {
      */
     suspend fun getDealerList(authorization: String, dealer: DealerInfoEntity): DealerListEntity
 
-    suspend fun getDealerDetails(authorization: String, memberId: Long): DealerEntity
+    suspend fun getDealerDetails(authorization: String, dealerId: Long): DealerEntity
 }

@@ -15,13 +15,13 @@ class GetArticleDetailsUseCase (
 
     operator fun invoke(
         token: Token,
-        parentId: Long
+        articleId: Long
     ): Flow<DataState<ArticleViewState>> {
-        // parentId becomes the repository's second argument unchanged. It is not range-checked
+        // articleId becomes the repository's second argument unchanged. It is not range-checked
         // here, so zero or negative ids reach the repository.
         return repository.getArticleDetails(
             token,
-            parentId
+            articleId
         ).flowOn(Dispatchers.IO)
     }
 }

@@ -30,7 +30,7 @@ class ArticleViewModel constructor(
                     sessionManager.cachedTokenViewEntity.value?.let { authToken ->
                         emitAll(getArticleDetailsUseCase.invoke(
                             token = tokenMapper.mapFromView(authToken),
-                            parentId = eventState.articleId!!
+                            articleId = eventState.articleId!!
                         ))
                     }
                 }
