@@ -105,8 +105,8 @@ class SelectHomeDialog(
         dialog?.apply {
             val inflate = LayoutInflater.from(mActivity)
             val v: View = inflate.inflate(R.layout.dialog_select_home, null)
-            rvHome = v.findViewById<View>(R.id.rvHome) as RecyclerView
-            tvNoHome = v.findViewById<View>(R.id.tvNoHome) as TextView
+            rvHome = v.findViewById<RecyclerView>(R.id.rvHome)
+            tvNoHome = v.findViewById<TextView>(R.id.tvNoHome)
 
             // 跳转家庭列表
             v.findViewById<TextView>(R.id.tvToHomeList).setOnClickListener {

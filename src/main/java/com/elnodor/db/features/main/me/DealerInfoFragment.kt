@@ -12,7 +12,6 @@ import com.elnodor.db.domain.datastate.DataState
 import com.elnodor.db.domain.model.DealerInfo
 import com.elnodor.db.events.DealerEventState
 import com.elnodor.db.features.main.me.base.BaseDealerFragment
-import com.elnodor.db.model.UserView
 
 class DealerInfoFragment : BaseDealerFragment(R.layout.fragment_dealer_info) {
 
@@ -50,7 +49,7 @@ class DealerInfoFragment : BaseDealerFragment(R.layout.fragment_dealer_info) {
     }
 
     private fun getDetails(){
-        (accountViewModel.cachedUserViewEntity.value as UserView?)?.let {userInfo->
+        accountViewModel.cachedUserViewEntity.value?.let {userInfo->
             viewModel.setEventState(DealerEventState.GetDetailsEvent(userInfo.dealerId!!))
         }
     }

@@ -52,7 +52,7 @@ class DeleteAccountFragment : BaseAccountFragment(R.layout.fragment_delete_accou
     }
 
     private fun initData(){
-        userInfo = viewModel.cachedUserViewEntity.value as UserView?
+        userInfo = viewModel.cachedUserViewEntity.value
         context?.let {
             Glide.with(it).load(userInfo?.headPicUrl).error(R.mipmap.ic_img_load_error).placeholder(
                 R.mipmap.ic_log).fallback(R.mipmap.ic_log).into(view?.findViewById(R.id.ivAvatar)!!)

@@ -28,7 +28,6 @@ import com.elnodor.db.events.DeviceEventState
 import com.elnodor.db.features.main.me.base.BaseDeviceFragment
 import com.elnodor.db.features.map.MapChoosePlaceActivity
 import com.elnodor.db.features.scan.ScanActivity
-import com.elnodor.db.model.UserView
 import com.elnodor.db.utils.FastSharedPreferencesUtils
 import com.elnodor.db.utils.StringUtils
 import com.permissionx.guolindev.PermissionX
@@ -224,7 +223,7 @@ class WorkerMenuInstallFragment : BaseDeviceFragment(R.layout.fragment_worker_me
         }
         // Nothing is submitted, and no message is shown, when there is no cached user or the user
         // has no workerDealerId.
-        val userView = accountViewModel.cachedUserViewEntity.value as UserView?
+        val userView = accountViewModel.cachedUserViewEntity.value
         if (userView != null) {
             userView.workerDealerId?.let { ownerPartyId ->
                 viewModel.eventState = DeviceEventState.CreateDeviceEvent(

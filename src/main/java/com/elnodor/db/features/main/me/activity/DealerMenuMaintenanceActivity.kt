@@ -17,7 +17,6 @@ import com.elnodor.db.events.AccountEventState
 import com.elnodor.db.features.main.account.AccountViewModel
 import com.elnodor.db.features.main.article.adapter.ArticleViewPagerAdapter
 import com.elnodor.db.features.main.me.dealermenu.item.ItemDealerMenuMaintenanceFragment
-import com.elnodor.db.model.TokenView
 import com.google.android.material.tabs.TabLayout
 
 import kotlinx.android.synthetic.main.activity_dealer_menu_maintenance.*
@@ -43,7 +42,7 @@ class DealerMenuMaintenanceActivity : BaseActivity(R.layout.activity_dealer_menu
 
     private fun getCachedUser() {
         // With no cached token or no account_pk, no account event is sent.
-        val token = accountViewModel.cachedTokenViewEntity.value as TokenView?
+        val token = accountViewModel.cachedTokenViewEntity.value
         token?.account_pk?.let { pk ->
             accountViewModel.setEventState(AccountEventState.GetAccountCacheEvent(pk))
         }

@@ -20,7 +20,6 @@ import com.elnodor.db.domain.model.MaintenanceResultPhoto
 import com.elnodor.db.events.MaintenanceEventState
 import com.elnodor.db.features.main.me.activity.DealerMenuMaintenanceDetailsActivity
 import com.elnodor.db.features.main.me.base.BaseMaintenanceFragment
-import com.elnodor.db.model.UserView
 import com.elnodor.db.utils.FastSharedPreferencesUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
@@ -75,7 +74,7 @@ class ItemDealerMenuMaintenanceFragment(private var status: Int = 0) :
 
     private fun getMaintenanceRecordList() {
         // No request is sent when there is no cached user or it has no dealerId.
-        val data = accountViewModel.cachedUserViewEntity.value as UserView?
+        val data = accountViewModel.cachedUserViewEntity.value
         // The host activity loads the user after the tabs resume: load again when it arrives.
         waitingForUser = data?.dealerId == null
         data?.dealerId?.let {
