@@ -65,7 +65,7 @@ class AccountViewModel(
                             tokenMapper.mapFromView(token),
                             User(
                                 data = UserInfo(
-                                    memberId = pk.toLong(),
+                                    memberId = pk,
                                     email = eventState.email,
                                     name = eventState.name,
                                     nickName = eventState.nickName,

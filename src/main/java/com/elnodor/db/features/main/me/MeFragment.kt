@@ -95,7 +95,7 @@ class MeFragment:BaseAccountFragment(R.layout.fragment_me) {
         val value = viewModel.cachedTokenViewEntity.value
         // The account cache is requested only when account_pk is present. Otherwise no SUCCESS
         // arrives and the dealer and worker cards keep their layout visibility.
-        value?.account_pk?.toLong()?.let {
+        value?.account_pk?.let {
             viewModel.setEventState(AccountEventState.GetAccountCacheEvent(it))
         }
 
@@ -146,7 +146,7 @@ class MeFragment:BaseAccountFragment(R.layout.fragment_me) {
                 is DataState.SUCCESS -> {
                     // Any count above zero turns on the badge for dealer item 1. The dealer list
                     // is also first filled here, so it stays empty until a count arrives.
-                    it.data?.getWorkerCountFields?.count?.count?.toInt()?.let {
+                    it.data?.getWorkerCountFields?.count?.count?.let {
                         isHaveWorkerNewMessage = it > 0
                         initDealerMenuData()
                     }
@@ -160,11 +160,11 @@ class MeFragment:BaseAccountFragment(R.layout.fragment_me) {
                 is DataState.SUCCESS -> {
                     // One observer receives both the dealer and the worker maintenance counts.
                     // Each field is handled only when it is present in the result.
-                    it.data?.getDealerMaintenanceListCountFields?.count?.count?.toInt()?.let {
+                    it.data?.getDealerMaintenanceListCountFields?.count?.count?.let {
                         isHaveDealerMaintenanceNewMessage = it > 0
                         initDealerMenuData()
                     }
-                    it.data?.getWorkerMaintenanceListCountFields?.count?.count?.toInt()?.let {
+                    it.data?.getWorkerMaintenanceListCountFields?.count?.count?.let {
                         isHaveWorkerMaintenanceNewMessage = it > 0
                         // This rebuilds the whole worker adapter. The guard in initWorkerMenu
                         // keeps the spacing decoration from stacking.
@@ -178,7 +178,7 @@ class MeFragment:BaseAccountFragment(R.layout.fragment_me) {
 //    获取经销商维修消息数量
     private fun getDealerNewMessageCount() {
         //获取账户信息
-        viewModel.cachedUserViewEntity.value?.dealerId?.toLong()?.let { dealerId ->
+        viewModel.cachedUserViewEntity.value?.dealerId?.let { dealerId ->
             //获取工人未读消息数量
             workerViewModel.setEventState(
                 WorkerEventState.GetWorkerCountEvent(
@@ -199,8 +199,8 @@ class MeFragment:BaseAccountFragment(R.layout.fragment_me) {
     //    获取工人维修消息数量
     private fun getWorkerNewMessageCount() {
 //        获取账户信息
-        viewModel.cachedUserViewEntity.value?.workerDealerId?.toLong()?.let { workerDealerId ->
-            viewModel.cachedUserViewEntity.value?.workerId?.toLong()?.let { workerId ->
+        viewModel.cachedUserViewEntity.value?.workerDealerId?.let { workerDealerId ->
+            viewModel.cachedUserViewEntity.value?.workerId?.let { workerId ->
                 //                获取工人维修数据
                 maintenanceViewModel.setEventState(
                     MaintenanceEventState.GetMaintenanceRecordListCountEvent(

@@ -58,7 +58,7 @@ class DealerMenuMaintenanceDetailsActivity : BaseActivity(R.layout.activity_deal
         val tokenView = accountViewModel.cachedTokenViewEntity.value
         // With no cached token or no account_pk, no event is sent, so the details are never
         // requested.
-        tokenView?.account_pk?.toLong()?.let { pk ->
+        tokenView?.account_pk?.let { pk ->
             accountViewModel.setEventState(AccountEventState.GetAccountCacheEvent(pk))
         }
     }
