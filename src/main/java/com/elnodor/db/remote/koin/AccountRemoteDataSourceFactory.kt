@@ -10,13 +10,13 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object AccountRemoteDataSourceFactory : Function2<Scope, DefinitionParameters, AccountRemoteDataSource> {
-    override fun invoke(factory: Scope, params: DefinitionParameters): AccountRemoteDataSource {
+    override fun invoke(scope: Scope, params: DefinitionParameters): AccountRemoteDataSource {
         // Order is service, user mapper, then base mapper, unlike the Home-style sources where the
         // base mapper directly follows the service. It must match the constructor.
         return AccountRemoteDataSourceImpl(
-            factory.get(AccountAPIService::class, null, null),
-            factory.get(UserEntityMapper::class, null, null),
-            factory.get(BaseEntityMapper::class, null, null)
+            scope.get(AccountAPIService::class, null, null),
+            scope.get(UserEntityMapper::class, null, null),
+            scope.get(BaseEntityMapper::class, null, null)
         )
     }
 }

@@ -9,12 +9,12 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object AdviceRemoteDataSourceFactory : Function2<Scope, DefinitionParameters, AdviceRemoteDataSource> {
-    override fun invoke(factory: Scope, params: DefinitionParameters): AdviceRemoteDataSource {
+    override fun invoke(scope: Scope, params: DefinitionParameters): AdviceRemoteDataSource {
         // Both lookups pass a null qualifier, so they resolve the unnamed definition of each type
         // rather than any named one.
         return AdviceRemoteDataSourceImpl(
-            factory.get(AdviceAPIService::class, null, null),
-            factory.get(BaseEntityMapper::class, null, null)
+            scope.get(AdviceAPIService::class, null, null),
+            scope.get(BaseEntityMapper::class, null, null)
         )
     }
 }

@@ -9,12 +9,12 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object ArticleClassifyRemoteDataSourceFactory : Function2<Scope, DefinitionParameters, ArticleClassifyRemoteDataSource> {
-    override fun invoke(factory: Scope, params: DefinitionParameters): ArticleClassifyRemoteDataSource {
+    override fun invoke(scope: Scope, params: DefinitionParameters): ArticleClassifyRemoteDataSource {
         // Only the list mapper is injected; unlike the Home or Room sources, this one gets no
         // BaseEntityMapper. The service comes first, then the mapper.
         return ArticleClassifyRemoteDataSourceImpl(
-            factory.get(ArticleClassifyAPIService::class, null, null),
-            factory.get(ArticleClassifyListEntityMapper::class, null, null)
+            scope.get(ArticleClassifyAPIService::class, null, null),
+            scope.get(ArticleClassifyListEntityMapper::class, null, null)
         )
     }
 }

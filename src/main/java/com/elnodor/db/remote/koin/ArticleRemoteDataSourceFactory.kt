@@ -10,13 +10,13 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object ArticleRemoteDataSourceFactory : Function2<Scope, DefinitionParameters, ArticleRemoteDataSource> {
-    override fun invoke(factory: Scope, params: DefinitionParameters): ArticleRemoteDataSource {
+    override fun invoke(scope: Scope, params: DefinitionParameters): ArticleRemoteDataSource {
         // The list mapper comes before the single-article mapper, matching the constructor's
         // parameter order. Keep these two in step if the constructor changes.
         return ArticleRemoteDataSourceImpl(
-            factory.get(ArticleAPIService::class, null, null),
-            factory.get(ArticleListEntityMapper::class, null, null),
-            factory.get(ArticleEntityMapper::class, null, null)
+            scope.get(ArticleAPIService::class, null, null),
+            scope.get(ArticleListEntityMapper::class, null, null),
+            scope.get(ArticleEntityMapper::class, null, null)
         )
     }
 }

@@ -13,10 +13,10 @@ internal object ConfigRemoteDataSourceFactory : Function2<Scope, DefinitionParam
      * The definition parameters are ignored. Both dependencies come from the scope, so callers
      * cannot pass replacements at injection time.
      */
-    override fun invoke(factory: Scope, params: DefinitionParameters): ConfigRemoteDataSource {
+    override fun invoke(scope: Scope, params: DefinitionParameters): ConfigRemoteDataSource {
         return ConfigRemoteDataSourceImpl(
-            factory.get(ConfigAPIService::class, null, null),
-            factory.get(ConfigListEntityMapper::class, null, null)
+            scope.get(ConfigAPIService::class, null, null),
+            scope.get(ConfigListEntityMapper::class, null, null)
         )
     }
 }

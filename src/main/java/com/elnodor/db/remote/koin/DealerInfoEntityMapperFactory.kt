@@ -6,7 +6,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object DealerInfoEntityMapperFactory : Function2<Scope, DefinitionParameters, DealerInfoEntityMapper> {
-    override fun invoke(factory: Scope, params: DefinitionParameters): DealerInfoEntityMapper {
+    override fun invoke(scope: Scope, params: DefinitionParameters): DealerInfoEntityMapper {
         // Nothing is resolved from the scope; each call constructs a fresh mapper with no
         // arguments.
         return DealerInfoEntityMapper()

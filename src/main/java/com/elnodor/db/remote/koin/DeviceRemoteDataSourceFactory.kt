@@ -11,15 +11,15 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object DeviceRemoteDataSourceFactory : Function2<Scope, DefinitionParameters, DeviceRemoteDataSource> {
-    override fun invoke(factory: Scope, params: DefinitionParameters): DeviceRemoteDataSource {
+    override fun invoke(scope: Scope, params: DefinitionParameters): DeviceRemoteDataSource {
         // Arguments are positional and must follow the constructor order: service, base mapper,
         // device mapper, then device list mapper. Each lookup passes no qualifier and no
         // parameters.
         return DeviceRemoteDataSourceImpl(
-            factory.get(DeviceAPIService::class, null, null),
-            factory.get(BaseEntityMapper::class, null, null),
-            factory.get(DeviceEntityMapper::class, null, null),
-            factory.get(DeviceListEntityMapper::class, null, null)
+            scope.get(DeviceAPIService::class, null, null),
+            scope.get(BaseEntityMapper::class, null, null),
+            scope.get(DeviceEntityMapper::class, null, null),
+            scope.get(DeviceListEntityMapper::class, null, null)
         )
     }
 }

@@ -9,12 +9,12 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object DictRemoteDataSourceFactory : Function2<Scope, DefinitionParameters, DictRemoteDataSource> {
-    override fun invoke(factory: Scope, params: DefinitionParameters): DictRemoteDataSource {
+    override fun invoke(scope: Scope, params: DefinitionParameters): DictRemoteDataSource {
         // Neither the scope nor the parameters are kept. The scope is only read here for the
         // service and the list mapper.
         return DictRemoteDataSourceImpl(
-            factory.get(DictAPIService::class, null, null),
-            factory.get(DictListEntityMapper::class, null, null)
+            scope.get(DictAPIService::class, null, null),
+            scope.get(DictListEntityMapper::class, null, null)
         )
     }
 }

@@ -9,12 +9,12 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object HomeRemoteDataSourceFactory : Function2<Scope, DefinitionParameters, HomeRemoteDataSource> {
-    override fun invoke(factory: Scope, params: DefinitionParameters): HomeRemoteDataSource {
+    override fun invoke(scope: Scope, params: DefinitionParameters): HomeRemoteDataSource {
         // If the scope has no definition for either type, resolution throws here, when this data
         // source is first requested.
         return HomeRemoteDataSourceImpl(
-            factory.get(HomeAPIService::class, null, null),
-            factory.get(BaseEntityMapper::class, null, null)
+            scope.get(HomeAPIService::class, null, null),
+            scope.get(BaseEntityMapper::class, null, null)
         )
     }
 }

@@ -9,12 +9,12 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object RoomRemoteDataSourceFactory : Function2<Scope, DefinitionParameters, RoomRemoteDataSource> {
-    override fun invoke(factory: Scope, params: DefinitionParameters): RoomRemoteDataSource {
+    override fun invoke(scope: Scope, params: DefinitionParameters): RoomRemoteDataSource {
         // Shares the BaseEntityMapper type with the Home, Advice, Device and Account sources, and
         // takes whichever instance the scope returns.
         return RoomRemoteDataSourceImpl(
-            factory.get(RoomAPIService::class, null, null),
-            factory.get(BaseEntityMapper::class, null, null)
+            scope.get(RoomAPIService::class, null, null),
+            scope.get(BaseEntityMapper::class, null, null)
         )
     }
 }
