@@ -18,18 +18,12 @@ val authModule = module {
     // Dependencies resolve only when the ViewModel is created, not at startup, so a use case
     // missing from the loaded modules fails then.
     viewModel {
-        val luc = get<LoginUseCase>()
-        val ruc = get<RegisterUseCase>()
-        val rpuc = get<ResetPasswordUseCase>()
-        val ctuc = get<CheckTokenUseCase>()
-        val token = get<GetAuthToken>()
-
         AuthViewModel(
-            luc,
-            ruc,
-            rpuc,
-            ctuc,
-            token,
+            get<LoginUseCase>(),
+            get<RegisterUseCase>(),
+            get<ResetPasswordUseCase>(),
+            get<CheckTokenUseCase>(),
+            get<GetAuthToken>(),
         )
     }
 }

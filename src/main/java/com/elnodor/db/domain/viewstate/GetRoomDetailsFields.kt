@@ -3,8 +3,8 @@ package com.elnodor.db.domain.viewstate
 import com.elnodor.db.domain.model.Room
 
 /**
- * Holds a Room under the name home; null until details load.
+ * Holds a Room; null until details load.
  */
 data class GetRoomDetailsFields(
-    var home: Room? = null
+    var room: Room? = null
 )

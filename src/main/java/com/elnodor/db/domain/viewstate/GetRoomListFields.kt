@@ -3,8 +3,8 @@ package com.elnodor.db.domain.viewstate
 import com.elnodor.db.domain.model.RoomList
 
 /**
- * The room list is held as homeList; null until a list arrives.
+ * The room list; null until a list arrives.
  */
 data class GetRoomListFields(
-    var homeList: RoomList? = null
+    var roomList: RoomList? = null
 )

@@ -176,14 +176,14 @@ class ForgetPasswordFragment :
         etPassword.requestFocus()
         etPassword.setSelection(etPassword.text.toString().length)
         // Toggles between a visible and a masked password input type
-        val flag = etPassword.inputType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+        val isPasswordVisible = etPassword.inputType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         // Only the exact value set in the else branch matches. A masked type also carries the text
         // class bits, so the first tap on a masked field reveals it.
-        if (flag) {
+        if (isPasswordVisible) {
             etPassword.inputType =
                 InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             ivPassword.setImageResource(R.mipmap.ic_password_hide)
-        } else if (!flag) {
+        } else if (!isPasswordVisible) {
             etPassword.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             ivPassword.setImageResource(R.mipmap.ic_password_show)
         }

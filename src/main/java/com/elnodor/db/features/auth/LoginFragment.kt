@@ -216,10 +216,10 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
         // else branch stores, so taps alternate. The hidden state stores class plus variation and
         // never matches, so the next tap reveals again. Any other starting inputType also reveals
         // on the first tap.
-        val isIndeterminate: Boolean =
+        val isPasswordVisible: Boolean =
             requireView().findViewById<EditText>(R.id.etPwd).inputType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
 
-        if (isIndeterminate) {
+        if (isPasswordVisible) {
             requireView().findViewById<EditText>(R.id.etPwd).inputType =
                 InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             requireView().findViewById<ImageView>(R.id.ivPwd)

@@ -130,7 +130,7 @@ class DeviceWifiConnectFragment
             .setActivatorModel(ActivatorModelEnum.THING_EZ)
             .setTimeOut(totalTime)
             .setToken(token)
-            .setListener(tySal)
+            .setListener(activatorListener)
         mTyActivator = ThingHomeSdk.getActivatorInstance().newActivator(builder)
         mTyActivator?.start()
         countDownTimer.cancel()
@@ -147,7 +147,7 @@ class DeviceWifiConnectFragment
         findNavController().navigate(R.id.action_deviceWifiConnectFragment_to_deviceWifiConnectSuccessFragment)
     }
 
-    val tySal = object : IThingSmartActivatorListener {
+    val activatorListener = object : IThingSmartActivatorListener {
         override fun onError(errorCode: String?, errorMsg: String?) {
             // A null errorMsg shows no dialog and leaves the button hidden.
             if (errorMsg != null) {

@@ -44,13 +44,13 @@ class AccountFragment : BaseAccountFragment(R.layout.fragment_account) {
         // repeated success does not re-render.
         viewModel.viewState.observe(viewLifecycleOwner, { state ->
             state.user?.let {
-                setAccountAccount(userMapper.mapToView(it))
+                showAccount(userMapper.mapToView(it))
             }
         })
 
     }
 
-    private fun setAccountAccount(account: UserView) {
+    private fun showAccount(account: UserView) {
         requireView().findViewById<TextView>(R.id.email).text = account.email
         requireView().findViewById<TextView>(R.id.username).text = account.name
     }
