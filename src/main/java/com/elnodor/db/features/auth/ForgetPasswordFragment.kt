@@ -33,6 +33,8 @@ class ForgetPasswordFragment :
 
     private var totalTime: Int = 60
 
+    private var pendingForm: View? = null
+
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -141,6 +143,8 @@ class ForgetPasswordFragment :
             return
         }
 
+        // The form is kept, as the answer may come after the user has left this screen.
+        pendingForm = requireView()
         ThingHomeSdk.getUserInstance().resetPhonePassword("86", requireView().findViewById<EditText>(R.id.etPhone).text.toString(), requireView().findViewById<EditText>(
             R.id.etCode
         ).text.toString(),  requireView().findViewById<EditText>(R.id.etPwd).text.toString(), object : IResetPasswordCallback{
@@ -158,10 +162,11 @@ class ForgetPasswordFragment :
 
 
     private fun resetPassword() {
+        val form = view ?: pendingForm ?: return
         getViewModel().setEventState(
             AuthEventState.ResetPasswordEvent(
-                requireView().findViewById<EditText>(R.id.etPhone).text.toString(),
-                requireView().findViewById<EditText>(R.id.etPwd).text.toString()
+                form.findViewById<EditText>(R.id.etPhone).text.toString(),
+                form.findViewById<EditText>(R.id.etPwd).text.toString()
             )
         )
     }
@@ -171,14 +176,14 @@ class ForgetPasswordFragment :
         etPassword.requestFocus()
         etPassword.setSelection(etPassword.text.toString().length)
         // Toggles between a visible and a masked password input type
-        val flag = etPassword.inputType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+        val isPasswordVisible = etPassword.inputType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         // Only the exact value set in the else branch matches. A masked type also carries the text
         // class bits, so the first tap on a masked field reveals it.
-        if (flag) {
+        if (isPasswordVisible) {
             etPassword.inputType =
                 InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             ivPassword.setImageResource(R.mipmap.ic_password_hide)
-        } else if (!flag) {
+        } else if (!isPasswordVisible) {
             etPassword.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             ivPassword.setImageResource(R.mipmap.ic_password_show)
         }
@@ -187,11 +192,12 @@ class ForgetPasswordFragment :
 
     /**
      * Ticks call requireView(), which throws once the view is gone, so the timer is stopped when
-     * the fragment stops.
+     * the fragment stops; onFinish then re-enables sending.
      */
     override fun onStop() {
         super.onStop()
         countDownTimer.cancel()
+        countDownTimer.onFinish()
     }
 
     @JvmName("authViewModel")

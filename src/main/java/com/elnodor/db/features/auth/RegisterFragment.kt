@@ -3,6 +3,7 @@ package com.elnodor.db.features.auth
 import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.text.InputType
 import android.text.method.HideReturnsTransformationMethod
 import android.view.View
 import android.widget.Button
@@ -26,6 +27,8 @@ import com.calverex.smart.home.sdk.ThingHomeSdk
 class RegisterFragment : BaseAuthFragment(R.layout.fragment_register) {
 
     private var totalTime = 60
+
+    private var pendingForm: View? = null
 
     /**
      * The duration is fixed here from totalTime's initial value, so every run lasts 60000 ms
@@ -143,6 +146,10 @@ class RegisterFragment : BaseAuthFragment(R.layout.fragment_register) {
 
         // The same country code "86" goes to the SDK here and into RegisterEvent, so both
         // registrations refer to the same phone number.
+        // The form and the shared view model are taken now, as the answer may come after the user
+        // has left this screen.
+        pendingForm = requireView()
+        getViewModel()
         ThingHomeSdk.getUserInstance().registerAccountWithPhone(
             "86",
             requireView().findViewById<EditText>(R.id.etPhone).text.toString(),
@@ -165,12 +172,13 @@ class RegisterFragment : BaseAuthFragment(R.layout.fragment_register) {
     private fun registerAccount(nickName: String) {
         // The form fields are read again at this point, so edits made while the SDK request was
         // pending go into the event.
+        val form = view ?: pendingForm ?: return
         getViewModel().setEventState(
             AuthEventState.RegisterEvent(
                 "86",
-                requireView().findViewById<EditText>(R.id.etPhone).text.toString(),
-                requireView().findViewById<EditText>(R.id.etPwd).text.toString(),
-                requireView().findViewById<EditText>(R.id.etRePwd).text.toString(),
+                form.findViewById<EditText>(R.id.etPhone).text.toString(),
+                form.findViewById<EditText>(R.id.etPwd).text.toString(),
+                form.findViewById<EditText>(R.id.etRePwd).text.toString(),
                 nickName
             )
         )
@@ -190,14 +198,14 @@ class RegisterFragment : BaseAuthFragment(R.layout.fragment_register) {
         //将光标设定到当前文本末尾
         etPassword.setSelection(etPassword.text.toString().length)
 
-        // Only an exact 0x90 counts as visible. Any other inputType, including the field's initial
-        // one, switches to 0x90 on the first tap.
-        val isVisible: Boolean = etPassword.inputType == 0x90
+        // Only an exact TYPE_TEXT_VARIATION_VISIBLE_PASSWORD counts as visible. Any other
+        // inputType, including the field's initial one, switches to it on the first tap.
+        val isVisible: Boolean = etPassword.inputType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         if (isVisible) {
-            etPassword.inputType = 0x81
+            etPassword.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             ivPassword.setImageResource(R.mipmap.ic_password_hide)
         } else if (!isVisible) {
-            etPassword.inputType = 0x90
+            etPassword.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             ivPassword.setImageResource(R.mipmap.ic_password_show)
         }
     }
@@ -239,8 +247,9 @@ class RegisterFragment : BaseAuthFragment(R.layout.fragment_register) {
     override fun onStop() {
         super.onStop()
         // This stops the ticks, which call requireView() and would throw once the view is gone.
-        // totalTime is not reset here.
+        // onFinish then re-enables sending and resets totalTime.
         countDownTimer.cancel()
+        countDownTimer.onFinish()
     }
 
 }

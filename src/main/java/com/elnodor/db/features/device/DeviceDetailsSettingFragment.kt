@@ -38,7 +38,7 @@ class DeviceDetailsSettingFragment : BaseAccountFragment(R.layout.fragment_devic
      * below do nothing while it is null.
      */
     var deviceBean : DeviceBean? = null
-    private var current : String? = null
+    private var currentDeviceId : String? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -101,7 +101,8 @@ class DeviceDetailsSettingFragment : BaseAccountFragment(R.layout.fragment_devic
     val callbackFilterLife: AreYouSureCallBack = object: AreYouSureCallBack {
         override fun proceed() {
             // On success, initData re-fetches the home so the updated filter values are shown.
-            TuyaDeviceUtils.setFilterReset(deviceBean?.devId!!, true,object : TuyaDeviceUtils.OnListener {
+            val devId = deviceBean?.devId ?: return
+            TuyaDeviceUtils.setFilterReset(devId, true,object : TuyaDeviceUtils.OnListener {
                 override fun onSuccess() {
                     initData()
                     activity?.let {
@@ -149,7 +150,7 @@ class DeviceDetailsSettingFragment : BaseAccountFragment(R.layout.fragment_devic
         // -1 is treated as no home selected. Nothing loads then, and the screen keeps its layout
         // defaults.
         val id = FastSharedPreferencesUtils.getLong("CURRENT_TUYA_HOME_ID")
-        current = FastSharedPreferencesUtils.getString("CURRENT_TUYA_DEVICE_ID")
+        currentDeviceId = FastSharedPreferencesUtils.getString("CURRENT_TUYA_DEVICE_ID")
         if (id != -1L) {
             getDetails(id)
         }
@@ -162,7 +163,7 @@ class DeviceDetailsSettingFragment : BaseAccountFragment(R.layout.fragment_devic
                 // If several devices match, the last one wins. If none match, deviceBean keeps its
                 // previous value and is not cleared.
                 bean.deviceList.forEach {
-                    if (it.devId == current) {
+                    if (it.devId == currentDeviceId) {
                         deviceBean = it
                     }
                 }
@@ -225,6 +226,7 @@ class DeviceDetailsSettingFragment : BaseAccountFragment(R.layout.fragment_devic
                 }
                 override fun onError(code: String, error: String) {
                     Log.i("++++","+++setOfflineReminderStatus++"+code+"++"+error)
+                    view?.findViewById<SwitchCompat>(R.id.scOfflineReminder)?.isChecked = !closed
                 }
             })
         }
@@ -237,6 +239,7 @@ class DeviceDetailsSettingFragment : BaseAccountFragment(R.layout.fragment_devic
             }
         }
 
+        if (deviceBean == null) return
         // Both entries must hold integer values. toString() followed by toInt() throws otherwise.
         val filterLife = (deviceBean?.dps?.get("5")).toString().toInt()
         val filterDays = (deviceBean?.dps?.get("16")).toString().toInt()

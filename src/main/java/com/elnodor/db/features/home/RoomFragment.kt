@@ -77,6 +77,7 @@ class RoomFragment : BaseHomeFragment(R.layout.fragment_room) {
                     // isAdmin stays false until the details load. It gates both the add-room
                     // button and the row clicks, so updateUI must run before the list is bound.
                     isAdmin = bean.isAdmin
+                    if (view == null) return
                     updateUI()
                     initRoomList(bean.rooms)
                 }
@@ -94,9 +95,9 @@ class RoomFragment : BaseHomeFragment(R.layout.fragment_room) {
         tvAddRoom.visibility = if (isAdmin) View.VISIBLE else View.GONE
     }
 
-    private fun initRoomList(memberBeans: List<RoomBean>){
+    private fun initRoomList(roomBeans: List<RoomBean>){
         val mAdapter = BaseAdapter.Builder<RoomBean>()
-            .setData(memberBeans as ArrayList<RoomBean>)
+            .setData(roomBeans as ArrayList<RoomBean>)
             .setLayoutId(R.layout.item_room_fragment_room)
             .addBindView { itemView, itemData, position ->
                 itemView.findViewById<TextView>(R.id.tvName).text =
@@ -104,7 +105,7 @@ class RoomFragment : BaseHomeFragment(R.layout.fragment_room) {
                 // Non-admin rows get no click listener, so only admins reach the room editor from
                 // a row.
                 if (isAdmin){
-                    itemView.rootView.setOnClickListener{
+                    itemView.setOnClickListener{
                         // The room id and name are handed to the editor through preferences, the
                         // same way the home selection is passed.
                         FastSharedPreferencesUtils.setLong("SELECT_TUYA_ROOM_ID", itemData.roomId)

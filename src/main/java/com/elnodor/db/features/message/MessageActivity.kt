@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide
 import com.elnodor.db.R
 import com.elnodor.db.base.BaseActivity
 import com.elnodor.db.base.BaseAdapter
+import com.elnodor.db.common.displayToast
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.calverex.smart.android.user.api.IBooleanCallback
 import com.calverex.smart.home.sdk.ThingHomeSdk
@@ -40,7 +41,7 @@ class MessageActivity : BaseActivity(R.layout.activity_list) {
     }
 
     private fun initData() {
-        getMessageList_2()
+        getMessageList()
     }
 
     private fun initListener() {
@@ -51,16 +52,17 @@ class MessageActivity : BaseActivity(R.layout.activity_list) {
         this.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         .setOnRefreshListener { refreshLayout ->
             messageList.clear()
-            getMessageList_2()
+            mAdapter?.notifyDataSetChanged()
+            getMessageList()
         }
 
         this.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         .setOnLoadMoreListener { refreshLayout ->
-            getMessageList_2()
+            getMessageList()
         }
     }
 
-    private fun getMessageList_2() {
+    private fun getMessageList() {
         // The offset is the number of rows already loaded, with pages of 10. After two full pages
         // the size is 20, so the next request starts at 20.
         ThingHomeSdk.getMessageInstance().getMessageList(messageList.size, 10, object : IThingDataCallback<MessageListBean?> {
@@ -81,6 +83,11 @@ class MessageActivity : BaseActivity(R.layout.activity_list) {
             }
 
             override fun onError(errorCode: String, errorMessage: String) {
+                mAdapter?.notifyDataSetChanged()
+                this@MessageActivity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+                this@MessageActivity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(false)
+                this@MessageActivity.findViewById<ImageView>(R.id.ivEmptyData).visibility = if (messageList.size > 0) View.GONE else View.VISIBLE
+                displayToast(errorMessage)
             }
         })
     }

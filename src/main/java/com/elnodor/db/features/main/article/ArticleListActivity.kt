@@ -70,6 +70,7 @@ class ArticleListActivity : BaseActivity(R.layout.activity_list) {
             // replace the old rows instead of being appended.
             currentPageNum = 1
             articleList.clear()
+            mAdapter?.notifyDataSetChanged()
             getArticleList(etSearch.text.toString())
         }
 
@@ -101,6 +102,7 @@ class ArticleListActivity : BaseActivity(R.layout.activity_list) {
         if (isCanSearch) {
             currentPageNum = 1
             articleList.clear()
+            mAdapter?.notifyDataSetChanged()
             getArticleList(etSearch.text.toString())
         } else if (!isCanSearch) displayToast(this, "请输入想要搜索的关键字！")
     }
@@ -148,7 +150,11 @@ class ArticleListActivity : BaseActivity(R.layout.activity_list) {
                         }
                     }
                 }
-                is DataState.ERROR -> progress_bar.visibility = View.GONE
+                is DataState.ERROR -> {
+                    progress_bar.visibility = View.GONE
+                    refreshLayout.finishRefresh(false)
+                    refreshLayout.finishLoadMore(false)
+                }
                 else -> {}
             }
         })
@@ -169,7 +175,7 @@ class ArticleListActivity : BaseActivity(R.layout.activity_list) {
                 itemView.tvDescribe.text = if (itemData.remark.isNullOrBlank()) "" else itemData.remark
 
 
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     val id = itemData.articleClassifyDetailsId
                     if (id != null) {
                         // Taps do nothing unless the item has a non-empty remark or non-empty

@@ -25,7 +25,7 @@ import com.zhpan.bannerview.BannerViewPager
 
 class ItemArticleFragment
     (
-    articleClassifyChildList: List<ArticleClassifyInfo>?,
+    articleClassifyChildList: List<ArticleClassifyInfo>? = null,
 ) : BaseArticleClassifyFragment(
     R.layout.item_fragment_article //fragment 视图文件
 ) {
@@ -228,7 +228,7 @@ class ItemArticleFragment
                     if (itemData.remark.isNullOrBlank()) ""
                     else itemData.remark
 
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     toWebView(
                         itemData.detailsTitle,
                         itemData.articleClassifyDetailsId,
@@ -275,7 +275,7 @@ class ItemArticleFragment
                     if (itemData.detailsTitle.isNullOrBlank()) "未命名"
                     else itemData.detailsTitle
 
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     toWebView(
                         itemData.detailsTitle,
                         itemData.articleClassifyDetailsId,

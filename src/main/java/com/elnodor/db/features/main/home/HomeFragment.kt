@@ -124,6 +124,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home) {
             .getHomeDetail(object : IThingHomeResultCallback {
                 override fun onSuccess(bean: HomeBean) {
                     Log.i("++++", "+++++++bean:+++" + bean)
+                    if (view == null) return
                     // homeId 0 in a success reply is handled like an error. The stored id is
                     // dropped and initData() runs again, which then takes the -1L branch and
                     // clears the screen instead of asking for details again.
@@ -139,11 +140,11 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home) {
                         //获取家庭室外环境
                         getHomeWeatherDetail(currentHomeId)
                         //当前家庭设备列表不为空时
-                        val integer = currentHome?.deviceList?.size
+                        val deviceCount = currentHome?.deviceList?.size
                         // A non-empty device list shows the list and mode panel. An empty one
                         // hides both and shows the empty image, whose click leads to adding a
                         // device.
-                        if (integer!! > 0) {
+                        if (deviceCount!! > 0) {
                             initDeviceList()
                             initAllHomeMode()
                         } else {
@@ -162,7 +163,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home) {
                 // clearCurrentHomeUI() rather than retrying the same id.
                 override fun onError(errorCode: String, errorMsg: String) {
                     FastSharedPreferencesUtils.removeValue("CURRENT_TUYA_HOME_ID")
-                    initData()
+                    if (view != null) initData()
                 }
             })
     }
@@ -173,17 +174,16 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home) {
      * @param currentHomeId The current home id
      */
     private fun getHomeWeatherDetail(currentHomeId: Long) {
-        // Declared as a read-only Map, so it is cast back to HashMap to add entries; the instance
-        // is a HashMap, so the cast holds.
-        val units: Map<String, Any> = HashMap()
-        (units as HashMap<String, Any>)["tempUnit"] = 1
+        val units = HashMap<String, Any>()
+        units["tempUnit"] = 1
         units["pressureUnit"] = 1
         units["windspeedUnit"] = 2
         ThingHomeSdk.newHomeInstance(currentHomeId)
             .getHomeWeatherDetail(10, units, object : IGetHomeWetherCallBack {
                 override fun onSuccess(result: List<DashBoardBean>?) {
-                    // The weather callbacks run later and assume the fragment still has its view;
-                    // requireView() throws otherwise.
+                    // The weather callbacks run later, so they do nothing once the fragment's view
+                    // is gone.
+                    if (view == null) return
                     requireView().findViewById<ConstraintLayout>(R.id.clHomeWeather)?.visibility =
                         View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tvCity)?.text = currentHome?.geoName
@@ -218,6 +218,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home) {
                 }
 
                 override fun onFailure(errorCode: String, errorMsg: String) {
+                    if (view == null) return
                     requireView().findViewById<ConstraintLayout>(R.id.clHomeWeather)?.visibility =
                         View.GONE
                     // The toast is shown only while the fragment is attached to an activity.
@@ -506,9 +507,9 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home) {
         } else {
             //批量比较设备状态
             for (i in 1 until currentHome?.deviceList?.size!!) {
-                //遍历所有类型如果有不一样的，直接返回
+                //遍历所有类型如果有不一样的，直接跳出
                 if (firstDevice.dps["3"].toString() != currentHome?.deviceList!![i].dps["3"].toString()) {
-                    return
+                    break
                 }
                 //全部一致时更新UI
                 if (i == currentHome?.deviceList?.size!! - 1) {
@@ -653,7 +654,7 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home) {
                 )
                 // Any metric tile opens the device details. The device id is handed over through
                 // preferences, not the Intent, so it must be stored before startActivity().
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     FastSharedPreferencesUtils.setString("CURRENT_TUYA_DEVICE_ID", devId)
                     startActivity(Intent(context, DeviceDetailsActivity::class.java))
                 }

@@ -280,6 +280,8 @@ class ApplyRepairFragment : BaseMaintenanceFragment(R.layout.fragment_apply_repa
     }
 
     private fun getDeviceDetails(deviceCode: String) {
+        // The previous device's fields are cleared first, so a code whose lookup fails keeps none.
+        updateDeviceInfoUI(DeviceInfo())
         deviceViewModel.setEventState(DeviceEventState.GetDeviceDetailsEvent(deviceCode))
     }
 
@@ -321,7 +323,7 @@ class ApplyRepairFragment : BaseMaintenanceFragment(R.layout.fragment_apply_repa
                         Glide.with(this).load(itemData)
                             .into(itemView.findViewById<ImageView>(R.id.ivPhoto))
                     }
-                    itemView.rootView.setOnClickListener {
+                    itemView.setOnClickListener {
                         clickPhotoPosition = position
                         upBusinessLicense()
                         if (imgUrlList.size < 6 && position + 1 == imgUrlList.size) {
@@ -396,6 +398,7 @@ class ApplyRepairFragment : BaseMaintenanceFragment(R.layout.fragment_apply_repa
 
         // Setting etCode fires its TextWatcher, which starts a device lookup for the scanned code.
         FastSharedPreferencesUtils.getString("RESULT_SCAN_CODE")?.let {
+            FastSharedPreferencesUtils.removeValue("RESULT_SCAN_CODE")
             requireView().etCode.text = Editable.Factory.getInstance().newEditable(it)
         }
     }
@@ -537,15 +540,15 @@ class ApplyRepairFragment : BaseMaintenanceFragment(R.layout.fragment_apply_repa
                 } else {
                     showErrorDialog("")
                 }
-            } else if (requestCode == 203) {
+            } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 val result = CropImage.getActivityResult(data)
                 val resultUri = result.uri
                 // toFile accepts only file-scheme URIs and throws for any other scheme.
                 val voucherFile = resultUri.toFile()
                 fileViewModel.setEventState(FileEventState.UploadFile(voucherFile))
-            } else if (requestCode == 204) {
-                showErrorDialog("")
             }
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+            showErrorDialog("")
         }
     }
 

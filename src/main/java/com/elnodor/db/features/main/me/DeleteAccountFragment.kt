@@ -52,12 +52,12 @@ class DeleteAccountFragment : BaseAccountFragment(R.layout.fragment_delete_accou
     }
 
     private fun initData(){
-        userInfo = viewModel.cachedUserViewEntity.value as UserView?
+        userInfo = viewModel.cachedUserViewEntity.value
         context?.let {
             Glide.with(it).load(userInfo?.headPicUrl).error(R.mipmap.ic_img_load_error).placeholder(
                 R.mipmap.ic_log).fallback(R.mipmap.ic_log).into(view?.findViewById(R.id.ivAvatar)!!)
         }
-        view?.findViewById<TextView>(R.id.tvPhone)?.text = "${userInfo?.phoneNumber?.substring(0..2)}****${userInfo?.phoneNumber?.substring(7..10)}"
+        view?.findViewById<TextView>(R.id.tvPhone)?.text = "${userInfo?.phoneNumber?.take(3)}****${userInfo?.phoneNumber?.drop(7)?.take(4)}"
     }
 
     private fun initListener(){
@@ -126,5 +126,6 @@ class DeleteAccountFragment : BaseAccountFragment(R.layout.fragment_delete_accou
     override fun onStop() {
         super.onStop()
         countDownTimer.cancel()
+        countDownTimer.onFinish()
     }
 }

@@ -50,6 +50,7 @@ class MaintenanceRecordsFragment : BaseMaintenanceFragment(R.layout.fragment_lis
     private fun initData() {
         currentPageNum = 1
         maintenanceRecordList.clear()
+        mAdapter?.notifyDataSetChanged()
         fetchMaintenanceRecordList()
     }
 
@@ -57,6 +58,8 @@ class MaintenanceRecordsFragment : BaseMaintenanceFragment(R.layout.fragment_lis
         // Only SUCCESS changes this list. Every state, including SUCCESS, is first passed to
         // dataStateChangeListener.
         viewModel.dataState.observe(viewLifecycleOwner, Observer { dataState ->
+            // A failed request also ends the pull-to-refresh and load-more spinners.
+            if (dataState is DataState.ERROR) requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).run { finishRefresh(false); finishLoadMore(false) }
             dataStateChangeListener?.onDataStateChangeListener(dataState)
             when (dataState) {
                 is DataState.SUCCESS -> {
@@ -159,10 +162,10 @@ class MaintenanceRecordsFragment : BaseMaintenanceFragment(R.layout.fragment_lis
                     if (itemData.maintenanceTime?.isNotBlank() == true) itemData.maintenanceTime else "--"
                 itemView.findViewById<TextView>(R.id.tvRemark).text =
                     if (itemData.remark?.isNotBlank() == true) itemData.remark else "--"
-                // When photos is null, the photo grid is not bound for this row.
+                // When photos is null, the photo grid is cleared for this row.
                 itemData.photos?.let {
                     initMaintenanceRecordPhoto(itemView.findViewById(R.id.rvPhotos), it)
-                }
+                } ?: run { itemView.findViewById<RecyclerView>(R.id.rvPhotos).adapter = null }
 
                 // The worker, maintenance-time and result views are visible only for status "1".
                 itemView.findViewById<TextView>(R.id.tvWorkerNameTitle).visibility =
@@ -190,7 +193,7 @@ class MaintenanceRecordsFragment : BaseMaintenanceFragment(R.layout.fragment_lis
                         itemView.findViewById(R.id.rvResultPhotos),
                         it
                     )
-                }
+                } ?: run { itemView.findViewById<RecyclerView>(R.id.rvResultPhotos).adapter = null }
 
             }
             .create()

@@ -127,11 +127,11 @@ class WorkerMenuMaintenanceFragment : BaseMaintenanceFragment(R.layout.fragment_
             dataStateChangeListener?.onDataStateChangeListener(dataState)
             if (dataState is DataState.SUCCESS) {
                 // The uploaded URL fills the slot that was tapped. A new placeholder is added
-                // while there are fewer than six entries; with six, the grid holds six photos and
-                // no empty slot.
+                // while there are fewer than six entries and no empty slot is left; with six, the
+                // grid holds six photos and no empty slot.
                 dataState.data?.uploadFile?.url?.let { url ->
                     imgUrlList[clickPhotoPosition] = url
-                    if (imgUrlList.size < 6) {
+                    if (imgUrlList.size < 6 && !imgUrlList.contains("")) {
                         imgUrlList.add("")
                     }
                     initPhoto()
@@ -170,7 +170,7 @@ class WorkerMenuMaintenanceFragment : BaseMaintenanceFragment(R.layout.fragment_
                     val image = itemView.findViewById<ImageView>(R.id.ivPhoto)
                     Glide.with(this).load(itemData).into(image)
                 }
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     // Recorded before picking so the upload result lands in the tapped slot.
                     clickPhotoPosition = position
                     upBusinessLicense()
@@ -236,6 +236,8 @@ class WorkerMenuMaintenanceFragment : BaseMaintenanceFragment(R.layout.fragment_
                     showErrorDialog("")
                 }
             }
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+            showErrorDialog("")
         }
     }
 
@@ -304,14 +306,16 @@ class WorkerMenuMaintenanceFragment : BaseMaintenanceFragment(R.layout.fragment_
 
     override fun onResume() {
         super.onResume()
-        // Whenever RESULT_SCAN_CODE holds a value, setting it here fires the TextWatcher on etCode
-        // and so starts a device lookup on each resume.
+        // A new RESULT_SCAN_CODE is taken once: setting it here fires the TextWatcher on etCode and
+        // so starts a device lookup.
         FastSharedPreferencesUtils.getString("RESULT_SCAN_CODE")?.let {
+            FastSharedPreferencesUtils.removeValue("RESULT_SCAN_CODE")
             requireView().findViewById<EditText>(R.id.etCode).text = Editable.Factory.getInstance().newEditable(it)
         }
     }
 
     private fun getDeviceDetails(deviceCode: String) {
+        deviceId = -1L
         deviceViewModel.setEventState(DeviceEventState.GetDeviceDetailsEvent(deviceCode))
     }
 }

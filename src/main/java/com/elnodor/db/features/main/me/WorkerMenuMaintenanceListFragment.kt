@@ -46,6 +46,7 @@ class WorkerMenuMaintenanceListFragment :
         // detail screen. Clearing first keeps rows from being appended twice.
         currentPageNum = 1
         maintenanceRecordList.clear()
+        mAdapter?.notifyDataSetChanged()
         getMaintenanceRecordList()
     }
 
@@ -54,6 +55,8 @@ class WorkerMenuMaintenanceListFragment :
             override fun onChanged(dataState: DataState<MaintenanceViewState>) {
                 // Every state, not only success, goes to the listener before the list is updated.
                 dataStateChangeListener?.onDataStateChangeListener(dataState)
+                // A failed request also ends the pull-to-refresh and load-more spinners.
+                if (dataState is DataState.ERROR) requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).run { finishRefresh(false); finishLoadMore(false) }
                 if (dataState is DataState.SUCCESS) {
                     dataState.data?.let { data ->
                         data.getMaintenanceListFields?.maintenanceList?.let { maintenanceList ->
@@ -103,6 +106,7 @@ class WorkerMenuMaintenanceListFragment :
                 override fun onRefresh(refreshlayout: RefreshLayout) {
                     currentPageNum = 1
                     maintenanceRecordList.clear()
+                    mAdapter?.notifyDataSetChanged()
                     getMaintenanceRecordList()
                 }
             })
@@ -138,10 +142,10 @@ class WorkerMenuMaintenanceListFragment :
                         rvPhotos = itemView.findViewById(R.id.rvPhotos),
                         photos = it
                     )
-                }
+                } ?: run { itemView.findViewById<RecyclerView>(R.id.rvPhotos).adapter = null }
 
                 // 点击条目跳转维修页面
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     // Rows without a record id do not navigate.
                     itemData.maintenanceRecordId?.let { maintenanceId ->
                         navWorkerMenuMaintenance(maintenanceId)

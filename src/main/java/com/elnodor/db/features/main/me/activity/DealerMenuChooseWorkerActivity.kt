@@ -65,6 +65,7 @@ class DealerMenuChooseWorkerActivity : BaseActivity(R.layout.activity_list) {
         // instead of being appended to them.
         currentPageNum = 1
         workerList.clear()
+        mAdapter?.notifyDataSetChanged()
         getWorkerList()
     }
 
@@ -93,6 +94,8 @@ class DealerMenuChooseWorkerActivity : BaseActivity(R.layout.activity_list) {
         })
 
         viewModel.dataState.observe(this, Observer { dataState ->
+            // A failed request also ends the pull-to-refresh and load-more spinners.
+            if (dataState is DataState.ERROR) findViewById<SmartRefreshLayout>(R.id.refreshLayout).run { finishRefresh(false); finishLoadMore(false) }
             onDataStateChangeListener(dataState)
             if (dataState is DataState.SUCCESS) {
                 dataState.data?.let { data ->
@@ -144,7 +147,7 @@ class DealerMenuChooseWorkerActivity : BaseActivity(R.layout.activity_list) {
                 itemView.findViewById<TextView>(R.id.tvHomeAdress).text =
                     if (itemData.homeAdress.isNullOrBlank()) "未命名" else itemData.homeAdress
 
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     itemData.workerId?.let {
                         // The chosen worker is passed back through shared preferences under these
                         // keys. Rows without a worker id ignore taps.

@@ -47,6 +47,7 @@ class DealerMenuPurchaserFragment: BaseDeviceFragment(R.layout.fragment_list) {
         // rather than append to it.
         currentPageNum = 1
         purchaserList.clear()
+        mAdapter?.notifyDataSetChanged()
         getDevicePurchaserList()
     }
 
@@ -67,6 +68,8 @@ class DealerMenuPurchaserFragment: BaseDeviceFragment(R.layout.fragment_list) {
 
     private fun subscribeObservers(){
         viewModel.dataState.observe(viewLifecycleOwner, Observer { dataState ->
+            // A failed request also ends the pull-to-refresh and load-more spinners.
+            if (dataState is DataState.ERROR) requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).run { finishRefresh(false); finishLoadMore(false) }
             this@DealerMenuPurchaserFragment.dataStateChangeListener?.onDataStateChangeListener(dataState)
 
             if(dataState is DataState.SUCCESS){
@@ -110,7 +113,7 @@ class DealerMenuPurchaserFragment: BaseDeviceFragment(R.layout.fragment_list) {
                 // hidden.
                 v.findViewById<TextView>(R.id.tvEntryTime).visibility = View.GONE
                 v.findViewById<TextView>(R.id.tvHomeAdress).text = if(!d.location.isNullOrBlank()) d.location else "--"
-                v.rootView.setOnClickListener {
+                v.setOnClickListener {
                     // DealerMenuPurchaserDeviceFragment reads this key in onResume to choose whose
                     // devices it lists, so it must be set before navigating.
                     FastSharedPreferencesUtils.setString("CHOICE_PURCHASER_ID_CARD", d.purchaserIDCard)

@@ -65,6 +65,7 @@ class DealerMenuWorkerFragment : BaseWorkerFragment(R.layout.fragment_list) {
     private fun initData() {
         currentPageNum = 1
         workerList.clear()
+        mAdapter?.notifyDataSetChanged()
         getWorkerList()
     }
 
@@ -87,6 +88,8 @@ class DealerMenuWorkerFragment : BaseWorkerFragment(R.layout.fragment_list) {
         // Every state goes to the shared listener first. Count replies and list replies arrive
         // through the same observer and are handled independently.
         viewModel.dataState.observe(viewLifecycleOwner, Observer { dataState ->
+            // A failed request also ends the pull-to-refresh and load-more spinners.
+            if (dataState is DataState.ERROR) requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).run { finishRefresh(false); finishLoadMore(false) }
             dataStateChangeListener?.onDataStateChangeListener(dataState)
 
             when (dataState) {
@@ -178,7 +181,7 @@ class DealerMenuWorkerFragment : BaseWorkerFragment(R.layout.fragment_list) {
                 // The navigation action carries no arguments, so the chosen worker id is saved
                 // under CHOICE_WORKER_ID before navigating. Rows with a null workerId do nothing
                 // when clicked.
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     itemData.workerId?.let {
                         FastSharedPreferencesUtils.setLong("CHOICE_WORKER_ID", it)
                         navWorkerInfoFragment()

@@ -57,6 +57,7 @@ class DealerMenuWorkerPendingFragment : BaseWorkerFragment(R.layout.fragment_lis
         // starts from an empty list.
         currentPageNum = 1
         workerList.clear()
+        mAdapter?.notifyDataSetChanged()
 
         getWorkerList()
     }
@@ -86,6 +87,8 @@ class DealerMenuWorkerPendingFragment : BaseWorkerFragment(R.layout.fragment_lis
             override fun onChanged(it: DataState<WorkerViewState>?) {
                 // Every state is forwarded to the listener before the success handling below.
                 dataStateChangeListener?.onDataStateChangeListener(it)
+                // A failed request also ends the pull-to-refresh and load-more spinners.
+                if (it is DataState.ERROR) requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).run { finishRefresh(false); finishLoadMore(false) }
 
                 when (it) {
                     is DataState.SUCCESS -> {
@@ -167,6 +170,8 @@ class DealerMenuWorkerPendingFragment : BaseWorkerFragment(R.layout.fragment_lis
                 itemView.findViewById<LinearLayoutCompat>(R.id.llPending).visibility = View.VISIBLE
 
                 // The approve and reject buttons are wired only for rows that carry a worker id.
+                itemView.findViewById<TextView>(R.id.tvOk).setOnClickListener(null)
+                itemView.findViewById<TextView>(R.id.tvNo).setOnClickListener(null)
                 itemData.workerId?.let { id ->
                     itemView.findViewById<TextView>(R.id.tvOk).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {

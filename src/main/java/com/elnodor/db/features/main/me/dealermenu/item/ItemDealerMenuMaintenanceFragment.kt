@@ -20,14 +20,13 @@ import com.elnodor.db.domain.model.MaintenanceResultPhoto
 import com.elnodor.db.events.MaintenanceEventState
 import com.elnodor.db.features.main.me.activity.DealerMenuMaintenanceDetailsActivity
 import com.elnodor.db.features.main.me.base.BaseMaintenanceFragment
-import com.elnodor.db.model.UserView
 import com.elnodor.db.utils.FastSharedPreferencesUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * One instance shows the records for one status value, passed in as status.
  */
-class ItemDealerMenuMaintenanceFragment(private val status: Int) :
+class ItemDealerMenuMaintenanceFragment(private var status: Int = 0) :
     BaseMaintenanceFragment(R.layout.fragment_list) {
 
     private var mAdapter: BaseAdapter<MaintenanceInfo>? = null
@@ -36,12 +35,19 @@ class ItemDealerMenuMaintenanceFragment(private val status: Int) :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A fragment the system recreates comes back with the default status; the saved one wins.
+        savedInstanceState?.let { status = it.getInt("status", status) }
         initUI()
         initListener()
         subscribeObservers()
     }
 
     private var waitingForUser = false
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("status", status)
+    }
 
     private fun initUI() {
         requireView().findViewById<View>(R.id.bar).visibility = View.GONE
@@ -62,12 +68,13 @@ class ItemDealerMenuMaintenanceFragment(private val status: Int) :
         // page 1.
         currentPageNum = 1
         maintenanceRecordList.clear()
+        mAdapter?.notifyDataSetChanged()
         getMaintenanceRecordList()
     }
 
     private fun getMaintenanceRecordList() {
         // No request is sent when there is no cached user or it has no dealerId.
-        val data = accountViewModel.cachedUserViewEntity.value as UserView?
+        val data = accountViewModel.cachedUserViewEntity.value
         // The host activity loads the user after the tabs resume: load again when it arrives.
         waitingForUser = data?.dealerId == null
         data?.dealerId?.let {
@@ -103,6 +110,8 @@ class ItemDealerMenuMaintenanceFragment(private val status: Int) :
             if (waitingForUser && it?.dealerId != null) initData()
         }
         viewModel.dataState.observe(viewLifecycleOwner) {
+            // A failed request also ends the pull-to-refresh and load-more spinners.
+            if (it is DataState.ERROR) requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).run { finishRefresh(false); finishLoadMore(false) }
             dataStateChangeListener?.onDataStateChangeListener(it)
 
             if (it is DataState.SUCCESS) {
@@ -202,10 +211,10 @@ class ItemDealerMenuMaintenanceFragment(private val status: Int) :
 
                 itemView.findViewById<TextView>(R.id.tvRemark).text = if (itemData.remark.isNullOrBlank()) "--" else itemData.remark
 
-                // A null photo list skips binding the photo grid.
+                // A null photo list clears the photo grid.
                 itemData.photos?.apply {
                     initMaintenanceRecordPhoto(itemView.findViewById(R.id.rvPhotos), this)
-                }
+                } ?: run { itemView.findViewById<RecyclerView>(R.id.rvPhotos).adapter = null }
 
                 // Maintenance time, result and result photos are shown only for status "1".
                 itemView.findViewById<TextView>(R.id.tvMaintenanceTimeTitle).visibility = if (itemData.status == "1") View.VISIBLE else View.GONE
@@ -222,9 +231,9 @@ class ItemDealerMenuMaintenanceFragment(private val status: Int) :
 
                 itemData.resultPhotos?.apply {
                     initMaintenanceResultRecordPhoto(itemView.findViewById(R.id.rvResultPhotos), this)
-                }
+                } ?: run { itemView.findViewById<RecyclerView>(R.id.rvResultPhotos).adapter = null }
 
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     // Only status "0" records open the details screen, and only when they have a
                     // maintenanceRecordId.
                     if (itemData.status == "0") {
