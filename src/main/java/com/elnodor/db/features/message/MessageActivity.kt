@@ -83,7 +83,6 @@ class MessageActivity : BaseActivity(R.layout.activity_list) {
             }
 
             override fun onError(errorCode: String, errorMessage: String) {
-                mAdapter?.notifyDataSetChanged()
                 this@MessageActivity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
                 this@MessageActivity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(false)
                 this@MessageActivity.findViewById<ImageView>(R.id.ivEmptyData).visibility = if (messageList.size > 0) View.GONE else View.VISIBLE

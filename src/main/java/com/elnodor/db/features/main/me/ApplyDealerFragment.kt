@@ -458,9 +458,6 @@ class ApplyDealerFragment : BaseDealerFragment(R.layout.fragment_appy_dealer) {
                     if (imageUri != null && activity != null) launchImageCrop(imageUri)
                     else showErrorDialog("")
                 }
-                CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> {
-                    showErrorDialog("")
-                }
             }
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE &&
             resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE

@@ -113,9 +113,6 @@ class ApplyWorkerFragment : BaseWorkerFragment(R.layout.fragment_appy_worker) {
                 val resultUri: Uri = result.uri
                 fileViewModel.setEventState(FileEventState.UploadFile(resultUri.toFile()))
             }
-            CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> {
-                showErrorDialog("")
-            }
         }
     }
 

@@ -278,8 +278,6 @@ class PersonalCenterFragment : BaseAccountFragment(R.layout.fragment_personal_ce
                         uploadUserAvatarToTuya(FileUtils.getFileByUri(it, result.uri))
                     }
                 }
-                CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE ->
-                    showErrorDialog("")
             }
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             showErrorDialog("")
