@@ -94,17 +94,7 @@ class ArticleTabTest {
                 tabs.getTabAt(1)!!.select()
                 assertTrue(waitFor { articleRow(scenario, "生活秋季养肺") != null })
                 assertEquals(1, MeScreens.view<ViewPager>(scenario, R.id.vpContent).currentItem)
-            }
-        }
-    }
-
-    @Test
-    fun theTabComesBackWhenTheSystemRecreatesTheScreen() {
-        TestSession.startBackend().use {
-            TestSession.signIn()
-            seed(it.stub)
-            openArticleTab().use { scenario ->
-                assertTrue(waitFor { articleRow(scenario, "健康秋季养肺") != null })
+                // The system may recreate the screen, e.g. on rotation; the tab comes back.
                 scenario.recreate()
                 assertTrue(waitFor { MeScreens.view<TabLayout>(scenario, R.id.tlArticleMenu).tabCount == 2 })
             }
