@@ -77,11 +77,8 @@ public class MicroTaskScheduler {
                 this.started = true;
                 int size = queue.size();
                 L.d(LOG_TAG, this.name + "start task size :" + size);
-                // The latch is created only once, sized by the tasks queued at the first start;
-                // later starts reuse it.
-                if (this.latch == null) {
-                    this.latch = new CountDownLatch(size);
-                }
+                // Each start gets a new latch sized by the tasks queued for it.
+                this.latch = new CountDownLatch(size);
                 while (!this.taskQueue.isEmpty()) {
                     MicroTask task = this.taskQueue.poll();
                     task.setLatch(this.latch);

@@ -43,6 +43,9 @@ class VendorUtilsTest {
         repeat(5) { scheduler.addTask { Thread.sleep(20); done.incrementAndGet() } }
         scheduler.start()
         assertEquals(5, done.get())
+        repeat(3) { scheduler.addTask { Thread.sleep(20); done.incrementAndGet() } }
+        scheduler.start()
+        assertEquals(8, done.get())
         scheduler.destroy()
     }
 
