@@ -71,7 +71,7 @@ object TestSession {
         return false
     }
 
-    private object Ignore : IResultCallback, IRegisterCallback, ILoginCallback {
+    object Ignore : IResultCallback, IRegisterCallback, ILoginCallback {
         override fun onSuccess() {}
         override fun onSuccess(user: User?) {}
         override fun onError(code: String?, error: String?) {}

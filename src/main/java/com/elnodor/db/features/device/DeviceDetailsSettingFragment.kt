@@ -240,9 +240,9 @@ class DeviceDetailsSettingFragment : BaseAccountFragment(R.layout.fragment_devic
         }
 
         if (deviceBean == null) return
-        // Both entries must hold integer values. toString() followed by toInt() throws otherwise.
-        val filterLife = (deviceBean?.dps?.get("5")).toString().toInt()
-        val filterDays = (deviceBean?.dps?.get("16")).toString().toInt()
+        // A missing or non-numeric entry is logged as null.
+        val filterLife = (deviceBean?.dps?.get("5")).toString().toIntOrNull()
+        val filterDays = (deviceBean?.dps?.get("16")).toString().toIntOrNull()
         Log.i("++++","+++filterLife++"+filterLife+"++"+filterDays)
 
         // Shows entry "16" as given, with a day suffix.

@@ -254,14 +254,14 @@ class MeFragment:BaseAccountFragment(R.layout.fragment_me) {
     //    设备信息
     private fun submitDeviceInfo(homeItem: HomeBean) {
         // Data points 5 and 16 are only read and logged here. Nothing is stored or shown from
-        // them.
+        // them; a missing or non-numeric value is logged as null.
         val deviceList = homeItem.deviceList
         deviceList.forEach { deviceItem ->
             //滤芯可用时长 5
-            val filterLife = deviceItem.dps["5"].toString().toInt()
+            val filterLife = deviceItem.dps["5"].toString().toIntOrNull()
 
             //滤芯可用天数 16
-            val filterDays = deviceItem.dps["16"].toString().toInt()
+            val filterDays = deviceItem.dps["16"].toString().toIntOrNull()
             Log.i("++++", "+++filterLife++${filterLife}++${filterDays}")
         }
 
@@ -292,14 +292,14 @@ class MeFragment:BaseAccountFragment(R.layout.fragment_me) {
                     // The badge shows when any one of alarm, family or notification messages is
                     // new.
                     isHaveNewMessage = it.isAlarm || it.isFamily || it.isNotification
-                    // The operate list is first filled here, so it stays empty until this succeeds
-                    // with a non-null result. onError leaves it unchanged.
+                    // The operate list is first filled here or, without a badge, in onError.
                     initOperateData()
                 }
 
             }
 
             override fun onError(errorCode: String?, errorMessage: String?) {
+                initOperateData()
             }
         })
     }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import com.calverex.smart.home.sdk.StandInDevices
+import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.elnodor.db.R
 import com.elnodor.db.TestSession
 import com.elnodor.db.TestSession.waitFor
@@ -107,6 +108,19 @@ class MeTabTest {
                     row(view(scenario, R.id.rvOperate), position).performClick()
                     assertEquals(screen.name, shadowOf(scenario.get()).nextStartedActivity.component!!.className)
                 }
+            }
+        }
+    }
+
+    @Test
+    fun operateEntriesShowWhenTheMessageCheckFails() {
+        TestSession.startBackend().use {
+            TestSession.signIn()
+            // Ends the SDK session, so the new-message check answers an error.
+            ThingHomeSdk.getUserInstance().cancelAccount(TestSession.Ignore)
+            open(R.id.accountFragment).use { scenario ->
+                assertTrue(waitFor { badge(scenario, R.id.rvOperate, 3) != null })
+                assertEquals(false, badge(scenario, R.id.rvOperate, 1))
             }
         }
     }
